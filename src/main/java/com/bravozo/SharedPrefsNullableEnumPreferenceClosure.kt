@@ -1,0 +1,13 @@
+package com.bravozo
+
+import android.content.SharedPreferences
+
+class SharedPrefsNullableEnumPreferenceClosure<E : Enum<E>>(
+    private val defaultValue: E?,
+    private val enumClass: Class<E>
+) : (SharedPreferences, String) -> E? {
+    override fun invoke(prefs: SharedPreferences, prefsKey: String): E? {
+        // The stored value is the constant's name
+        return prefs.getString(prefsKey, null)?.let { java.lang.Enum.valueOf(enumClass, it) } ?: defaultValue
+    }
+}

@@ -1,0 +1,15 @@
+package com.bravozo.api
+
+import com.bravozo.model.middleware.SyncGLAccount
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Path
+
+interface GLAccountsApi {
+  @GET("{appId}/account")
+  fun getGLAccounts(
+      @Header("surferorganisationid") organisationId: String,
+      @Path("appId") appId: String
+  ): Call<List<SyncGLAccount>>
+}

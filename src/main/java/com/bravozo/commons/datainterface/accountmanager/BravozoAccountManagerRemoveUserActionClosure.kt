@@ -1,0 +1,55 @@
+package com.bravozo.commons.datainterface.accountmanager
+
+import android.accounts.Account
+import android.accounts.AccountManagerFuture
+import android.content.Intent
+import android.os.AsyncTask
+
+internal class BravozoAccountManagerRemoveUserActionClosure internal constructor(
+        private val manager: BravozoAccountManager, private val account: Account,
+        private val listener: BravozoAccountManager.LogoutListener?
+) : () -> Unit {
+
+    override fun invoke() {
+        manager.notificationCenter = null
+        manager.syncManager = null
+
+        //Remove account from manager
+        val callback: AccountManagerFuture<Boolean> = manager.accountManager.removeAccount(account, null, null)
+
+        //Launch removal task in background
+        object : AsyncTask<Void?, Void?, Boolean?>() {
+
+            override fun doInBackground(vararg params: Void?): Boolean? {
+                var result: Boolean? = null
+                try {
+                    result = callback.result //Blocking call
+                } catch (ex: java.lang.Exception) {
+                    ex.printStackTrace()
+                }
+                return result
+            }
+
+            override fun onPostExecute(result: Boolean?) {
+                if (!callback.isDone || callback.isCancelled || result != true) {
+                    listener?.onCancelled()
+                    return
+                }
+
+                //Notify other components
+                val moduleIntent = Intent()
+                moduleIntent.action = "com.bravozo.commons.account.live.logout.broadcast.module"
+                moduleIntent.putExtra("com.bravozo.account.username", account.name)
+                manager.context.sendBroadcast(moduleIntent)
+
+                //Notify other applications
+                val externalIntent = Intent()
+                externalIntent.action = "com.bravozo.commons.account.live.logout.broadcast"
+                externalIntent.putExtra("com.bravozo.account.username", account.name)
+                manager.context.sendBroadcast(externalIntent)
+
+                listener?.onLoggedOut(account.name)
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+    }
+}

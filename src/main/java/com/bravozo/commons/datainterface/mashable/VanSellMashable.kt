@@ -1,0 +1,82 @@
+package com.bravozo.commons.datainterface.mashable
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Parcelable
+import com.bravozo.commons.datainterface.AppId
+import kotlinx.android.parcel.Parcelize
+
+class VanSellMashable {
+
+	@Parcelize
+	data class EditDocumentResult(
+		val id: Long,
+		val organisationId: String,
+		val middlewareId: Long?,
+		val documentNumber: Long?,
+		val documentType: DocumentType
+	): Parcelable {
+		companion object {
+			@JvmField
+			val KEY = "$appId.activities.newDocument.result"
+		}
+	}
+
+	companion object {
+		private val appId = AppId.VAN_SELL.fullPackageId
+
+		// New Document request infos
+		val NEW_DOC_REQUEST_ACTION = "$appId.document.create"
+		val NEW_DOC_REQUEST_PARAM_ORGANIZATION = "$appId.activities.newDocument.params.organizationId"
+		val NEW_DOC_REQUEST_PARAM_DOCTYPE = "$appId.activities.newDocument.params.docType.string"
+		val NEW_DOC_REQUEST_PARAM_CUSTOMER_CARD_CODE = "$appId.activities.newDocument.params.customerCardCode"
+
+		// Review Document request infos
+		val REVIEW_DOC_REQUEST_ACTION = "$appId.document.review"
+		val REVIEW_DOC_REQUEST_PARAM_ORGANIZATION = "$appId.activities.reviewDocument.params.organizationId"
+		val REVIEW_DOC_REQUEST_PARAM_DOCTYPE = "$appId.activities.reviewDocument.params.docType.string"
+		val REVIEW_DOC_REQUEST_PARAM_ID = "$appId.activities.reviewDocument.params.docMwId"
+
+		fun requestNewDocument(caller: Activity, requestCode: Int, organizationId: String, customerCardCode: String? = null) {
+			if (!checkIfAppIsInstalled(caller, appId)) {
+				requestAppInstallation(caller, appId)
+			} else {
+				val intent = Intent(NEW_DOC_REQUEST_ACTION).apply {
+					putExtra(NEW_DOC_REQUEST_PARAM_ORGANIZATION, organizationId)
+					customerCardCode?.let { putExtra(NEW_DOC_REQUEST_PARAM_CUSTOMER_CARD_CODE, it) }
+				}
+				caller.startActivityForResult(intent, requestCode)
+			}
+		}
+
+		fun displayExistingDocument(caller: Activity, organizationId: String, docType: DocumentType, docEntry: Long) {
+			if (docType != DocumentType.SALES_DELIVERY && docType != DocumentType.SALES_INVOICE && docType != DocumentType.SALES_ORDER)
+				throw IllegalArgumentException("Unhandled docType!")
+
+			if (!checkIfAppIsInstalled(caller, appId)) {
+				requestAppInstallation(caller, appId)
+			} else {
+				val intent = Intent(REVIEW_DOC_REQUEST_ACTION).apply {
+					putExtra(REVIEW_DOC_REQUEST_PARAM_ORGANIZATION, organizationId)
+					putExtra(REVIEW_DOC_REQUEST_PARAM_DOCTYPE, docType.value)
+					putExtra(REVIEW_DOC_REQUEST_PARAM_ID, docEntry)
+				}
+				caller.startActivity(intent)
+			}
+		}
+
+		@JvmStatic
+		fun checkNewDocumentResult(resultCode: Int, data: Intent?): EditDocumentResult? {
+			return if (resultCode == Activity.RESULT_OK && data != null) {
+				data.getParcelableExtra(EditDocumentResult.KEY)
+			} else null
+		}
+
+		@JvmStatic
+		fun getEditDocumentResultIntent(editDocumentResult: EditDocumentResult): Intent {
+			return Intent().apply {
+				putExtra(EditDocumentResult.KEY, editDocumentResult)
+			}
+		}
+	}
+}

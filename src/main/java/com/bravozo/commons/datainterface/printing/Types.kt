@@ -1,0 +1,3 @@
+package com.bravozo.commons.datainterface.printing
+
+internal typealias TemplateArgument = Pair<String, String?>

@@ -1,0 +1,8 @@
+package com.bravozo.model
+
+import com.bravozo.model.database.BatchNumberLineInfo
+import io.objectbox.Box
+
+object BravozoStoreSpecialInlinedBoxClosure3 : () -> Box<BatchNumberLineInfo> {
+    override fun invoke(): Box<BatchNumberLineInfo> = BravozoStore.boxStore.boxFor(BatchNumberLineInfo::class.java)
+}

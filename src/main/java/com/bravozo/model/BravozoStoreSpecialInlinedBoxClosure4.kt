@@ -1,0 +1,8 @@
+package com.bravozo.model
+
+import com.bravozo.model.database.Country
+import io.objectbox.Box
+
+object BravozoStoreSpecialInlinedBoxClosure4 : () -> Box<Country> {
+    override fun invoke(): Box<Country> = BravozoStore.boxStore.boxFor(Country::class.java)
+}

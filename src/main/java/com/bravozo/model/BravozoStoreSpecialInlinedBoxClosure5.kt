@@ -1,0 +1,8 @@
+package com.bravozo.model
+
+import com.bravozo.model.database.Currency
+import io.objectbox.Box
+
+object BravozoStoreSpecialInlinedBoxClosure5 : () -> Box<Currency> {
+    override fun invoke(): Box<Currency> = BravozoStore.boxStore.boxFor(Currency::class.java)
+}

@@ -1,0 +1,8 @@
+package com.bravozo.model
+
+import com.bravozo.model.database.VatCode
+import io.objectbox.Box
+
+object BravozoStoreSpecialInlinedBoxClosure9 : () -> Box<VatCode> {
+    override fun invoke(): Box<VatCode> = BravozoStore.boxStore.boxFor(VatCode::class.java)
+}

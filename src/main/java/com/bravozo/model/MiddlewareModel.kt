@@ -1,0 +1,5 @@
+package com.bravozo.model
+
+interface MiddlewareModel<out T> {
+    val middlewareId: T
+}

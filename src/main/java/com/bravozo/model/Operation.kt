@@ -1,0 +1,7 @@
+package com.bravozo.model
+
+enum class Operation {
+    INSERT,
+    UPDATE,
+    REMOVE
+}

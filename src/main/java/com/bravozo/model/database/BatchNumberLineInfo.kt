@@ -1,0 +1,36 @@
+package com.bravozo.model.database
+
+import android.os.Parcelable
+import com.bravozo.model.BoxConverters
+import com.bravozo.model.BoxModel
+import com.bravozo.model.MiddlewareModel
+import com.google.gson.annotations.Expose
+import io.objectbox.annotation.Convert
+import io.objectbox.annotation.Entity
+import io.objectbox.annotation.Id
+import java.math.BigDecimal
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * This is stored in the following format:
+ * "$lineId/$batchNumber"
+ */
+@Entity
+@Parcelize
+data class BatchNumberLineInfo(
+        @Id
+        override var id: Long = 0L,
+
+        val lineId: Long = 0L,
+
+        @Expose
+        val batchNumber: String,
+
+        @Expose
+        @Convert(converter = BoxConverters.BigDecimalConverter::class, dbType = String::class)
+        val quantity: BigDecimal,
+
+        val isSynced: Boolean): BoxModel, MiddlewareModel<String>, Parcelable {
+        override val middlewareId: String
+                get() = "$lineId/$batchNumber"
+}

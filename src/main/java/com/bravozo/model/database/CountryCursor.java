@@ -1,0 +1,59 @@
+package com.bravozo.model.database;
+
+import io.objectbox.BoxStore;
+import io.objectbox.Cursor;
+import io.objectbox.Transaction;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
+
+/**
+ * CURSOR responsible for putting objects in the database
+ */
+public final class CountryCursor extends Cursor<Country> {
+    private static final Country_.CountryIdGetter ID_GETTER = Country_.__ID_GETTER;
+
+    private static final int __ID_organisationId = Country_.organisationId.id;
+    private static final int __ID_code = Country_.code.id;
+    private static final int __ID_name = Country_.name.id;
+
+    @Override
+    public final long getId(Country entity) {
+        return ID_GETTER.getId(entity);
+    }
+
+    /**
+     * @param entity the entity to put into the database
+     * @return the generated id of the entity
+     */
+    @Override
+    public final long put(Country entity) {
+        String organisationId = entity.getOrganisationId();
+        int __id1 = organisationId != null ? __ID_organisationId : 0;
+        String code = entity.getCode();
+        int __id2 = code != null ? __ID_code : 0;
+        String name = entity.getName();
+        int __id3 = name != null ? __ID_name : 0;
+
+        long __id = collect313311(
+            cursor, entity.getId(), 3,
+            __id1, organisationId,
+            __id2, code,
+            __id3, name,
+            0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F,
+            0, 0.0);
+        entity.setId(__id);
+        return __id;
+    }
+
+    public CountryCursor(Transaction tx, long cursor, BoxStore boxStore) {
+        super(tx, cursor, Country_.__INSTANCE, boxStore);
+    }
+
+    @Internal
+    static final class Factory implements CursorFactory<Country> {
+        @Override
+        public Cursor<Country> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+            return new CountryCursor(tx, cursorHandle, boxStoreForEntities);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.bravozo.purchasesso
+
+import com.bravozo.purchasesso.objectbox.store.PurchaseDocumentsStore
+
+import io.objectbox.BoxStore
+
+import org.koin.dsl.context.Context
+import org.koin.dsl.context.ParameterProvider
+
+/** Creates a PurchaseDocumentsStore from [Context] */
+internal class AppModuleAppModuleClosure1x13(private val applicationContext: Context) : (ParameterProvider) -> PurchaseDocumentsStore {
+    override fun invoke(it: ParameterProvider): PurchaseDocumentsStore {
+        val koinContext = applicationContext.koinContext
+        val boxStore = koinContext.resolveInstance(BoxStore::class, AppModuleAppModuleSpecialInlinedGetClosure1x13x3, AppModuleAppModuleSpecialInlinedGetClosure1x13x4(koinContext, BoxStore::class)) as BoxStore
+        return PurchaseDocumentsStore(boxStore)
+    }
+}

@@ -1,0 +1,17 @@
+package com.bravozo.purchasesso
+
+import com.bravozo.purchasesso.objectbox.store.PurchaseItemsStore
+
+import io.objectbox.BoxStore
+
+import org.koin.dsl.context.Context
+import org.koin.dsl.context.ParameterProvider
+
+/** Creates a PurchaseItemsStore from [Context] */
+internal class AppModuleAppModuleClosure1x14(private val applicationContext: Context) : (ParameterProvider) -> PurchaseItemsStore {
+    override fun invoke(it: ParameterProvider): PurchaseItemsStore {
+        val koinContext = applicationContext.koinContext
+        val boxStore = koinContext.resolveInstance(BoxStore::class, ItemsStoreEmptyMapB, ItemsStoreSearchAll(koinContext, BoxStore::class)) as BoxStore
+        return PurchaseItemsStore(boxStore)
+    }
+}

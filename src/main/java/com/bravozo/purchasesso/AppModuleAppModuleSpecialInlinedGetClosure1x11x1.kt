@@ -1,0 +1,3 @@
+package com.bravozo.purchasesso
+
+object AppModuleAppModuleSpecialInlinedGetClosure1x11x1 : () -> Map<String, Any> by { emptyMap<String, Any>() }

@@ -1,0 +1,11 @@
+package com.bravozo.purchasesso
+
+import com.bravozo.purchasesso.db.DbHandler
+import org.koin.KoinContext
+import org.koin.core.bean.BeanDefinition
+
+class AppModuleAppModuleSpecialInlinedGetClosure1x18x2(private val koinContext: KoinContext, private val name: String) : Function0<List<BeanDefinition<*>>> {
+    override fun invoke(): List<BeanDefinition<*>> {
+        return koinContext.beanRegistry.searchByName(name, DbHandler::class)
+    }
+}

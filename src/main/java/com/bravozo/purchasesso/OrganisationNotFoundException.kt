@@ -1,0 +1,4 @@
+package com.bravozo.purchasesso
+
+class OrganisationNotFoundException(organisationId: String):
+    Exception("Requested organisation ($organisationId) has not been found.")

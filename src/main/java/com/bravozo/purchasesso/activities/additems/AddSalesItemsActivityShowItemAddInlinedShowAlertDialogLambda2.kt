@@ -1,0 +1,14 @@
+package com.bravozo.purchasesso.activities.additems
+
+import android.content.DialogInterface
+
+internal class AddSalesItemsActivityShowItemAddInlinedShowAlertDialogLambda2(
+    private val addItem: AddSalesItemsActivityShowItemAddInlinedShowAlertDialogLambda1,
+    private val activity: AddSalesItemsActivity,
+    private val item: AdapterItem
+) : DialogInterface.OnClickListener {
+    override fun onClick(di: DialogInterface, i: Int) {
+        addItem()
+        activity.onBackPressed()
+    }
+}

@@ -1,0 +1,18 @@
+package com.bravozo.purchasesso.activities.document.edit
+
+import android.view.View
+import com.bravozo.ui.udf.UDFDialog
+
+internal class EditDocumentActivityOnDocumentLoadedClosure(private val activity: EditDocumentActivity) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        val json = activity.customFieldsJson
+        UDFDialog.fromJson(json, false).apply {
+            setOnSubmitListener(object : UDFDialog.OnSubmitListener {
+                override fun onSubmit(json: String) {
+                    activity.customFieldsJson = json
+                }
+            })
+        }.show(activity.supportFragmentManager, UDFDialog::class.java.name)
+    }
+}

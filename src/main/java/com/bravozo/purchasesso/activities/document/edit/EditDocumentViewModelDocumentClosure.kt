@@ -1,0 +1,23 @@
+package com.bravozo.purchasesso.activities.document.edit
+
+import androidx.lifecycle.MutableLiveData
+import com.bravozo.purchasesso.db.schema.Organisation
+import com.bravozo.purchasesso.objectbox.entity.PurchaseDocument
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+
+internal class EditDocumentViewModelDocumentClosure(private val model: EditDocumentViewModel) : Function3<MutableLiveData<PurchaseDocument>, Long?, Organisation, Unit> {
+
+    override operator fun invoke(documentIDData: MutableLiveData<PurchaseDocument>,
+                                 documentID: Long?,
+                                 organisation: Organisation): Unit {
+
+        model.documentJob?.cancel()
+
+        model.documentJob = GlobalScope.async(
+            block = EditDocumentViewModelDocumentClosure1x1(this, documentIDData, documentID, organisation)
+        )
+
+    }
+
+}

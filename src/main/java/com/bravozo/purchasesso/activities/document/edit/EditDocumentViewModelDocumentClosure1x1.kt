@@ -1,0 +1,36 @@
+package com.bravozo.purchasesso.activities.document.edit
+
+import androidx.lifecycle.MutableLiveData
+import com.bravozo.purchasesso.db.schema.Organisation
+import com.bravozo.purchasesso.objectbox.entity.PurchaseDocument
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Loads the document together with its lines, publishes it and hands its lines
+ * to the view model as existing line operations.
+ */
+internal class EditDocumentViewModelDocumentClosure1x1(
+    private val documentClosure: EditDocumentViewModelDocumentClosure,
+    private val liveData: MutableLiveData<PurchaseDocument>,
+    private val documentId: Long,
+    private val organisation: Organisation
+) : suspend CoroutineScope.() -> Unit {
+    private val viewModel: EditDocumentViewModel
+        get() = documentClosure.viewModel
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        var document = viewModel.purchaseDocumentsStore.findById(documentId)
+        document?.let {
+            it.items = viewModel.database.getLines(documentId)
+        }
+        liveData.postValue(document)
+        val items = document?.items ?: emptyList()
+        val supplier = document?.supplierCode?.let {
+            viewModel.database.getSupplier(organisation.id, it)
+        }
+        items.forEach {
+            it.hullExchangeRate(organisation, document, supplier)
+        }
+        viewModel.addExistingLines(items)
+    }
+}

@@ -1,0 +1,62 @@
+package com.bravozo.purchasesso.activities.main.documents;
+
+import android.widget.Filter;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bravozo.purchasesso.db.schema.Supplier;
+import com.bravozo.purchasesso.objectbox.entity.PurchaseDocument;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Filters the documents by supplier name or card code.
+ */
+class DocumentsFilter extends Filter {
+
+    private DocumentsRecyclerAdapter mAdapter;
+    @Nullable
+    private DocumentsListData originalData;
+    private List<PurchaseDocument> mFilteredData;
+
+    DocumentsFilter(@NonNull DocumentsRecyclerAdapter adapter, @Nullable DocumentsListData listData) {
+        super();
+        mAdapter = adapter;
+        originalData = listData;
+        mFilteredData = new ArrayList<>();
+    }
+
+    @Override
+    protected FilterResults performFiltering(CharSequence constraint) {
+        final String filterPattern = constraint.toString().toLowerCase();
+
+        mFilteredData.clear();
+        final FilterResults results = new FilterResults();
+
+        if (originalData != null) {
+            Supplier supplier;
+
+            for (PurchaseDocument doc : originalData.getDocuments()) {
+                if (doc.getSupplierCode() == null) continue;
+
+                supplier = originalData.getSupplier(doc.getOrganisationId(), doc.getSupplierCode());
+
+                if (supplier != null && (supplier.getName().toLowerCase().contains(filterPattern) ||
+                        supplier.getCardCode().toLowerCase().contains(filterPattern))) {
+                    mFilteredData.add(doc);
+                }
+            }
+        }
+
+        results.values = mFilteredData;
+        results.count = mFilteredData.size();
+        return results;
+    }
+
+    @Override
+    protected void publishResults(CharSequence constraint, FilterResults results) {
+        mAdapter.setFilteredDataSet(mFilteredData);
+    }
+}

@@ -1,0 +1,148 @@
+package com.bravozo.purchasesso.activities.main.supplier
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.res.Resources
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.Observer
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.bravozo.Adapter
+import com.bravozo.ParcelableBundleDelegate
+import com.bravozo.TabFragment
+import com.bravozo.commons.datainterface.mashable.DocumentType
+import com.bravozo.extensions.addActions
+import com.bravozo.extensions.toggleVisibility
+import com.bravozo.extensions.withArguments
+import com.bravozo.purchasesso.BaseFragment
+import com.bravozo.purchasesso.Prefs
+import com.bravozo.purchasesso.R
+import com.bravozo.purchasesso.SortOption
+import com.bravozo.purchasesso.activities.document.edit.EditDocumentActivity
+import com.bravozo.purchasesso.activities.document.review.ReviewDocumentActivity
+import com.bravozo.purchasesso.objectbox.entity.PurchaseDocument
+import com.bravozo.purchasesso.utils.Loading
+import com.bravozo.purchasesso.utils.State
+import com.bravozo.purchasesso.utils.Success
+import kotlinx.android.synthetic.main.fragment_recycler.*
+import org.koin.android.ext.android.inject
+import org.koin.android.architecture.ext.viewModelByClass
+import org.koin.dsl.context.emptyParameters
+import java.security.InvalidParameterException
+
+class SupplierTabFragment : BaseFragment(), TabFragment {
+    private lateinit var broadcastReceiver: BroadcastReceiver
+
+    private val params by lazy { arguments?.params }
+
+    var query: String by SupplierTabFragmentSpecialInlinedObservableClosure("", "", this)
+
+    var sortOption: SortOption<PurchaseDocument, *>? by SupplierTabFragmentSpecialInlinedObservableClosure2(null, null, this)
+
+    internal val viewModel by viewModelByClass(false, SupplierTabViewModel::class, null, null, emptyParameters())
+
+    private val broadcastManager by inject<LocalBroadcastManager>()
+
+    private val prefs: Prefs by lazy(SupplierTabFragmentSpecialInlinedInjectClosure2(this, ""))
+
+    internal var adapter: Adapter<DocumentAdapterItem> = Adapter(this) { _, view, _ ->
+        DocumentViewHolder(view, prefs, SupplierTabFragmentAdapterClosure1x1(this))
+    }
+
+    override fun getTabTitle(resources: Resources): String {
+        val currentParams = params ?: throw InvalidParameterException()
+        return when (currentParams.documentType) {
+            DocumentType.PURCHASE_ORDER -> if (currentParams.isPending) {
+                resources.getString(R.string.supplier_tab_orders_pending)
+            } else {
+                resources.getString(R.string.supplier_tab_orders_approved)
+            }
+            DocumentType.PURCHASE_DELIVERY -> resources.getString(R.string.documents_overview_tab_deliveries)
+            DocumentType.PURCHASE_INVOICE -> resources.getString(R.string.documents_overview_tab_invoices)
+            else -> throw IllegalArgumentException()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val filter = IntentFilter()
+        filter.addActions("com.bravozo.purchasesso.saving.document.modified")
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent?) {
+                viewModel.params.postValue(params)
+            }
+        }
+        broadcastManager.registerReceiver(receiver, filter)
+        broadcastReceiver = receiver
+        viewModel.params.postValue(params)
+        viewModel.query.postValue(query)
+        viewModel.sortOption.postValue(sortOption)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_recycler, container, false)
+
+    override fun onDestroy() {
+        broadcastManager.unregisterReceiver(broadcastReceiver)
+        super.onDestroy()
+    }
+
+    internal fun onItemClicked(item: DocumentAdapterItem) {
+        startActivity(
+            if (item.purchaseDocument.isPending) {
+                EditDocumentActivity.createIntent(
+                    requireContext(),
+                    item.purchaseDocument.organisationId,
+                    item.purchaseDocument.type,
+                    item.id,
+                    item.purchaseDocument.isServiceDoc
+                )
+            } else {
+                Intent(requireContext(), ReviewDocumentActivity::class.java)
+                    .putExtra(
+                        "com.bravozo.purchasesso.activities.reviewDocument.params.organizationId",
+                        item.purchaseDocument.organisationId
+                    )
+                    .putExtra(
+                        "com.bravozo.purchasesso.activities.reviewDocument.params.docType",
+                        item.purchaseDocument.type
+                    )
+                    .putExtra(
+                        "com.bravozo.purchasesso.activities.reviewDocument.params.docId",
+                        item.id
+                    )
+            }
+        )
+    }
+
+    private fun onStateChanged(state: State<List<DocumentAdapterItem>>) {
+        progressBar.toggleVisibility(state == Loading)
+        emptyLabel.toggleVisibility(state is Success<List<DocumentAdapterItem>> && state.data.isEmpty())
+        recycler.toggleVisibility(state is Success<List<DocumentAdapterItem>>)
+
+        state.onSuccess {
+            adapter.setData(it)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        recycler.adapter = adapter
+        viewModel.state.observe(this, Observer { state -> state?.let(::onStateChanged) })
+    }
+
+    companion object {
+        internal var Bundle.params by ParcelableBundleDelegate<SupplierTabParams>()
+
+        fun createInstance(params: SupplierTabParams) =
+            SupplierTabFragment().withArguments(createArguments(params))
+
+        private fun createArguments(params: SupplierTabParams) =
+            Bundle().apply {
+                this.params = params
+            }
+    }
+}

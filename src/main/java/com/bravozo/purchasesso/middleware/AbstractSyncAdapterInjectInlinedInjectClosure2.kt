@@ -1,0 +1,24 @@
+package com.bravozo.purchasesso.middleware
+
+import android.content.ComponentCallbacks
+import org.koin.KoinContext
+import org.koin.dsl.context.emptyParameters
+import org.koin.standalone.StandAloneContext
+
+class AbstractSyncAdapterInjectInlinedInjectClosure2(
+  private val receiver: ComponentCallbacks, private val name: String
+) :
+  () -> Any {
+  override fun invoke(): Any {
+    val parameters = emptyParameters()
+    val context = StandAloneContext.koinContext as KoinContext
+    val clazz = Any::class
+    return if (name.isEmpty()) {
+      context.resolveInstance<Any>(
+        clazz, parameters, AbstractSyncAdapterInjectInlinedInjectClosure2x1(context, clazz)
+      )
+    } else {
+      context.resolveInstance<Any>(clazz, parameters, SyncInject2ByName(context, name))
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package com.bravozo.purchasesso.middleware
+
+import kotlin.reflect.KClass
+import org.koin.KoinContext
+import org.koin.core.bean.BeanDefinition
+
+class AbstractSyncAdapterInjectInlinedInjectClosure7x1(
+  private val context: KoinContext, private val clazz: KClass<*>
+) :
+  () -> List<BeanDefinition<*>> {
+  override fun invoke(): List<BeanDefinition<*>> =
+    context.beanRegistry.searchAll(clazz)
+}

@@ -1,0 +1,19 @@
+package com.bravozo.purchasesso.middleware
+
+import android.content.ComponentCallbacks
+import org.koin.KoinContext
+import org.koin.dsl.context.emptyParameters
+import org.koin.standalone.StandAloneContext
+
+class AbstractSyncAdapterSpecialInlinedInjectClosure3(internal val receiver: ComponentCallbacks, internal val name: String) : () -> Any? {
+    override fun invoke(): Any? {
+        val parameters = emptyParameters()
+        val context = StandAloneContext.koinContext as KoinContext
+        return if (name.isEmpty()) {
+            val clazz = Middleware::class
+            context.resolveInstance<Any>(clazz, parameters, AbstractSyncAdapterSpecialInlinedInjectClosure3x1(context, clazz))
+        } else {
+            context.resolveInstance<Any>(Middleware::class, parameters, AbstractSyncAdapterSpecialInlinedInjectClosure3x2(context, name))
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.bravozo.purchasesso.middleware
+
+import android.content.ComponentCallbacks
+import com.bravozo.purchasesso.objectbox.store.PurchaseDocumentsStore
+import org.koin.KoinContext
+import org.koin.dsl.context.emptyParameters
+import org.koin.standalone.StandAloneContext
+
+class AbstractSyncAdapterSpecialInlinedInjectClosure5(internal val receiver: ComponentCallbacks, internal val name: String) : () -> Any? {
+    override fun invoke(): Any? {
+        val parameters = emptyParameters()
+        val context = StandAloneContext.koinContext as KoinContext
+        return if (name.isEmpty()) {
+            val clazz = PurchaseDocumentsStore::class
+            context.resolveInstance<Any>(clazz, parameters, PurchaseDocumentsStoreSearchAll(context, clazz))
+        } else {
+            context.resolveInstance<Any>(PurchaseDocumentsStore::class, parameters, PurchaseDocumentsStoreSearchByName(context, name))
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.bravozo.purchasesso.middleware
+
+import com.bravozo.commons.datainterface.mashable.DocumentType
+import com.bravozo.model.Operation
+import com.bravozo.model.prepareData
+import com.bravozo.model.updateData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+
+@Suppress("DuplicatedCode")
+internal class AbstractSyncAdapterUpdatePurchaseDocumentsClosure2(
+    private val adapter: AbstractSyncAdapter,
+    private val documentType: DocumentType,
+    private val organisationId: String,
+) : suspend (CoroutineScope) -> Any? {
+
+    override suspend fun invoke(scope: CoroutineScope): Any? =
+        try {
+            val gson = adapter.getGson(documentType)
+            val newItems = scope.async {
+                sequence(AbstractSyncAdapterUpdatePurchaseDocumentsNewItemsClosure2x1x1(this@AbstractSyncAdapterUpdatePurchaseDocumentsClosure2, gson))
+                    .take(adapter.prefs.documentsSyncLimit)
+                    .toList()
+            }
+            val oldItems = scope.async {
+                adapter.purchaseDocumentsStore.findAll(documentType, organisationId)
+            }
+            val updateDataResult = prepareData(
+                box = adapter.purchaseDocumentsStore.box,
+                newItems = newItems.await(),
+                oldItems = oldItems.await(),
+            )
+            updateDataResult.getValue(Operation.REMOVE).forEach { removeId ->
+                adapter.database.getLines(removeId.id).forEach { it.delete() }
+            }
+            // Lines of updated documents are dropped and inserted again below.
+            updateDataResult.getValue(Operation.UPDATE).forEach { updateId ->
+                adapter.database.getLines(updateId.id).forEach { it.delete() }
+            }
+            updateData(adapter.purchaseDocumentsStore.box, updateDataResult)
+            (updateDataResult.getValue(Operation.UPDATE) + updateDataResult.getValue(Operation.INSERT)).forEach { item ->
+                item.items.forEach { it.documentId = item.id }
+                adapter.database.insertDocumentLines(item.items)
+            }
+            Unit
+        } catch (exception: Exception) {
+            adapter.getErrorHandler(
+                organisationId = organisationId,
+                message = "Error while updating Purchase Requests.",
+            )
+        }
+}

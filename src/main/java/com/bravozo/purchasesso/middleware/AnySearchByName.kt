@@ -1,0 +1,10 @@
+package com.bravozo.purchasesso.middleware
+
+import org.koin.KoinContext
+import org.koin.core.bean.BeanDefinition
+
+class AnySearchByName(internal val context: KoinContext, internal val name: String):()->List<BeanDefinition<*>> {
+    override fun invoke(): List<BeanDefinition<*>> {
+        return this.context.beanRegistry.searchByName(name, Any::class)
+    }
+}

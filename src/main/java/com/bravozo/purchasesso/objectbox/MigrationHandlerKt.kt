@@ -1,0 +1,5 @@
+@file:JvmName("MigrationHandlerKt")
+
+package com.bravozo.purchasesso.objectbox
+
+const val TABLE_NAME = "PURCHASE_ITEM"

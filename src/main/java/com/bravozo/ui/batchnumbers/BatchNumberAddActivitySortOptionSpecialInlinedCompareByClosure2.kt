@@ -1,0 +1,11 @@
+package com.bravozo.ui.batchnumbers
+
+import java.util.Comparator
+
+class BatchNumberAddActivitySortOptionSpecialInlinedCompareByClosure2<T> : Comparator<T> {
+    override fun compare(o1: T, o2: T) =
+        compareValues(
+            (o1 as BatchNumberAdapterItem).availableQuantity,
+            (o2 as BatchNumberAdapterItem).availableQuantity
+        )
+}

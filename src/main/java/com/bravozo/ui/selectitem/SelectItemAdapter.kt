@@ -1,0 +1,19 @@
+package com.bravozo.ui.selectitem
+
+import android.os.Parcelable
+
+interface SelectItemAdapter<Item, ID> : Parcelable {
+
+    fun getId(item: Item): ID
+    fun getSelectionType(): SelectionType
+    fun getTitleResId(): Int
+    fun getFirstLine(item: Item): String
+    fun getSecondLine(item: Item): String?
+    var selectedId: ID?
+    suspend fun loadItems(): List<Item>?
+    suspend fun loadItem(id: ID): Item?
+    enum class SelectionType {
+        ACTIVITY,
+        DIALOG
+    }
+}
