@@ -9,7 +9,7 @@ enum class MimeType(
 
     companion object {
         fun fromExtension(extension: String): MimeType? =
-            values().find { extension.toLowerCase() in it.extensions }
+            values().find { extension.lowercase() in it.extensions }
 
         fun fromType(type: String): MimeType? =
             values().find { it.type == type }

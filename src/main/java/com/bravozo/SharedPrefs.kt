@@ -100,5 +100,5 @@ abstract class SharedPrefs(context: Context) {
     defaultValue: E? = null,
     key: String? = null,
   ): Preference<E?> =
-    Preference(key, SharedPrefsNullableEnumPreferenceClosure(defaultValue), SharedPrefsNullableEnumPreferenceClosure2)
+    Preference(key, SharedPrefsNullableEnumPreferenceClosure(defaultValue, E::class.java), SharedPrefsNullableEnumPreferenceClosure2)
 }

@@ -2,8 +2,8 @@ package com.bravozo
 
 import android.content.SharedPreferences
 
-internal class SharedPrefsStringSetPreferenceClosure(private val defaultValue: Set<String>) : (SharedPreferences, String) -> Set<String>? {
-    override fun invoke(prefs: SharedPreferences, prefsKey: String): Set<String>? {
-        return prefs.getStringSet(prefsKey, defaultValue)
+internal class SharedPrefsStringSetPreferenceClosure(private val defaultValue: Set<String>) : (SharedPreferences, String) -> Set<String> {
+    override fun invoke(prefs: SharedPreferences, prefsKey: String): Set<String> {
+        return prefs.getStringSet(prefsKey, defaultValue) ?: defaultValue
     }
 }

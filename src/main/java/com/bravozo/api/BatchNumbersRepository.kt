@@ -24,7 +24,7 @@ object BatchNumbersRepository : ApiRepository<BatchNumbersApi>(BatchNumbersApi::
                         organisationId = organisationId,
                         batchNumberId = it.batchNumberId,
                         itemCode = it.itemCode,
-                        number = it.batchNumber,
+                        batchNumber = it.batchNumber,
                         expiryDate = it.expiryDate,
                         availableQuantity = it.availableQuantity
                     )

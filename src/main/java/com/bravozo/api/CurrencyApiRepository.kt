@@ -18,14 +18,14 @@ object CurrencyApiRepository : ApiRepository<CurrencyApi>(CurrencyApi::class.jav
   ) {
 
     val result = api.getCurrencies(organisationId).enqueue()
-        .map { it.map { currency -> Currency(organisationId = organisationId, referenceId = currency.id, name = currency.value) } }
+        .map { it.map { currency -> Currency(organisationId = organisationId, code = currency.id, name = currency.value) } }
 
     if (result is Failure) result.error?.let(onErrorListener)
     if (result is Success) {
       withContext(Dispatchers.Default) {
         try {
           val dbCurrencies = BravozoStore.getCurrencies(organisationId)
-          updateData(BravozoStore.currencyBox,
+          BravozoStore.currencyBox.updateData(
               result.data,
               dbCurrencies)
         } catch (e: Exception) {

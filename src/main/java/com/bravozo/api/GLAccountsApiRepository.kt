@@ -28,8 +28,7 @@ object GLAccountsApiRepository : ApiRepository<GLAccountsApi>(GLAccountsApi::cla
 
       GlobalScope.async {
 
-        updateData(
-            BravozoStore.glAccountBox,
+        BravozoStore.glAccountBox.updateData(
             result.data,
             BravozoStore.getGLAccounts(organisationId))
       }.await()

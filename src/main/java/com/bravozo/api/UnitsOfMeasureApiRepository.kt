@@ -20,9 +20,9 @@ object UnitsOfMeasureApiRepository : ApiRepository<UnitsOfMeasureApi>(UnitsOfMea
 						groups = response.map { unitGroupDictionaryItem ->
 							unitGroupDictionaryItem.value.let { unitGroup ->
 								UnitOfMeasureGroup(
-									unitOfMeasureGroupId = unitGroup.unitOfMeasureGroupId,
-									unitOfMeasureGroupCode = unitGroup.unitOfMeasureGroupCode,
-									unitOfMeasureGroupName = unitGroup.unitOfMeasureGroupName,
+									mwId = unitGroup.unitOfMeasureGroupId,
+									code = unitGroup.unitOfMeasureGroupCode,
+									name = unitGroup.unitOfMeasureGroupName,
 									organisationId = organisationId
 								)
 							}
@@ -31,13 +31,13 @@ object UnitsOfMeasureApiRepository : ApiRepository<UnitsOfMeasureApi>(UnitsOfMea
 							unitGroupDictionaryItem.value.let { unitGroup ->
 								unitGroup.unitsOfMeasure.map { unit ->
 									UnitOfMeasure(
-										unitOfMeasureId = unit.unitOfMeasureId,
+										mwId = unit.unitOfMeasureId,
 										organisationId = organisationId,
-										unitOfMeasureGroupCode = unitGroup.unitOfMeasureGroupCode,
-										unitOfMeasureGroupId = unitGroup.unitOfMeasureGroupId,
-										unitOfMeasureCode = unit.unitOfMeasureCode,
-										unitOfMeasureName = unit.unitOfMeasureName,
-										unitOfMeasureQuantity = unit.unitOfMeasureQuantity
+										groupCode = unitGroup.unitOfMeasureGroupCode,
+										groupMwId = unitGroup.unitOfMeasureGroupId,
+										code = unit.unitOfMeasureCode,
+										name = unit.unitOfMeasureName,
+										quantity = unit.unitOfMeasureQuantity
 									)
 								}
 							}

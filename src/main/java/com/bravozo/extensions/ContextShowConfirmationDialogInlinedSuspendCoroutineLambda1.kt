@@ -17,6 +17,6 @@ internal class ContextShowConfirmationDialogInlinedSuspendCoroutineLambda1(
     @StringRes private val positiveButtonResId: Int
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        continuation.resumeWith(Result.success(false))
+        continuation.resumeWith(kotlin.Result.success(false))
     }
 }

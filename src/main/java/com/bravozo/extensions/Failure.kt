@@ -1,3 +1,3 @@
 package com.bravozo.extensions
 
-data class Failure(val error: Throwable?) : Result()
+data class Failure(val error: Throwable?) : Result<Nothing>()

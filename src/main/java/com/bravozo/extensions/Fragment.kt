@@ -44,7 +44,7 @@ fun Fragment.showDateDialog(
     onDateChangeListener: (LocalDate) -> Unit
 ) {
     activity?.showDateDialog(
-        dateTime = dateTime,
+        date = dateTime,
         minTime = minTime,
         maxTime = maxTime,
         onDateChangeListener = onDateChangeListener

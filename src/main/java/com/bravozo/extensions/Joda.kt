@@ -83,4 +83,4 @@ fun LocalDate.atEndOfWeek(locale: Locale = Locale.getDefault()) : LocalDate {
     return this.atStartOfWeek(locale).plusDays(6)
 }
 
-fun LocalDate.rangeTo(other: LocalDate) = LocalDateRange(this, other)
+operator fun LocalDate.rangeTo(other: LocalDate) = LocalDateRange(this, other)

@@ -103,15 +103,18 @@ fun <A, B, C, D> zipLiveData(first: LiveData<A>, second: LiveData<B>, third: Liv
 
 fun <A, B, C, D, E> zipLiveDataAsync(first: LiveData<A>, second: LiveData<B>, third: LiveData<C>, fourth: LiveData<D>, defaultValue: E?, func: MutableLiveData<E>.(A, B, C, D) -> Unit): LiveData<E> {
     val data = MediatorLiveData<E>()
-    val lastA = AtomicReference<A?>(null)
-    val lastB = AtomicReference<B?>(null)
-    val lastC = AtomicReference<C?>(null)
-    val lastD = AtomicReference<D?>(null)
-    val update = LiveDataZipLiveDataAsyncInlinedApplyLambda8(data, lastA, lastB, lastC, lastD, func, first, second, third, fourth, defaultValue)
+    val lastA = AtomicReference<Any?>(null)
+    val lastB = AtomicReference<Any?>(null)
+    val lastC = AtomicReference<Any?>(null)
+    val lastD = AtomicReference<Any?>(null)
+    @Suppress("UNCHECKED_CAST")
+    val update = LiveDataZipLiveDataAsyncInlinedApplyLambda8(data as MediatorLiveData<Any?>, lastA, lastB, lastC, lastD,
+        func as kotlin.jvm.functions.Function5<MediatorLiveData<Any?>, Any?, Any?, Any?, Any?, Any?>,
+        first as LiveData<Any?>, second as LiveData<Any?>, third as LiveData<Any?>, fourth as LiveData<Any?>, defaultValue)
     data.addSource(first, LiveDataZipLiveDataAsyncInlinedApplyLambda9(update, lastB, lastC, lastD))
-    data.addSource(second) { update.invoke_2(lastA.get(), it, lastC.get(), lastD.get()) }
-    data.addSource(third) { update.invoke_2(lastA.get(), lastB.get(), it, lastD.get()) }
-    data.addSource(fourth) { update.invoke_2(lastA.get(), lastB.get(), lastC.get(), it) }
+    data.addSource(second) { update.update(lastA.get(), it, lastC.get(), lastD.get()) }
+    data.addSource(third) { update.update(lastA.get(), lastB.get(), it, lastD.get()) }
+    data.addSource(fourth) { update.update(lastA.get(), lastB.get(), lastC.get(), it) }
     if (defaultValue != null) {
         data.postValue(defaultValue)
     }

@@ -17,6 +17,10 @@ sealed class Result<out T> {
     return this
   }
 
+  inline fun doOnSuccess(action: (T) -> Unit): Result<T> = onSuccess(action)
+
+  inline fun <R> map(transform: (T) -> R): Result<R> = mapOnSuccess(transform)
+
   inline fun <R> mapOnSuccess(transform: (T) -> R): Result<R> {
     return when (this) {
       is Success -> Success(transform(data))

@@ -4,27 +4,18 @@ import android.content.Context
 import com.bravozo.model.database.Attachment
 import com.bravozo.model.database.BatchNumber
 import com.bravozo.model.database.BatchNumberLineInfo
-import com.bravozo.model.database.BatchNumberLineInfo_
-import com.bravozo.model.database.BatchNumber_
 import com.bravozo.model.database.Country
-import com.bravozo.model.database.Country_
 import com.bravozo.model.database.Currency
-import com.bravozo.model.database.Currency_
 import com.bravozo.model.database.GLAccount
-import com.bravozo.model.database.GLAccount_
 import com.bravozo.model.database.MyObjectBox
 import com.bravozo.model.database.UnitOfMeasure
 import com.bravozo.model.database.UnitOfMeasureGroup
-import com.bravozo.model.database.UnitOfMeasureGroup_
-import com.bravozo.model.database.UnitOfMeasure_
 import com.bravozo.model.database.VatCode
-import com.bravozo.model.database.VatCode_
 import com.bravozo.model.database.WithholdingTax
 import io.objectbox.Box
 import io.objectbox.BoxStore
 import io.objectbox.android.AndroidObjectBrowser
 import io.objectbox.kotlin.boxFor
-import io.objectbox.kotlin.query
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -77,123 +68,51 @@ object BravozoStore {
         }
     }
 
-    suspend fun getBatchNumbers(organisationId: String): List<BatchNumber> = withContext(coroutineScope.coroutineContext) {
-        val query = batchNumberBox.query {
-            equal(BatchNumber_.ownerId, organisationId)
-        }
-        query.find()
-    }
+    suspend fun getBatchNumbers(organisationId: String): List<BatchNumber> =
+        withContext(coroutineScope.coroutineContext, BravozoStoreGetBatchNumbersClosure2(organisationId))
 
-    suspend fun findBatchNumber(organisationId: String, batchNumber: String) = withContext(coroutineScope.coroutineContext) {
-        val query = batchNumberBox.query {
-            equal(BatchNumber_.ownerId, organisationId)
-            equal(BatchNumber_.batchObjectName, batchNumber)
-        }
-        query.findFirst()
-    }
+    suspend fun findBatchNumber(organisationId: String, batchNumber: String) =
+        withContext(coroutineScope.coroutineContext, BravozoStoreFindBatchNumberClosure2(organisationId, batchNumber))
 
-    suspend fun findBatchNumbersByItemCode(organisationId: String, itemCode: String): List<BatchNumber> = withContext(coroutineScope.coroutineContext) {
-        val query = batchNumberBox.query {
-            equal(BatchNumber_.ownerId, organisationId)
-            equal(BatchNumber_.itemCode, itemCode)
-        }
-        query.find()
-    }
+    suspend fun findBatchNumbersByItemCode(organisationId: String, itemCode: String): List<BatchNumber> =
+        withContext(coroutineScope.coroutineContext, BravozoStoreFindBatchNumbersByItemCodeClosure2(organisationId, itemCode))
 
-    suspend fun findBatchNumberLineInfosByBatchNumber(batchNumber: String): List<BatchNumberLineInfo> = withContext(coroutineScope.coroutineContext) {
-        val query = batchNumberLineInfoBox.query {
-            equal(BatchNumberLineInfo_.batchObjectName, batchNumber)
-        }
-        query.find()
-    }
+    suspend fun findBatchNumberLineInfosByBatchNumber(batchNumber: String): List<BatchNumberLineInfo> =
+        withContext(coroutineScope.coroutineContext, BravozoStoreFindBatchNumberLineInfosByBatchNumberClosure2(batchNumber))
 
-    suspend fun findBatchNumberLineInfosByLineId(lineId: Long): List<BatchNumberLineInfo> = withContext(coroutineScope.coroutineContext) {
-        val query = batchNumberLineInfoBox.query {
-            equal(BatchNumberLineInfo_.lineId, lineId)
-        }
-        query.find()
-    }
+    suspend fun findBatchNumberLineInfosByLineId(lineId: Long): List<BatchNumberLineInfo> =
+        withContext(coroutineScope.coroutineContext, BravozoStoreFindBatchNumberLineInfosByLineIdClosure2(lineId))
 
-    suspend fun getCountries(organisationId: String): List<Country> = withContext(coroutineScope.coroutineContext) {
-        val query = countryBox.query {
-            equal(Country_.ownerId, organisationId)
-        }
-        query.find()
-    }
+    suspend fun getCountries(organisationId: String): List<Country> =
+        withContext(coroutineScope.coroutineContext, BravozoStoreGetCountriesClosure2(organisationId))
 
-    suspend fun getCurrencies(organisationId: String): List<Currency> = withContext(coroutineScope.coroutineContext) {
-        val query = currencyBox.query {
-            equal(Currency_.ownerId, organisationId)
-        }
-        query.find()
-    }
+    suspend fun getCurrencies(organisationId: String): List<Currency> =
+        withContext(coroutineScope.coroutineContext, BravozoStoreGetCurrenciesClosure2(organisationId))
 
-    suspend fun getGLAccounts(organisationId: String): List<GLAccount> = withContext(coroutineScope.coroutineContext) {
-        val query = glAccountBox.query {
-            equal(GLAccount_.ownerId, organisationId)
-        }
-        query.find()
-    }
+    suspend fun getGLAccounts(organisationId: String): List<GLAccount> =
+        withContext(coroutineScope.coroutineContext, BravozoStoreGetGLAccountsClosure2(organisationId))
 
-    suspend fun findGLAccount(organisationId: String, code: String) = withContext(coroutineScope.coroutineContext) {
-        val query = glAccountBox.query {
-            equal(GLAccount_.ownerId, organisationId)
-            equal(GLAccount_.code, code)
-        }
-        query.findFirst()
-    }
+    suspend fun findGLAccount(organisationId: String, code: String) =
+        withContext(coroutineScope.coroutineContext, BravozoStoreFindGLAccountClosure2(organisationId, code))
 
-    suspend fun getUnitsOfMeasure(organisationId: String): List<UnitOfMeasure> = withContext(coroutineScope.coroutineContext) {
-        val query = unitOfMeasureBox.query {
-            equal(UnitOfMeasure_.ownerId, organisationId)
-        }
-        query.find()
-    }
+    suspend fun getUnitsOfMeasure(organisationId: String): List<UnitOfMeasure> =
+        withContext(coroutineScope.coroutineContext, BravozoStoreGetUnitsOfMeasureClosure2(organisationId))
 
-    suspend fun findUnitsOfMeasureByGroupCode(organisationId: String, groupCode: String): List<UnitOfMeasure> = withContext(coroutineScope.coroutineContext) {
-        val query = unitOfMeasureBox.query {
-            equal(UnitOfMeasure_.ownerId, organisationId)
-            equal(UnitOfMeasure_.unitOfMeasureGroupId, groupCode)
-        }
-        query.find()
-    }
+    suspend fun findUnitsOfMeasureByGroupCode(organisationId: String, groupCode: String): List<UnitOfMeasure> =
+        withContext(coroutineScope.coroutineContext, BravozoStoreFindUnitsOfMeasureByGroupCodeClosure2(organisationId, groupCode))
 
-    suspend fun findUnitsOfMeasureByGroupMwId(organisationId: String, unitOfMeasureGroupMwId: Long): List<UnitOfMeasure> = withContext(coroutineScope.coroutineContext) {
-        val query = unitOfMeasureBox.query {
-            equal(UnitOfMeasure_.ownerId, organisationId)
-            equal(UnitOfMeasure_.unitOfMeasureGroupMwId, unitOfMeasureGroupMwId)
-        }
-        query.find()
-    }
+    suspend fun findUnitsOfMeasureByGroupMwId(organisationId: String, unitOfMeasureGroupMwId: Long): List<UnitOfMeasure> =
+        withContext(coroutineScope.coroutineContext, BravozoStoreFindUnitsOfMeasureByGroupMwIdClosure2(organisationId, unitOfMeasureGroupMwId))
 
-    suspend fun findUnitsOfMeasure(organisationId: String, unitOfMeasureGroupMwId: Long, unitOfMeasureMwId: Long) = withContext(coroutineScope.coroutineContext) {
-        val query = unitOfMeasureBox.query {
-            equal(UnitOfMeasure_.ownerId, organisationId)
-            equal(UnitOfMeasure_.unitOfMeasureGroupMwId, unitOfMeasureGroupMwId)
-            equal(UnitOfMeasure_.unitOfMeasureMwId, unitOfMeasureMwId)
-        }
-        query.findFirst()
-    }
+    suspend fun findUnitsOfMeasure(organisationId: String, unitOfMeasureGroupMwId: Long, unitOfMeasureMwId: Long) =
+        withContext(coroutineScope.coroutineContext, BravozoStoreFindUnitsOfMeasureClosure2(organisationId, unitOfMeasureMwId, unitOfMeasureGroupMwId))
 
-    suspend fun getUnitOfMeasureGroups(organisationId: String): List<UnitOfMeasureGroup> = withContext(coroutineScope.coroutineContext) {
-        val query = unitOfMeasureGroupBox.query {
-            equal(UnitOfMeasureGroup_.ownerId, organisationId)
-        }
-        query.find()
-    }
+    suspend fun getUnitOfMeasureGroups(organisationId: String): List<UnitOfMeasureGroup> =
+        withContext(coroutineScope.coroutineContext, BravozoStoreGetUnitOfMeasureGroupsClosure2(organisationId))
 
-    suspend fun getVatCodes(organisationId: String): List<VatCode> = withContext(coroutineScope.coroutineContext) {
-        val query = vatCodeBox.query {
-            equal(VatCode_.ownerId, organisationId)
-        }
-        query.find()
-    }
+    suspend fun getVatCodes(organisationId: String): List<VatCode> =
+        withContext(coroutineScope.coroutineContext, BravozoStoreGetVatCodesClosure2(organisationId))
 
-    suspend fun findVatCode(organisationId: String, code: String) = withContext(coroutineScope.coroutineContext) {
-        val query = vatCodeBox.query {
-            equal(VatCode_.ownerId, organisationId)
-            equal(VatCode_.code, code)
-        }
-        query.findFirst()
-    }
+    suspend fun findVatCode(organisationId: String, code: String) =
+        withContext(coroutineScope.coroutineContext, BravozoStoreFindVatCodeClosure2(organisationId, code))
 }

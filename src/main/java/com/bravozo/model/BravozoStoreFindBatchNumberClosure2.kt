@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class BravozoStoreFindBatchNumberClosure2(
     private val organisationId: String,
     private val batchNumber: String
-) : suspend CoroutineScope.() -> BatchNumber? {
+) : suspend (CoroutineScope) -> BatchNumber? {
     override suspend fun invoke(scope: CoroutineScope): BatchNumber?
             = BravozoStore.batchNumberBox.query().equal(BatchNumber_.organisationId, organisationId).equal(BatchNumber_.batchNumber, batchNumber).build().findFirst()
 }

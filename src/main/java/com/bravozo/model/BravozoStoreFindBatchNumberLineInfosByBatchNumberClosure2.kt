@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class BravozoStoreFindBatchNumberLineInfosByBatchNumberClosure2(
     private val batchNumber: String
-) : suspend CoroutineScope.() -> List<BatchNumberLineInfo> {
+) : suspend (CoroutineScope) -> List<BatchNumberLineInfo> {
     override suspend fun invoke(scope: CoroutineScope): List<BatchNumberLineInfo> {
         return BravozoStore.batchNumberLineInfoBox.query().equal(BatchNumberLineInfo_.batchNumber, batchNumber).build().find()
     }

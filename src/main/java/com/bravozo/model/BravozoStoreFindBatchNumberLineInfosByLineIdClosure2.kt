@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class BravozoStoreFindBatchNumberLineInfosByLineIdClosure2(
     private val lineId: Long
-) : suspend CoroutineScope.() -> List<BatchNumberLineInfo> {
+) : suspend (CoroutineScope) -> List<BatchNumberLineInfo> {
     override suspend fun invoke(scope: CoroutineScope): List<BatchNumberLineInfo> {
         return BravozoStore.batchNumberLineInfoBox.query().equal(BatchNumberLineInfo_.lineId, lineId).build().find()
     }

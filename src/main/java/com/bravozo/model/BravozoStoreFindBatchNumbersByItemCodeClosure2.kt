@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class BravozoStoreFindBatchNumbersByItemCodeClosure2(
     private val organisationId: String,
     private val itemCode: String
-) : suspend CoroutineScope.() -> List<BatchNumber> {
+) : suspend (CoroutineScope) -> List<BatchNumber> {
     override suspend fun invoke(scope: CoroutineScope): List<BatchNumber>
         = BravozoStore.batchNumberBox.query().equal(BatchNumber_.organisationId, organisationId).equal(BatchNumber_.itemCode, itemCode).build().find()
 }

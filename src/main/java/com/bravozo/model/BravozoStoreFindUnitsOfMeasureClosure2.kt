@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class BravozoStoreFindUnitsOfMeasureClosure2(private val organisationId: String,
                                                          private val unitOfMeasureMwId: Long,
-                                                         private val unitOfMeasureGroupMwId: Long) : suspend CoroutineScope.() -> UnitOfMeasure?
+                                                         private val unitOfMeasureGroupMwId: Long) : suspend (CoroutineScope) -> UnitOfMeasure?
 {
     override suspend fun invoke(scope: CoroutineScope): UnitOfMeasure? = BravozoStore.unitOfMeasureBox.query()
         .equal(UnitOfMeasure_.organisationId, organisationId)

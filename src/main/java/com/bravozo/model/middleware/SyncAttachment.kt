@@ -17,7 +17,7 @@ data class SyncAttachment(
 
     fun saveToFile(file: File): Deferred<Boolean> = GlobalScope.async {
         if (buffer == null) return@async false
-        decodeBase64Bitmap(buffer).saveToFile(file)
+        buffer.decodeBase64Bitmap().saveToFile(file)
         true
     }
 

@@ -18,6 +18,6 @@ data class SyncUnitOfMeasure(
     val unitOfMeasureQuantity: BigDecimal,
 ): MiddlewareModel<String> {
 
-    override fun getMiddlewareId() = unitOfMeasureCode
+    override val middlewareId get() = unitOfMeasureCode
 
 }

@@ -9,6 +9,6 @@ data class SyncUnitOfMeasureGroup(
     @field:Expose val unitOfMeasureGroupName: String,
     @field:Expose val unitsOfMeasure: List<SyncUnitOfMeasure>
 ) : MiddlewareModel<String> {
-    override fun getMiddlewareId() = unitOfMeasureGroupCode
+    override val middlewareId get() = unitOfMeasureGroupCode
 
 }

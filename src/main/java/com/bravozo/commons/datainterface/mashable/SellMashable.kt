@@ -2,9 +2,9 @@ package com.bravozo.commons.datainterface.mashable
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Parcel
 import android.os.Parcelable
 import com.bravozo.commons.datainterface.AppId
-import kotlinx.android.parcel.Parcelize
 
 class SellMashable {
     companion object {
@@ -83,7 +83,6 @@ class SellMashable {
             }
     }
 
-    @Parcelize
     data class EditDocumentResult(
         val id: Long,
         val organisationId: String,
@@ -91,7 +90,23 @@ class SellMashable {
         val documentNumber: Long?,
         val documentType: DocumentType
     ) : Parcelable {
+        override fun describeContents() = 0
+
+        override fun writeToParcel(parcel: Parcel, flags: Int) =
+            listOf(id, organisationId, middlewareId, documentNumber, documentType).forEach(parcel::writeValue)
+
         companion object {
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<EditDocumentResult> {
+                override fun createFromParcel(parcel: Parcel) = with(parcel) {
+                    val loader = EditDocumentResult::class.java.classLoader
+                    EditDocumentResult(readValue(loader) as Long, readValue(loader) as String, readValue(loader) as Long?,
+                        readValue(loader) as Long?, readValue(loader) as DocumentType)
+                }
+
+                override fun newArray(size: Int) = arrayOfNulls<EditDocumentResult>(size)
+            }
+
             @JvmField
             val KEY = "$appId.activities.newDocument.result"
         }

@@ -2,13 +2,12 @@ package com.bravozo.commons.datainterface.mashable
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Parcel
 import android.os.Parcelable
 import com.bravozo.commons.datainterface.AppId
-import kotlinx.android.parcel.Parcelize
 
 class VanSellMashable {
 
-	@Parcelize
 	data class EditDocumentResult(
 		val id: Long,
 		val organisationId: String,
@@ -16,7 +15,23 @@ class VanSellMashable {
 		val documentNumber: Long?,
 		val documentType: DocumentType
 	): Parcelable {
+		override fun describeContents() = 0
+
+		override fun writeToParcel(parcel: Parcel, flags: Int) =
+			listOf(id, organisationId, middlewareId, documentNumber, documentType).forEach(parcel::writeValue)
+
 		companion object {
+			@JvmField
+			val CREATOR = object : Parcelable.Creator<EditDocumentResult> {
+				override fun createFromParcel(parcel: Parcel) = with(parcel) {
+					val loader = EditDocumentResult::class.java.classLoader
+					EditDocumentResult(readValue(loader) as Long, readValue(loader) as String, readValue(loader) as Long?,
+						readValue(loader) as Long?, readValue(loader) as DocumentType)
+				}
+
+				override fun newArray(size: Int) = arrayOfNulls<EditDocumentResult>(size)
+			}
+
 			@JvmField
 			val KEY = "$appId.activities.newDocument.result"
 		}
@@ -38,8 +53,8 @@ class VanSellMashable {
 		val REVIEW_DOC_REQUEST_PARAM_ID = "$appId.activities.reviewDocument.params.docMwId"
 
 		fun requestNewDocument(caller: Activity, requestCode: Int, organizationId: String, customerCardCode: String? = null) {
-			if (!checkIfAppIsInstalled(caller, appId)) {
-				requestAppInstallation(caller, appId)
+			if (!caller.checkIfAppIsInstalled(appId)) {
+				caller.requestAppInstallation(appId)
 			} else {
 				val intent = Intent(NEW_DOC_REQUEST_ACTION).apply {
 					putExtra(NEW_DOC_REQUEST_PARAM_ORGANIZATION, organizationId)
@@ -53,8 +68,8 @@ class VanSellMashable {
 			if (docType != DocumentType.SALES_DELIVERY && docType != DocumentType.SALES_INVOICE && docType != DocumentType.SALES_ORDER)
 				throw IllegalArgumentException("Unhandled docType!")
 
-			if (!checkIfAppIsInstalled(caller, appId)) {
-				requestAppInstallation(caller, appId)
+			if (!caller.checkIfAppIsInstalled(appId)) {
+				caller.requestAppInstallation(appId)
 			} else {
 				val intent = Intent(REVIEW_DOC_REQUEST_ACTION).apply {
 					putExtra(REVIEW_DOC_REQUEST_PARAM_ORGANIZATION, organizationId)

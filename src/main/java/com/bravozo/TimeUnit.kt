@@ -1,0 +1,5 @@
+package com.bravozo
+
+enum class TimeUnit {
+    DAY, HOUR, MINUTE, SECOND
+}
