@@ -74,7 +74,7 @@ class BravozoAccountManager private constructor(context: Context) {
         val LOGIN_BROADCAST_FILTER = IntentFilter(LoginActivity.LOGIN_ACTION_BROADCAST)
 
         // Method that allows for requesting the singleton instance of the class
-        fun get(context: Context): BravozoAccountManager {
+        operator fun get(context: Context): BravozoAccountManager {
 
             synchronized(BravozoAccountManager::class.java) {
 
@@ -97,12 +97,12 @@ class BravozoAccountManager private constructor(context: Context) {
 
     // Class attributes
     private val ACCOUNT_TYPE: String
-    private val accountManager: AccountManager
+    internal val accountManager: AccountManager
     var syncManager: BravozoSyncManager? = null
     var notificationCenter: BravozoNotificationCenter? = null
     private val logoutReceiver = LogoutBroadcastReceiver()
     private val mwAuth: AuthenticationMiddleware
-    private val context: Context
+    internal val context: Context
     private val dateParser: SimpleDateFormat
     private lateinit var appId: AppId
     private var useEncryptedAuth = false
@@ -133,7 +133,7 @@ class BravozoAccountManager private constructor(context: Context) {
         val sessionSavedExpirationDate = getSessionSavedExpirationDate()
 
         // If the user is logged in then initialize the account managers and update the session
-        if (isUserLoggedIn()) {
+        if (isUserLoggedIn) {
 
             // Initialize the sync manager
             syncManager = BravozoSyncManager(this.context, getBravozoAccount()!!)
@@ -144,7 +144,7 @@ class BravozoAccountManager private constructor(context: Context) {
             }
 
             // Initialize the notification center
-            notificationCenter = getUser()?.let {
+            notificationCenter = user?.let {
                 BravozoNotificationCenter(it)
             }
         }
@@ -152,7 +152,7 @@ class BravozoAccountManager private constructor(context: Context) {
         // Register the logout receiver, so that the manager can perform some actions when the user
         // is logged out
         ContextCompat.registerReceiver(
-                context,
+                this.context,
                 logoutReceiver,
                 IntentFilter(LOGOUT_BROADCAST_ACTION),
                 ContextCompat.RECEIVER_NOT_EXPORTED
@@ -193,7 +193,7 @@ class BravozoAccountManager private constructor(context: Context) {
 
         } else {
             // If not active but the user is logged in, re-login in background
-            if (isUserLoggedIn()) {
+            if (isUserLoggedIn) {
 
                 requestReLoginIfNecessary(activity, loginListener)
 
@@ -220,7 +220,7 @@ class BravozoAccountManager private constructor(context: Context) {
         setApp(app)
 
         // Register the device again only when the user is logged in
-        if (isUserLoggedIn()) {
+        if (isUserLoggedIn) {
 
             notificationCenter?.registerDevice()
         }
@@ -250,7 +250,7 @@ class BravozoAccountManager private constructor(context: Context) {
     fun requestFirstLogin(listener: LoginListener? = null) {
 
         // Only allow first login if not logged in
-        if (isUserLoggedIn()) return
+        if (isUserLoggedIn) return
 
         // Create the login activity intent
         val intent = Intent(context, LoginActivity::class.java)
@@ -293,7 +293,7 @@ class BravozoAccountManager private constructor(context: Context) {
                             )
 
                             // Create the notification center
-                            notificationCenter = BravozoNotificationCenter(getUser()!!, appId)
+                            notificationCenter = BravozoNotificationCenter(user!!, appId)
 
                             //Get the logged in user token
                             val token = intent.getStringExtra(AccountManager.KEY_AUTHTOKEN)
@@ -380,7 +380,7 @@ class BravozoAccountManager private constructor(context: Context) {
                             result.containsKey(AccountManager.KEY_AUTHTOKEN)) {
 
                         // Create the notification center
-                        notificationCenter = BravozoNotificationCenter(getUser()!!, appId)
+                        notificationCenter = BravozoNotificationCenter(user!!, appId)
 
                         //Get the logged in user token
                         val token = result.getString(AccountManager.KEY_AUTHTOKEN, "")
@@ -418,15 +418,7 @@ class BravozoAccountManager private constructor(context: Context) {
         if (account != null) {
 
             // Create an action to remove the account
-            val action: () -> Unit = {
-
-                // Remove the account and notify the listener
-                if (accountManager.removeAccountExplicitly(account)) {
-                    listener?.onLoggedOut(account.name)
-                } else {
-                    listener?.onCancelled()
-                }
-            }
+            val action = BravozoAccountManagerRemoveUserActionClosure(this, account, listener)
 
             // Stop the sync if necessary
             if (syncManager != null) {
@@ -466,7 +458,7 @@ class BravozoAccountManager private constructor(context: Context) {
     /*
     Returns true if there is a login account in this device, false otherwise
      */
-    fun isUserLoggedIn(): Boolean {
+    val isUserLoggedIn: Boolean get() {
 
         // If the account doesn't exist, the user is logged out
         return getBravozoAccount() != null
@@ -479,13 +471,13 @@ class BravozoAccountManager private constructor(context: Context) {
     fun isUserActive(): Boolean {
 
         // If the logged in account still has a valid token, the user is active
-        return getToken() != null
+        return token != null
     }
 
     /*
     Returns the user model instance of the logged in account
      */
-    fun getUser(): User? {
+    val user: User? get() {
 
         // Get the account
         val bravozoAccount = getBravozoAccount()
@@ -526,7 +518,7 @@ class BravozoAccountManager private constructor(context: Context) {
     /*
     Returns the user token if there is an active session, null otherwise
      */
-    fun getToken(): String? {
+    val token: String? get() {
 
         // Get the account
         val account = getBravozoAccount()
@@ -547,7 +539,7 @@ class BravozoAccountManager private constructor(context: Context) {
         // Remove current authentication token
         accountManager.invalidateAuthToken(
                 ACCOUNT_TYPE,
-                getToken()
+                token
         )
 
         // Request a new token, this will force re-authentication
@@ -689,7 +681,7 @@ class BravozoAccountManager private constructor(context: Context) {
     /*
     Returns the password stored in the logged in account, null if there is no account
      */
-    internal fun getPassword(): String? {
+    internal val password: String? get() {
 
         // Get the account
         val account = getBravozoAccount()
@@ -708,7 +700,7 @@ class BravozoAccountManager private constructor(context: Context) {
     internal fun validateSession(): Boolean {
 
         // Get the logged in user
-        val user = getUser() ?: return false
+        val user = this.user ?: return false
 
         return try {
 
@@ -723,8 +715,6 @@ class BravozoAccountManager private constructor(context: Context) {
 
             // Force re-authentication
             invalidateCurrentToken()
-            false
-        } catch (e: Exception) {
             false
         }
     }
@@ -1013,6 +1003,15 @@ class BravozoAccountManager private constructor(context: Context) {
         }
     }
     //endregion
+
+    // Clears the account managers and the notifications once the user is logged out
+    inner class LogoutBroadcastReceiver : BroadcastReceiver() {
+        override fun onReceive(receiverContext: Context, intent: Intent) {
+            syncManager = null
+            notificationCenter = null
+            NotificationManagerCompat.from(receiverContext).cancelAll()
+        }
+    }
 
     //region Listeners
     // Listener that's triggered when a session is validated and the request was made to the

@@ -4,6 +4,7 @@ import android.accounts.Account
 import android.accounts.AccountManagerFuture
 import android.content.Intent
 import android.os.AsyncTask
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 internal class BravozoAccountManagerRemoveUserActionClosure internal constructor(
         private val manager: BravozoAccountManager, private val account: Account,
@@ -47,6 +48,8 @@ internal class BravozoAccountManagerRemoveUserActionClosure internal constructor
                 externalIntent.action = "com.bravozo.commons.account.live.logout.broadcast"
                 externalIntent.putExtra("com.bravozo.account.username", account.name)
                 manager.context.sendBroadcast(externalIntent)
+                // ...and the views of this app, which listen locally
+                LocalBroadcastManager.getInstance(manager.context).sendBroadcast(externalIntent)
 
                 listener?.onLoggedOut(account.name)
             }

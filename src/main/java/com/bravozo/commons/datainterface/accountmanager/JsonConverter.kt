@@ -47,7 +47,7 @@ object JsonConverter {
      * @param employeeIdsMap The input Map to convert, containing Employee IDs stored as Integer objects.
      * @return The JSON representation of the employee ID Int values.
      */
-    internal fun convertEmployeeIdsMapToJson(employeeIdsMap: Map<String, Int>): String {
+    internal fun convertEmployeeIdsMapToJson(employeeIdsMap: Map<String, Int?>): String {
         return gson.toJson(employeeIdsMap)
     }
 }

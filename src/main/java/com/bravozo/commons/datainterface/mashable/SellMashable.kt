@@ -33,7 +33,7 @@ class SellMashable {
                 val intent = Intent(NEW_DOC_REQUEST_ACTION)
                 intent.putExtra(NEW_DOC_REQUEST_PARAM_ORGANIZATION, organizationId)
                 docType?.let {
-                    intent.putExtra(NEW_DOC_REQUEST_PARAM_DOCTYPE, docType)
+                    intent.putExtra(NEW_DOC_REQUEST_PARAM_DOCTYPE, docType.value)
                 }
                 customerCardCode?.let {
                     intent.putExtra(NEW_DOC_REQUEST_PARAM_CUSTOMER_CARD_CODE, customerCardCode)

@@ -21,7 +21,7 @@ abstract class BravozoPushNotificationAdapter(context: Context) {
 
     protected inline fun <reified DefaultActivity : Activity> getDefaultPendingIntent(): PendingIntent =
         TaskStackBuilder.create(context).addNextIntent(Intent(context, DefaultActivity::class.java))
-                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)!!
+                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)!!
 
     abstract fun getPendingIntent(notification: PushNotification): PendingIntent
 

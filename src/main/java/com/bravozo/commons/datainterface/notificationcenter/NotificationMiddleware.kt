@@ -18,7 +18,7 @@ internal class NotificationMiddleware {
     private val notificationApi = Retrofit.Builder()
             .baseUrl(MiddlewareConfig.getCommonBaseUrl("1.20.132.16"))
             .addConverterFactory(GsonConverterFactory.create(gson))
-            .client(MiddlewareConfig.buildHttpClient(false, interceptors = *arrayOf(appIdInterceptor)))
+            .client(MiddlewareConfig.buildHttpClient(false, customInterceptors = *arrayOf(appIdInterceptor)))
             .build()
             .create(NotificationApi::class.java)
 

@@ -15,10 +15,10 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import com.bravozo.commons.datainterface.R
 import com.bravozo.commons.datainterface.accountmanager.BravozoAccountManager
-import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
-class PushNotificationsService : FirebaseMessagingService() {
+// Also registers new tokens (FirebaseInstanceIdService): only one service can own the messaging action
+class PushNotificationsService : FirebaseInstanceIdService() {
     companion object {
         const val ADAPTER_NAME = "com.bravozo.commons.notifications.push.adapter"
 
@@ -62,7 +62,7 @@ class PushNotificationsService : FirebaseMessagingService() {
         if (!BravozoAccountManager.get(this).isUserLoggedIn) {
             return
         }
-        val data: Map<String, String?> = remoteMessage.data
+        val data: Map<String, String> = remoteMessage.data
         if (data.isNotEmpty()) {
             val pushNotification = PushNotification.createFrom(data)
             adapter?.let { adapter ->

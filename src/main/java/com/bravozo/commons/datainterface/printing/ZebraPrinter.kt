@@ -119,9 +119,9 @@ internal class ZebraPrinter(context: Context) : Printer() {
                 )
 
                 if (arguments.isNotEmpty()) {
-                    val argumentsMap = HashMap<String, String>()
+                    val argumentsMap = HashMap<String, String?>()
                     for (argument in arguments) {
-                        argumentsMap[argument.key] = argument.value
+                        argumentsMap[argument.first] = argument.second
                     }
                     putExtra(
                         "com.zebra.printconnect.PrintService.VARIABLE_DATA",

@@ -21,7 +21,10 @@ class ZebraPrinterPrintClosure2 internal constructor(internal val printer: Zebra
     }
 
     override fun onPostExecute(path: String?) {
-        if (path == null) listener?.invoke(false)
+        if (path == null) {
+            listener?.invoke(false)
+            return
+        }
 
         val printIntent = Intent()
         printIntent.component = ComponentName(ZebraPrinter.DRIVER_PACKAGE, "com.zebra.printconnect.print.GraphicPrintService")

@@ -9,7 +9,7 @@ import android.os.ResultReceiver
  * the outcome on to the listener.
  */
 internal class ZebraPrinterPrintOnPostExecuteInlinedWithLambda2x1(
-    handler: Handler,
+    handler: Handler?,
     private val task: ZebraPrinterPrintClosure2,
     val path: String
 ) : ResultReceiver(handler) {

@@ -23,6 +23,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.preference.PreferenceManager
 
 import com.bravozo.commons.datainterface.R
 import com.bravozo.commons.datainterface.accountmanager.BravozoAccountManager
@@ -107,6 +108,8 @@ abstract class BravozoSyncAdapter<OrganizationType>(context: Context) :
         try {
             stats = syncResult.stats
             performSync()
+            PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putLong(BravozoSyncManager.LAST_SYNC_PREFS_KEY, System.currentTimeMillis()).apply()
             broadcastResult(true, null)
         } catch (e: Exception) {
             Log.e(TAG, "Sync exception", e)
@@ -249,7 +252,7 @@ abstract class BravozoSyncAdapter<OrganizationType>(context: Context) :
 
             // Get a new task and configure it with passed array.
             var currentTask =
-                tasksQueue.poll() as ParallelSyncTask?
+                tasksQueue.poll() as BravozoSyncAdapter<OrganizationType>.ParallelSyncTask?
             // Create a new task if one isn't available.
             if (null == currentTask) {
                 currentTask =
@@ -291,7 +294,7 @@ abstract class BravozoSyncAdapter<OrganizationType>(context: Context) :
                 override fun handleMessage(inputMessage: Message) {
                     val status = inputMessage.what
                     val task: ParallelSyncTask =
-                        inputMessage.obj as ParallelSyncTask
+                        inputMessage.obj as BravozoSyncAdapter<OrganizationType>.ParallelSyncTask
                     when (status) {
                         TASK_FINISHED -> // Notify the listener about success.
                             listener.onSuccess()

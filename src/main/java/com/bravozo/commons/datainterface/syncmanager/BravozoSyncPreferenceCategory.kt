@@ -13,7 +13,6 @@ import androidx.preference.PreferenceCategory
 import com.bravozo.commons.datainterface.R
 import com.bravozo.commons.datainterface.accountmanager.BravozoAccountManager
 
-import org.joda.time.LocalDateTime
 import org.joda.time.format.DateTimeFormat
 
 class BravozoSyncPreferenceCategory : PreferenceCategory, Preference.OnPreferenceClickListener {
@@ -88,7 +87,7 @@ class BravozoSyncPreferenceCategory : PreferenceCategory, Preference.OnPreferenc
 			SYNC_INTERVAL_KEY -> {
 				AlertDialog.Builder(context).setTitle(R.string.settings_sync_interval_title).apply {
 					setItems(syncIntervalPreference.options.values.toTypedArray()) { _, i ->
-						syncIntervalPreference.setSyncInterval(syncIntervalPreference.options.keys.elementAt(i))
+						syncIntervalPreference.syncInterval = syncIntervalPreference.options.keys.elementAt(i)
 						accountManager.syncManager?.startSync()
 					}
 					create().show()
@@ -111,7 +110,7 @@ class BravozoSyncPreferenceCategory : PreferenceCategory, Preference.OnPreferenc
 	private inner class LastSyncReceiver : BroadcastReceiver() {
 		override fun onReceive(context: Context?, intent: Intent?) {
 			synchronizePreference.apply {
-				setSummary(context?.getString(R.string.settings_sync_start_summary, LocalDateTime().toString(DateTimeFormat.longDateTime())))
+				setSummary(context?.getString(R.string.settings_sync_start_summary, accountManager.syncManager?.lastSyncDate?.toString(DateTimeFormat.longDateTime())))
 				isEnabled = true
 			}
 		}

@@ -10,6 +10,9 @@ import android.net.wifi.WifiManager
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -18,8 +21,6 @@ import com.bravozo.commons.datainterface.R
 import com.bravozo.commons.datainterface.accountmanager.BravozoAccountManager
 import com.bravozo.commons.datainterface.accountmanager.LoginActivity
 import com.bravozo.commons.datainterface.utils.isInternetConnectionAvailable
-
-import kotlinx.android.synthetic.main.view_sync_manager_sync_indicator.view.*
 
 import org.joda.time.format.DateTimeFormat
 
@@ -85,6 +86,10 @@ class SyncIndicatorView : CardView {
     }
 
     private var previousState: State? = null
+
+    private val messageView get() = findViewById<TextView>(R.id.messageView)
+    private val progressBar get() = findViewById<ProgressBar>(R.id.progressBar)
+    private val warningIcon get() = findViewById<ImageView>(R.id.warningIcon)
 
     private fun initializeView() {
         View.inflate(context, R.layout.view_sync_manager_sync_indicator, this)
@@ -172,8 +177,8 @@ class SyncIndicatorView : CardView {
 
     private fun checkState(): State {
         return when {
-            !accountManager.isUserLoggedIn() -> State.LOGGED_OUT
-            !isInternetConnectionAvailable(context) -> State.OFFLINE
+            !accountManager.isUserLoggedIn -> State.LOGGED_OUT
+            !context.isInternetConnectionAvailable() -> State.OFFLINE
             accountManager.syncManager?.isSyncRunning() == true -> State.SYNCING
             else -> State.ONLINE
         }

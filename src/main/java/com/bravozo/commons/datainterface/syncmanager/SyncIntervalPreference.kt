@@ -10,8 +10,8 @@ import com.bravozo.commons.datainterface.R
 class SyncIntervalPreference(context: Context) : Preference(context) {
 
     companion object {
-        private const val DEFAULT_SYNC_INTERVAL_MINUTES = 3 * 60
-        private const val SYNC_INTERVAL_PREFS_KEY = "sync.interval.prefs.key"
+        internal const val DEFAULT_SYNC_INTERVAL_MINUTES = 3 * 60
+        internal const val SYNC_INTERVAL_PREFS_KEY = "sync.interval.prefs.key"
     }
 
     private val prefs = PreferenceManager.getDefaultSharedPreferences(context)
