@@ -40,11 +40,14 @@ object MiddlewareConfig {
      */
     private const val DATE_FORMAT_ISO8601_STRING = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
 
+    // The JVM system property bravozo.middleware.url (e.g. the stand-in's http://127.0.0.1:<port>) replaces the host.
+    private val HOST get() = System.getProperty("bravozo.middleware.url") ?: "https://api.backend.example"
+
     fun getBaseUrl(appId: AppId, version: String): String =
-        "https://api.backend.example/${appId.mwId}$SLASH$version$SLASH"
+        "$HOST/${appId.mwId}$SLASH$version$SLASH"
 
     fun getCommonBaseUrl(version: String): String =
-        "https://api.backend.example/common/$version$SLASH"
+        "$HOST/common/$version$SLASH"
 
     private val TIMEOUT_SECONDS_RELEASE get() = 60
 
