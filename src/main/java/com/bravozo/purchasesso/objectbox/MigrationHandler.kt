@@ -9,6 +9,7 @@ import com.bravozo.purchasesso.utils.getStringOrThrow
 import com.bravozo.purchasesso.utils.tableExists
 
 import io.objectbox.BoxStore
+import java.math.RoundingMode
 
 class MigrationHandler(
     private val prefs: Prefs,
@@ -34,8 +35,8 @@ class MigrationHandler(
                 PurchaseItem(
                     middlewareId = it.getStringOrThrow("MW_ID"),
                     name = it.getStringOrThrow("NAME"),
-                    currencyCode = it.getStringOrThrow("CURRENCY"),
-                    price = it.getDoubleOrThrow("PRICE").toBigDecimal().setScale(2),
+                    currency = it.getStringOrThrow("CURRENCY"),
+                    price = it.getDoubleOrThrow("PRICE").toBigDecimal().setScale(2, RoundingMode.HALF_UP),
                     organisationId = it.getStringOrThrow("ORGANISATION_ID"),
                 )
             })

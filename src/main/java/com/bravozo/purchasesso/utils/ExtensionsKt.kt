@@ -1,3 +1,5 @@
+@file:JvmName("ExtensionsKt")
+
 package com.bravozo.purchasesso.utils
 
 import android.content.Context
@@ -138,6 +140,9 @@ fun <A, B, C> zipLiveData(first: LiveData<A>, second: LiveData<B>, func: (A, B) 
 fun <A, B, C> LiveData<A>.zip(other: LiveData<B>, func: (A, B) -> C): LiveData<C> {
     return zipLiveData(this, other, func)
 }
+
+@JvmName("zipOf")
+fun <A, B, C> zip(first: LiveData<A>, second: LiveData<B>, func: (A, B) -> C): LiveData<C> = zipLiveData(first, second, func)
 
 inline fun <reified T> Gson.fromJson(json: String) =
     fromJson(json, T::class.java)

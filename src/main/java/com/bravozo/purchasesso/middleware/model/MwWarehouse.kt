@@ -9,10 +9,10 @@ data class MwWarehouse(
 ) {
     fun toDatabaseModel(organisationId: String) =
         Warehouse(
-            middlewareId = id,
-            name = value.warehouseName,
+            warehouseCode = value.warehouseCode,
+            warehouseName = value.warehouseName,
             organisationId = organisationId,
-            address = value.address.addressText,
+            addressText = value.address.addressText,
         )
 
     data class Value(
