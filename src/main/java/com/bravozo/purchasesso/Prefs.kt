@@ -13,4 +13,12 @@ class Prefs(context: Context, remoteConfig: RemoteConfig): SharedPrefs(context) 
 
     var documentsSyncLimit by intPreference(remoteConfig.documentsSyncLimitDefault)
 
+    // The organisations whose documents have been synced at least once
+    private var syncedOrganisations by stringSetPreference(emptySet())
+
+    @Synchronized
+    fun setSynced(synced: Boolean, organisationId: String) {
+        syncedOrganisations = if (synced) syncedOrganisations + organisationId else syncedOrganisations - organisationId
+    }
+
 }

@@ -41,7 +41,7 @@ abstract class AbstractSyncAdapter(context: Context) : BravozoSyncAdapter<Organi
         Crashlytics.logException(exception)
     }
 
-    protected fun getErrorHandler(organisationId: String, issueDescription: String): (Throwable) -> Unit {
+    fun getErrorHandler(organisationId: String, issueDescription: String): (Throwable) -> Unit {
         return { throwable ->
             Log.e(TAG, "${ accountManager.user?.login ?: ""} ($organisationId) - $issueDescription")
             this@AbstractSyncAdapter.logError(throwable)
@@ -54,21 +54,12 @@ abstract class AbstractSyncAdapter(context: Context) : BravozoSyncAdapter<Organi
     // Two types of updates:
     // - update: updates all data from backend to local database, like vat codes, countries etc.
     // - updateDocuments: takes care of requesting all of the account's documents.
-    protected fun update(organisationId: String) = runBlocking {
-        updateVatCodes(organisationId)
-        updateCountries(organisationId)
-        updateGLAccounts(organisationId)
-        updateWarehouses(organisationId)
-        updatePurchaseItems(organisationId)
-    }
+    protected fun update(organisationId: String) = runBlocking(block = AbstractSyncAdapterUpdateClosure(this, organisationId))
 
     protected fun updateDocuments(organisationId: String) {
         Log.d(AbstractSyncAdapter::class.java.simpleName, "Updating documents for organisation $organisationId.")
         runBlocking {
-            DocumentType.values()
-                .forEach {
-                    updatePurchaseDocuments(it, organisationId)
-                }
+            AbstractSyncAdapterUpdateDocumentsClosure(this@AbstractSyncAdapter, organisationId).block(this)
 
             // Now we can set the 'synced' setting to true.
             prefs.setSynced(true, organisationId)
@@ -84,17 +75,14 @@ abstract class AbstractSyncAdapter(context: Context) : BravozoSyncAdapter<Organi
     internal suspend fun updateGLAccounts(organisationId: String) =
         GLAccountsApiRepository.sync(organisationId, getErrorHandler(organisationId, "Error while updating GL Accounts."))
 
-    internal suspend fun updateWarehouses(organisationId: String) = runBlocking {
-        WarehouseApiRepository.sync(organisationId, getErrorHandler(organisationId, "Error while updating Warehouses."))
-    }
+    internal suspend fun updateWarehouses(organisationId: String) =
+        runBlocking(block = AbstractSyncAdapterUpdateWarehousesClosure2(this, organisationId))
 
-    internal suspend fun updatePurchaseItems(organisationId: String) = runBlocking {
-        PurchaseItemApiRepository.sync(organisationId, getErrorHandler(organisationId, "Error while updating Purchase Items."))
-    }
+    internal suspend fun updatePurchaseItems(organisationId: String) =
+        runBlocking(block = AbstractSyncAdapterUpdatePurchaseItemsClosure2(this, organisationId))
 
-    internal suspend fun updatePurchaseDocuments(documentType: DocumentType, organisationId: String) = runBlocking {
-        PurchaseDocApiRepository.sync(documentType, organisationId, getErrorHandler(organisationId, "Error while updating Purchase Documents (${documentType.text})."))
-    }
+    internal suspend fun updatePurchaseDocuments(documentType: DocumentType, organisationId: String) =
+        runBlocking(block = AbstractSyncAdapterUpdatePurchaseDocumentsClosure2(this, documentType, organisationId))
 
     companion object {
         const val TAG = "SyncAdapter"

@@ -18,18 +18,15 @@ internal class AbstractSyncAdapterUpdatePurchaseDocumentsClosure2(
         try {
             val gson = adapter.getGson(documentType)
             val newItems = scope.async {
-                sequence(AbstractSyncAdapterUpdatePurchaseDocumentsNewItemsClosure2x1x1(this@AbstractSyncAdapterUpdatePurchaseDocumentsClosure2, gson))
+                sequence(AbstractSyncAdapterUpdatePurchaseDocumentsNewItemsClosure2x1x1(adapter, documentType, organisationId, gson).block)
                     .take(adapter.prefs.documentsSyncLimit)
                     .toList()
             }
             val oldItems = scope.async {
                 adapter.purchaseDocumentsStore.findAll(documentType, organisationId)
             }
-            val updateDataResult = prepareData(
-                box = adapter.purchaseDocumentsStore.box,
-                newItems = newItems.await(),
-                oldItems = oldItems.await(),
-            )
+            val box = adapter.purchaseDocumentsStore.getBox()
+            val updateDataResult = box.prepareData(newItems.await(), oldItems.await())
             updateDataResult.getValue(Operation.REMOVE).forEach { removeId ->
                 adapter.database.getLines(removeId.id).forEach { it.delete() }
             }
@@ -37,7 +34,7 @@ internal class AbstractSyncAdapterUpdatePurchaseDocumentsClosure2(
             updateDataResult.getValue(Operation.UPDATE).forEach { updateId ->
                 adapter.database.getLines(updateId.id).forEach { it.delete() }
             }
-            updateData(adapter.purchaseDocumentsStore.box, updateDataResult)
+            box.updateData(updateDataResult)
             (updateDataResult.getValue(Operation.UPDATE) + updateDataResult.getValue(Operation.INSERT)).forEach { item ->
                 item.items.forEach { it.documentId = item.id }
                 adapter.database.insertDocumentLines(item.items)
@@ -46,7 +43,7 @@ internal class AbstractSyncAdapterUpdatePurchaseDocumentsClosure2(
         } catch (exception: Exception) {
             adapter.getErrorHandler(
                 organisationId = organisationId,
-                message = "Error while updating Purchase Requests.",
-            )
+                issueDescription = "Error while updating Purchase Documents (${documentType.name}).",
+            ).invoke(exception)
         }
 }

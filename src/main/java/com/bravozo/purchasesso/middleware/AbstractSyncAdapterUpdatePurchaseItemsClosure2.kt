@@ -12,13 +12,12 @@ internal class AbstractSyncAdapterUpdatePurchaseItemsClosure2(
     override suspend fun invoke(scope: CoroutineScope): Any? =
         try {
             val newItems = scope.async {
-                adapter.middleware.retrievePurchaseItems(organisationId = organisationId)
+                adapter.middleware.retrievePurchaseItems(organisationId)
             }
             val oldItems = scope.async {
                 adapter.purchaseItemsStore.findByOrganisationId(organisationId = organisationId)
             }
-            updateData(
-                adapter.purchaseItemsStore.box,
+            adapter.purchaseItemsStore.getBox().updateData(
                 newItems.await(),
                 oldItems.await(),
             )
@@ -26,7 +25,7 @@ internal class AbstractSyncAdapterUpdatePurchaseItemsClosure2(
         } catch (exception: Exception) {
             adapter.getErrorHandler(
                 organisationId = organisationId,
-                message = "Error while updating Purchase Items.",
-            )
+                issueDescription = "Error while updating Purchase Items.",
+            ).invoke(exception)
         }
 }

@@ -11,14 +11,14 @@ import kotlinx.coroutines.async
 internal class AbstractSyncAdapterUpdateWarehousesClosure2(
     private val adapter: AbstractSyncAdapter,
     private val organisationId: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         with(adapter) {
             try {
                 val newItems = scope.async { middleware.retrieveWarehouse(organisationId).map { it.toDatabaseModel(organisationId) } }
                 val oldItems = scope.async { warehouseStore.findByOrganisationId(organisationId) }
-                warehouseStore.box.updateData(newItems.await(), oldItems.await())
+                warehouseStore.getBox().updateData(newItems.await(), oldItems.await())
             }  catch (error: Exception) {
                 getErrorHandler(organisationId, "Error while updating Warehouses.").invoke(error)
             }

@@ -261,9 +261,9 @@ public class SyncAdapter extends AbstractSyncAdapter {
                 if (remCustomer.getLastUpdateDate() == null
                         || remCustomer.getLastUpdateDate().isAfter(s.getLastUpdateDate())) {
                     s.update(remCustomer);
-                    remSuppliers.remove(remCustomer);
                     ++updatedCount;
                 }
+                remSuppliers.remove(remCustomer);
             }
 
             mDb.setTransactionSuccessful();

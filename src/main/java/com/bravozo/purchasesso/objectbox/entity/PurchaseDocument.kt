@@ -1,6 +1,7 @@
 package com.bravozo.purchasesso.objectbox.entity
 
 import com.bravozo.commons.datainterface.mashable.DocumentType
+import com.bravozo.commons.datainterface.middleware.exceptions.MiddlewareException
 import com.bravozo.model.BoxConverters
 import com.bravozo.model.BoxModel
 import com.bravozo.model.MiddlewareModel
@@ -167,6 +168,7 @@ data class PurchaseDocument(
         return updatedDocument
     }
 
+    @Throws(MiddlewareException::class)
     fun submit(middleware: Middleware): PurchaseDocument {
         var document = this
         val remoteSynced = if (relevantRemoteId == null) {
