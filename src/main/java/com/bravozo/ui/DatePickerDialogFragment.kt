@@ -2,6 +2,7 @@ package com.bravozo.ui
 
 import android.app.Dialog
 import android.os.Bundle
+import android.os.Parcel
 import android.os.Parcelable
 import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
@@ -11,6 +12,9 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import com.bravozo.NullableParcelableBundleDelegate
 import com.bravozo.extensions.isToday
+import com.bravozo.parcelableCreator
+import com.bravozo.readNext
+import com.bravozo.writeValues
 import com.bravozo.extensions.toggleVisibility
 import com.bravozo.extensions.withArguments
 import com.bravozo.ui.udf.R
@@ -19,7 +23,6 @@ import com.prolificinteractive.materialcalendarview.DayViewDecorator
 import com.prolificinteractive.materialcalendarview.DayViewFacade
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import kotlin.coroutines.CoroutineContext
-import kotlinx.android.parcel.Parcelize
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -32,14 +35,22 @@ class DatePickerDialogFragment : DialogFragment(), CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = job + Dispatchers.Main
 
-    @Parcelize
     data class Options @JvmOverloads constructor(
         val date: LocalDate? = null,
         val minDate: LocalDate? = null,
         val maxDate: LocalDate? = null,
         val title: String? = null,
         val clearButtonLabel: String? = null
-    ) : Parcelable
+    ) : Parcelable {
+        override fun describeContents() = 0
+
+        override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeValues(date, minDate, maxDate, title, clearButtonLabel)
+
+        companion object {
+            @JvmField
+            val CREATOR = parcelableCreator { Options(it.readNext(), it.readNext(), it.readNext(), it.readNext(), it.readNext()) }
+        }
+    }
 
     interface Listener {
         fun onDateSelected(date: LocalDate?)

@@ -68,7 +68,7 @@ class DateView @JvmOverloads constructor(
             activity?.let {
                 it.showDateDialog(
                     date,
-                    onDateChange = { new ->
+                    onDateChangeListener = { new ->
                         date = new
                     },
                     minTime = minTime,

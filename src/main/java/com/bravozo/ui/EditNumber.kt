@@ -41,7 +41,7 @@ class EditNumber @JvmOverloads constructor(
     private var rawDefaultValue: BigDecimal? = null
 
     // Normalizes typed ',' or '.' to the locale separator, keeping only the last one
-    private val textWatcher = object : TextWatcher {
+    private val textWatcher: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(chars: CharSequence, p1: Int, p2: Int, p3: Int) = Unit
         override fun afterTextChanged(editable: Editable) {
             valueListener?.invoke()

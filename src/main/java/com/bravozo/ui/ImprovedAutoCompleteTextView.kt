@@ -8,13 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import com.bravozo.extensions.activity
 import com.bravozo.extensions.takeIfNotEmpty
 import com.bravozo.extensions.toggleVisibility
 import com.bravozo.extensions.value
 import com.bravozo.ui.udf.R
-import kotlinx.android.synthetic.main.item_autocomplete_with_caption.view.caption
 import kotlin.properties.Delegates
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -59,6 +59,8 @@ abstract class ImprovedAutoCompleteTextView<T> : AppCompatAutoCompleteTextView {
         data.takeIfNotEmpty()?.let { list -> it(list) }
     }
 
+    // AutoCompleteTextView has its own getOnItemSelectedListener()
+    @get:JvmName("getOnItemSelectedListenerFunction")
     var onItemSelectedListener: (item: T) -> Unit by Delegates.observable({}) { _, _, it ->
         selectedItem?.let { item -> it(item) }
     }
@@ -66,8 +68,8 @@ abstract class ImprovedAutoCompleteTextView<T> : AppCompatAutoCompleteTextView {
     init {
         onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
             data
-                .mapIndexed { i, item -> getId(i, item) to item }
-                .toMap()[adapter.getItemId(position)]
+                .mapIndexed { i, item -> getLabel(i, item) to item }
+                .toMap()[adapter.getItem(position)]
                 ?.let { onItemSelectedListener(it) }
         }
         addTextChangedListener(object : TextWatcher {
@@ -127,6 +129,7 @@ abstract class ImprovedAutoCompleteTextView<T> : AppCompatAutoCompleteTextView {
     ) {
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             return super.getView(position, convertView, parent).apply {
+                val caption = findViewById<TextView>(R.id.caption)
                 caption.text = data[getItem(position)]
                 caption.toggleVisibility(!caption.text.isNullOrEmpty())
             }

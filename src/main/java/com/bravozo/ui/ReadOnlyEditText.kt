@@ -20,7 +20,7 @@ open class ReadOnlyEditText @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : TextInputEditText(context, attrs, android.R.attr.editTextStyle) {
 
-    private val defaultDropdownArrowColor get() = applyAlpha(Color.BLACK, 0.54f)
+    private val defaultDropdownArrowColor get() = Color.BLACK.applyAlpha(0.54f)
     protected val dropdownArrowPadding      get() = context.dpToPixels(12)
 
     protected var dropdownArrowColor = 0

@@ -9,7 +9,7 @@ import kotlin.properties.Delegates
 class SelectCountryView @JvmOverloads constructor(
     context: Context,
     attrs : AttributeSet? = null
-) : ImprovedAutoCompleteTextView<Country, Void>(context, attrs) {
+) : ImprovedAutoCompleteTextView<Country>(context, attrs) {
 
     val selectedCountryCode: String?
         get() = (selectedItem as Country?)?.code
@@ -24,7 +24,7 @@ class SelectCountryView @JvmOverloads constructor(
 
     override fun getId(position: Int, item: Country)                   = item.id
     override fun getLabel(position: Int, item: Country): String        = item.name
-    override fun getCaption(position: Int, item: Country): Void?       = null
+    override fun getCaption(position: Int, item: Country): String?     = null
 
     override suspend fun loadData(): List<Country> {
         return organisationId?.let { BravozoStore.getCountries(it) } ?: listOf()

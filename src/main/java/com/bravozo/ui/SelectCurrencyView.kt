@@ -11,7 +11,7 @@ import com.bravozo.model.database.Currency
 import kotlin.properties.Delegates
 
 class SelectCurrencyView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-        ImprovedAutoCompleteTextView(context, attrs) {
+        ImprovedAutoCompleteTextView<Currency>(context, attrs) {
 
     var organisationId by Delegates.observable<String?>(null) { _, _, _ ->
         update()

@@ -26,9 +26,9 @@ class SelectUnitOfMeasureView @JvmOverloads constructor(context: Context,
         val items = unitsOfMeasure.sortedBy { it.quantity }.toMutableList()
         adapter = TwoLinesSpinnerAdapter(
                 context = context,
-                items = items,
-                captionSelector = { it.name },
-                labelSelector = { it.quantity?.toString() },
+                data = items,
+                line2 = { it.name },
+                line1 = { it.quantity?.toString().orEmpty() },
                 isPreview = isPreview)
         val index = items.indexOf(items.find { it.mwId == selectedUomMwId })
         if (index != -1) {

@@ -1,22 +1,9 @@
 package com.bravozo.ui.batchnumbers
 
-import kotlin.jvm.internal.FunctionReference
-import kotlin.jvm.internal.Reflection
-import kotlin.reflect.KDeclarationContainer
-
-internal class BatchNumberAddActivityAdapterClosure1x1(activity: BatchNumberAddActivity) :
-    FunctionReference(1, activity),
-    (BatchNumberAdapterItem) -> Unit {
-
-    override val name = "onAdapterItemClicked"
-
-    override fun getOwner(): KDeclarationContainer =
-        Reflection.getOrCreateKotlinClass(BatchNumberAddActivity::class.java)
-
-    override fun getSignature(): String =
-        "onAdapterItemClicked(Lcom/bravozo/ui/batchnumbers/BatchNumberAdapterItem;)V"
-
+internal class BatchNumberAddActivityAdapterClosure1x1(
+    private val activity: BatchNumberAddActivity
+) : (BatchNumberAdapterItem) -> Unit {
     override fun invoke(p1: BatchNumberAdapterItem) {
-        (receiver as BatchNumberAddActivity).onAdapterItemClicked(p1)
+        activity.onAdapterItemClicked(p1)
     }
 }

@@ -2,6 +2,7 @@ package com.bravozo.ui.batchnumbers
 
 import android.content.Context
 import android.view.Menu
+import android.view.MenuItem
 import com.bravozo.MenuBuilder
 import com.bravozo.ui.udf.R
 
@@ -21,22 +22,22 @@ class BatchNumberAddMenuBuilder(private val context: Context, menu: Menu) : Menu
             context,
             R.style.Base_ThemeOverlay_AppCompat_Dark_ActionBar,
             id = Ids.SEARCH,
-            hintResId = R.string.search_menu_title
+            labelResId = R.string.search_menu_title
         )
         SortMenuBuilder(
            menu = addMenuItem(
                 id = Ids.SORT,
-                title = R.string.batch_numbers_sort,
+                labelResId = R.string.batch_numbers_sort,
                 iconResId = R.drawable.ic_sort_black_24dp,
-                iconAlpha = 2,
-                makeWhite = true
+                showAsActionFlags = MenuItem.SHOW_AS_ACTION_ALWAYS,
+                hasSubMenu = true
             ).subMenu
         ).build()
         addMenuItem(
             id = Ids.SCAN,
-            title = R.string.batch_numbers_scan,
+            labelResId = R.string.batch_numbers_scan,
             iconResId = R.drawable.ic_photo_camera_black_24dp,
-            iconAlpha = 2
+            showAsActionFlags = MenuItem.SHOW_AS_ACTION_ALWAYS
         )
     }
 
@@ -45,19 +46,19 @@ class BatchNumberAddMenuBuilder(private val context: Context, menu: Menu) : Menu
             group(id = R.id.menuSortGroup, checkableBehavior = CheckableBehavior.SINGLE) {
                 addMenuItem(
                     id = R.id.menuSortByExpirationDateAscending,
-                    title = R.string.batch_numbers_sort_by_expiration_date_ascending
+                    labelResId = R.string.batch_numbers_sort_by_expiration_date_ascending
                 )
                 addMenuItem(
                     id = R.id.menuSortByExpirationDateDescending,
-                    title = R.string.batch_numbers_sort_by_expiration_date_descending
+                    labelResId = R.string.batch_numbers_sort_by_expiration_date_descending
                 )
                 addMenuItem(
                     id = R.id.menuSortByAvailableQuantityAscending,
-                    title = R.string.batch_numbers_sort_by_available_quantity_ascending
+                    labelResId = R.string.batch_numbers_sort_by_available_quantity_ascending
                 )
                 addMenuItem(
                     id = R.id.menuSortByAvailableQuantityDescending,
-                    title = R.string.batch_numbers_sort_by_available_quantity_descending
+                    labelResId = R.string.batch_numbers_sort_by_available_quantity_descending
                 )
             }
         }

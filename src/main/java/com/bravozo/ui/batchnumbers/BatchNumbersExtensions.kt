@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.view.LayoutInflater
 import androidx.appcompat.app.AlertDialog
-import com.bravozo.extensions.setErrorText
+import com.bravozo.extensions.errorText
 import com.bravozo.ui.EditNumber
 import com.bravozo.ui.udf.R
 import java.math.BigDecimal
@@ -30,9 +30,9 @@ fun Context.showQuantityDialog(
     positiveButton.setOnClickListener {
         when {
             quantityView.decimalValue > availableQuantity ->
-                quantityView.setErrorText(getString(R.string.dialog_error_available_quantity_exceeded))
+                quantityView.errorText = getString(R.string.dialog_error_available_quantity_exceeded)
             quantityView.decimalValue > requiredQuantity ->
-                quantityView.setErrorText(getString(R.string.dialog_error_required_quantity_exceeded))
+                quantityView.errorText = getString(R.string.dialog_error_required_quantity_exceeded)
             else -> {
                 dialog.dismiss()
                 onQuantityEnteredListener(quantityView.decimalValue)

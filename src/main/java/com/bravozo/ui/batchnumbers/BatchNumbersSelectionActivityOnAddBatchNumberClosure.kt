@@ -15,7 +15,7 @@ internal class BatchNumbersSelectionActivityOnAddBatchNumberClosure(
                 val info = BatchNumberAddActivity.extractResult(it) ?: return@launch
                 val batchNumber = BravozoStore.findBatchNumber(
                     organisationId = activity.data.organisationId,
-                    id = info.batchNumber
+                    batchNumber = info.batchNumber
                 ) ?: return@launch
                 val existingItem = activity.adapter.data.find {
                     it.batchNumber.batchNumber == info.batchNumber
@@ -34,7 +34,7 @@ internal class BatchNumbersSelectionActivityOnAddBatchNumberClosure(
                     val quantity = existingItem.batchNumberLineInfo.quantity.add(
                         info.quantity
                     )
-                    activity.adapter.setData(
+                    activity.adapter.data =
                         activity.adapter.data.toMutableList().apply {
                             add(
                                 index = index,
@@ -45,7 +45,6 @@ internal class BatchNumbersSelectionActivityOnAddBatchNumberClosure(
                                 )
                             )
                         }
-                    )
                 }
                 activity.updateUI()
             }

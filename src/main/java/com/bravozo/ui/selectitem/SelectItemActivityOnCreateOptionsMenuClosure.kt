@@ -6,14 +6,14 @@ import com.bravozo.MenuBuilder
 import com.bravozo.extensions.setOnQueryTextListener
 import com.bravozo.ui.udf.R
 
-class SelectItemActivityOnCreateOptionsMenuClosure(private val activity: SelectItemActivity,
-                                                   private val menu: Menu,
-                                                   parentMenu: Menu?) : MenuBuilder(parentMenu) {
+class SelectItemActivityOnCreateOptionsMenuClosure(internal val activity: SelectItemActivity,
+                                                   menu: Menu,
+                                                   parentMenu: Menu?) : MenuBuilder(menu) {
 
     override fun build() {
         val searchMenuItem = addSearchMenuItem(activity,
                 R.style.Base_ThemeOverlay_AppCompat_Dark_ActionBar,
-                itemId = R.id.menuItemSearch, titleRes = R.string.search_menu_title)
+                id = R.id.menuItemSearch, labelResId = R.string.search_menu_title)
 
         val searchView = searchMenuItem.actionView as SearchView
 

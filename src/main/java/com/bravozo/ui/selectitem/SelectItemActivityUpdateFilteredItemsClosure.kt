@@ -5,7 +5,7 @@ import kotlinx.coroutines.async
 
 internal class SelectItemActivityUpdateFilteredItemsClosure(
         private val activity: SelectItemActivity
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val deferred = scope.async {

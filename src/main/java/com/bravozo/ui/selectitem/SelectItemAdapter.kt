@@ -5,8 +5,8 @@ import android.os.Parcelable
 interface SelectItemAdapter<Item, ID> : Parcelable {
 
     fun getId(item: Item): ID
-    fun getSelectionType(): SelectionType
-    fun getTitleResId(): Int
+    val selectionType: SelectionType
+    val titleResId: Int
     fun getFirstLine(item: Item): String
     fun getSecondLine(item: Item): String?
     var selectedId: ID?

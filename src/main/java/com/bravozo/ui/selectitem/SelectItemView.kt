@@ -38,7 +38,7 @@ abstract class SelectItemView<Item, ID> @JvmOverloads constructor(
         context as? CoroutineScope ?: CoroutineScope(Dispatchers.Main)
     }
     private lateinit var errorBackground: Drawable
-    private var adapter: SelectItemAdapter<Item, ID>? = null
+    internal var adapter: SelectItemAdapter<Item, ID>? = null
     var job: Job? = null
     var onSelectedItemChangedListener: ((Item?) -> Unit)? = null
 
@@ -144,7 +144,8 @@ abstract class SelectItemView<Item, ID> @JvmOverloads constructor(
                     Intent(activity, SelectItemActivity::class.java).replaceExtras(data).setFlags(0),
                     ActivityResultStartActivityForResultOkClosure2 {
                         (SelectItemActivity.extractResult(it.data))?.let { itemAdapter ->
-                            itemAdapter.selectedId?.let { continuation.resume(it) }
+                            @Suppress("UNCHECKED_CAST")
+                            itemAdapter.selectedId?.let { continuation.resume(it as ID) }
                         }
                     })
             }

@@ -14,14 +14,14 @@ import kotlinx.coroutines.CoroutineScope
  * Loads the adapter's items, shows them in a selection dialog titled with the view's label
  * and resumes [continuation] with the dialog's result.
  */
-internal class SelectItemViewShowSelectItemDialogInlinedSuspendCoroutineLambda1<out I, out T : Any>(
+internal class SelectItemViewShowSelectItemDialogInlinedSuspendCoroutineLambda1<out I, out T>(
         private val continuation: Continuation<T?>,
         private val view: SelectItemView<I, T>,
         private val adapter: SelectItemAdapter<I, T>
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val items = adapter.loadItems().associateBy(keySelector = adapter::getId, valueTransform = adapter::getFirstLine)
+        val items = adapter.loadItems().orEmpty().associateBy(keySelector = adapter::getId, valueTransform = adapter::getFirstLine)
         val selected =
                 view
                         .context

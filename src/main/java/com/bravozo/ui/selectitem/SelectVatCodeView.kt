@@ -8,13 +8,15 @@ import com.bravozo.model.BravozoStore
 import com.bravozo.model.database.VatCode
 import com.bravozo.ui.udf.R
 
-import kotlinx.android.parcel.Parcelize
+import android.os.Parcel
+import com.bravozo.parcelableCreator
+import com.bravozo.readNext
+import com.bravozo.writeValues
 
 class SelectVatCodeView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null
 ) : SelectItemView<VatCode, String>(context, attrs) {
 
-    @Parcelize
     class Adapter(val organisationId: String, val type: VatCode.Type, override var selectedId: String?)
         : SelectItemAdapter<VatCode, String>, Parcelable {
 
@@ -35,6 +37,15 @@ class SelectVatCodeView @JvmOverloads constructor(
 
         override val titleResId: Int
             get() = R.string.select_vat_code
+
+        override fun describeContents() = 0
+
+        override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeValues(organisationId, type, selectedId)
+
+        companion object {
+            @JvmField
+            val CREATOR = parcelableCreator { Adapter(it.readNext(), it.readNext(), it.readNext()) }
+        }
 
     }
 
