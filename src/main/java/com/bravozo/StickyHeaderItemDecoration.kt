@@ -73,13 +73,13 @@ class StickyHeaderItemDecoration (
 
     private fun getHeaderViewForItem(itemPosition: Int, parent: RecyclerView): View? {
         val headerPosition = getHeaderPositionForItem(itemPosition) ?: return null
-        val item = adapter.data[headerPosition]
+        val item = adapter.getItem(headerPosition)
         val holder = adapter.onCreateViewHolder(parent, item.layoutResId)
         holder.onBind(item)
         return holder.itemView
     }
 
-    private fun isHeader(position: Int) = adapter.data.getOrNull(position) is Adapter.Header
+    private fun isHeader(position: Int) = adapter.dataSynced.getOrNull(position) is Adapter.Header
 
     // Finds the child whose decorated bounds span the given vertical point
     private fun getChildInContact(parent: RecyclerView, contactPoint: Int): View? = parent.children.find {

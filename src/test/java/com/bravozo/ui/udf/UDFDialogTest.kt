@@ -7,8 +7,10 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.bravozo.ui.idle
+import com.bravozo.ui.udf.view.UDFDateView
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonParser
+import java.util.GregorianCalendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -27,7 +29,8 @@ class UDFDialogTest {
         {"id": 1, "name": "Project", "dataType": "String", "maxLength": 5, "required": true, "value": null},
         {"id": 2, "name": "Count", "dataType": "Int32", "maxLength": 0, "required": false, "value": 3},
         {"id": 3, "name": "Priority", "dataType": "String", "maxLength": 0, "required": false, "value": "H",
-         "possibleValues": [{"key": "L", "value": "L", "description": "Low"}, {"key": "H", "value": "H", "description": "High"}]}
+         "possibleValues": [{"key": "L", "value": "L", "description": "Low"}, {"key": "H", "value": "H", "description": "High"}]},
+        {"id": 4, "name": "Delivery", "dataType": "Date", "maxLength": 0, "required": true, "value": null}
     ]"""
 
     private fun show(readOnly: Boolean): Pair<UDFDialog, AlertDialog> {
@@ -46,11 +49,13 @@ class UDFDialogTest {
         var submitted: String? = null
         fragment.setOnSubmitListener { submitted = it }
         val project = dialog.field(0) as TextInputLayout
+        val delivery = dialog.field(3) as TextInputLayout
         val ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
         assertTrue(dialog.field(2) is com.bravozo.ui.udf.view.UDFStringDropdownView)
 
         ok.performClick()
         assertEquals("This field is required", project.error)
+        assertEquals("This field is required", delivery.error)
         project.editText!!.setText("ABCDEF")
         ok.performClick()
         assertEquals("The value is too long", project.error)
@@ -58,11 +63,13 @@ class UDFDialogTest {
         assertTrue(dialog.isShowing)
 
         project.editText!!.setText("ABC")
+        delivery.editText!!.setText(UDFDateView.FORMAT.format(GregorianCalendar(2024, 4, 10).time))
         ok.performClick()
         val fields = JsonParser.parseString(submitted).asJsonArray.map { it.asJsonObject }
         assertEquals("ABC", fields[0]["value"].asString)
         assertEquals(3, fields[1]["value"].asInt)
         assertEquals("H", fields[2]["value"].asString)
+        assertEquals("2024-05-10", fields[3]["value"].asString)
         assertFalse(dialog.isShowing)
     }
 
