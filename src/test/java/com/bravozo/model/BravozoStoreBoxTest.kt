@@ -1,5 +1,6 @@
 package com.bravozo.model
 
+import android.app.Application
 import com.bravozo.model.database.Country
 import com.bravozo.model.database.MyObjectBox
 import io.objectbox.BoxStore
@@ -7,10 +8,16 @@ import io.objectbox.kotlin.boxFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.io.File
 import java.nio.file.Files
 
 // Opens a real BoxStore: runs where ObjectBox has its native library (x86-64).
+// Robolectric's sandbox loads ObjectBox here as in the other box tests: its native library binds to one class loader.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class BravozoStoreBoxTest {
 
     private val directory: File = Files.createTempDirectory("bravozo").toFile()
