@@ -55,7 +55,7 @@ class ApiRepositoriesAppTest {
             BatchNumbersRepository.sync(org) { errors += it }
             WithholdingTaxApiRepository.sync { errors += it }
         }
-        waitFor { syncs.isCompleted }
+        waitFor(PurchaseTestHost.TIMEOUT) { syncs.isCompleted }
 
         assertEquals(emptyList<Throwable>(), errors)
         val groups = remote("unitOfMeasureGroups").map { it.getAsJsonObject("value") }

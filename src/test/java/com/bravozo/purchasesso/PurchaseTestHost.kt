@@ -41,6 +41,9 @@ object PurchaseTestHost {
         }
     }
 
+    /** How long a sync or a save may take here: minutes when the x86-64 JVM is emulated (README). */
+    const val TIMEOUT = 600_000L
+
     val app: PurchaseApplication get() = RuntimeEnvironment.getApplication() as PurchaseApplication
 
     val middleware: MiddlewareStandIn get() = CommonsTestHost.middleware
@@ -51,6 +54,6 @@ object PurchaseTestHost {
     /** "Sync now" as the app asks for it, run as Android runs it: the app's sync service and adapter, to the end. */
     fun sync(): SyncResult {
         BravozoAccountManager[app].syncManager!!.startSyncNow()
-        return CommonsTestHost.runRequestedSync(app)
+        return CommonsTestHost.runRequestedSync(app, TIMEOUT)
     }
 }

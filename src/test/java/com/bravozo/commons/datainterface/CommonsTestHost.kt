@@ -71,7 +71,7 @@ object CommonsTestHost {
      * Plays Android's sync manager for a sync the app requested (ContentResolver.requestSync): binds
      * BravozoSyncService, starts its adapter through the binder and returns a wait for the end of the sync.
      */
-    fun startRequestedSync(context: Context): () -> SyncResult {
+    fun startRequestedSync(context: Context, timeoutMillis: Long = 15_000): () -> SyncResult {
         val authority = context.getString(R.string.sync_content_authority)
         val account = account(context)
         val status = ShadowContentResolver.getStatus(account, authority)
@@ -93,13 +93,13 @@ object CommonsTestHost {
         ShadowBinder.reset()
 
         return {
-            waitFor { finished.count == 0L }
+            waitFor(timeoutMillis) { finished.count == 0L }
             status.syncRequests = 0
             result!!
         }
     }
 
-    fun runRequestedSync(context: Context): SyncResult = startRequestedSync(context)()
+    fun runRequestedSync(context: Context, timeoutMillis: Long = 15_000): SyncResult = startRequestedSync(context, timeoutMillis)()
 
     /** Runs the main looper (and its clock) until [done]: work on other threads (AsyncTask, OkHttp, sync) posts back to it. */
     fun waitFor(timeoutMillis: Long = 15_000, done: () -> Boolean) {

@@ -31,7 +31,7 @@ class SaveDocumentAsyncTaskAppTest {
         var result: SaveDocumentAsyncTask.Result? = null
         SaveDocumentAsyncTask(PurchaseTestHost.app) { result = it }
             .execute(SaveParams(document, null, listOf(line), emptyList(), true))
-        waitFor { result != null }
+        waitFor(PurchaseTestHost.TIMEOUT) { result != null }
 
         assertTrue(result!!.success)
         val posted = PurchaseTestHost.middleware.org("bravozo-nl").getAsJsonObject("documents")
