@@ -1,3 +1,5 @@
+@file:JvmName("ViewKt")
+
 package com.bravozo.extensions
 
 import android.graphics.Typeface

@@ -306,8 +306,8 @@ public class MainActivity extends BaseActivity
     mActionBar = getSupportActionBar();
   }
 
-  public void goToSupplier(String supplierId, String supplierName) {
-    Intent gotoSupplier = SupplierActivity.createIntent(this, supplierId, supplierName);
+  public void goToSupplier(String organisationId, String cardCode) {
+    Intent gotoSupplier = SupplierActivity.createIntent(this, organisationId, cardCode);
     startActivity(gotoSupplier);
   }
 

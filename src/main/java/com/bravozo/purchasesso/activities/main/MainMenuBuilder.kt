@@ -11,9 +11,9 @@ class MainMenuBuilder(menu: Menu) : MenuBuilder(menu) {
 
     override fun build() {
         addMenuItem(
-            itemId = Ids.CHANGE_ORGANISATION,
-            title = R.string.action_change_organisation,
-            icon = R.drawable.ic_action_organisation,
+            id = Ids.CHANGE_ORGANISATION,
+            labelResId = R.string.action_change_organisation,
+            iconResId = R.drawable.ic_action_organisation,
             order = 100
         )
     }

@@ -90,7 +90,7 @@ class NavigationHandler implements NavigationView.OnNavigationItemSelectedListen
         break;
       case R.id.nav_pending_documents:
         fragment = HistoryFragment.newPendingInstance();
-        titleRes = R.string.nav_menu_history;
+        titleRes = R.string.nav_menu_pending;
         break;
     }
 

@@ -20,43 +20,43 @@ class NavigationMenuBuilder(navigationView: NavigationView) : MenuBuilder(naviga
 
     override fun build() {
         group(
-            groupId = Groups.MAIN,
+            id = Groups.MAIN,
             checkableBehavior = CheckableBehavior.SINGLE
         ) {
             addMenuItem(
-                itemId = Ids.SUPPLIERS_OVERVIEW,
-                title = R.string.nav_menu_customers_overview,
-                icon = R.drawable.ic_nav_customers
+                id = Ids.SUPPLIERS_OVERVIEW,
+                labelResId = R.string.nav_menu_customers_overview,
+                iconResId = R.drawable.ic_nav_customers
             )
 
             addMenuItem(
-                itemId = Ids.DOCUMENTS,
-                title = R.string.nav_menu_history,
-                icon = R.drawable.ic_nav_documents
+                id = Ids.DOCUMENTS,
+                labelResId = R.string.nav_menu_history,
+                iconResId = R.drawable.ic_nav_documents
             )
 
             addMenuItem(
-                itemId = Ids.PENDING,
-                title = R.string.nav_menu_pending,
-                icon = R.drawable.ic_nav_pending
+                id = Ids.PENDING,
+                labelResId = R.string.nav_menu_pending,
+                iconResId = R.drawable.ic_nav_pending
             )
 
             addMenuItem(
-                itemId = Ids.DRAFTS,
-                title = R.string.nav_menu_drafts,
-                icon = R.drawable.ic_nav_drafts
+                id = Ids.DRAFTS,
+                labelResId = R.string.nav_menu_drafts,
+                iconResId = R.drawable.ic_nav_drafts
             )
         }
 
 
         group(
-            groupId = Groups.HELPER,
+            id = Groups.HELPER,
             checkableBehavior = CheckableBehavior.NONE
         ) {
             addMenuItem(
-                itemId = Ids.SETTINGS,
-                title = R.string.nav_menu_settings,
-                icon = R.drawable.ic_nav_settings
+                id = Ids.SETTINGS,
+                labelResId = R.string.nav_menu_settings,
+                iconResId = R.drawable.ic_nav_settings
             )
         }
     }

@@ -29,15 +29,15 @@ class HistoryMenuBuilder(
     override fun build() {
         addSearchMenuItem(
             context = context,
-            theme = R.style.AppTheme_AppBarOverlay,
-            itemId = Ids.SEARCH,
-            queryHint = R.string.documents_overview_action_filter
+            themeResId = R.style.AppTheme_AppBarOverlay,
+            id = Ids.SEARCH,
+            labelResId = R.string.documents_overview_action_filter
         )
 
         val subMenu = addMenuItem(
-            itemId = Ids.SORT,
-            title = R.string.documents_overview_action_sort,
-            icon = R.drawable.ic_action_sort,
+            id = Ids.SORT,
+            labelResId = R.string.documents_overview_action_sort,
+            iconResId = R.drawable.ic_action_sort,
             hasSubMenu = true
         ).subMenu
 
@@ -49,47 +49,47 @@ class HistoryMenuBuilder(
     private class SortMenuBuilder(menu: Menu) : MenuBuilder(menu) {
         override fun build() {
             group(
-                groupId = Groups.SORT,
+                id = Groups.SORT,
                 checkableBehavior = CheckableBehavior.SINGLE
             ) {
                 addMenuItem(
-                    itemId = Ids.SORT_BY_DATE_ASCENDING,
-                    title = R.string.documents_overview_action_sort_by_date_ascending
+                    id = Ids.SORT_BY_DATE_ASCENDING,
+                    labelResId = R.string.documents_overview_action_sort_by_date_ascending
                 )
 
                 addMenuItem(
-                    itemId = Ids.SORT_BY_DATE_DESCENDING,
-                    title = R.string.documents_overview_action_sort_by_date_descending
+                    id = Ids.SORT_BY_DATE_DESCENDING,
+                    labelResId = R.string.documents_overview_action_sort_by_date_descending
                 )
 
                 addMenuItem(
-                    itemId = Ids.SORT_BY_DUE_DATE_ASCENDING,
-                    title = R.string.documents_overview_action_sort_by_due_date_ascending
+                    id = Ids.SORT_BY_DUE_DATE_ASCENDING,
+                    labelResId = R.string.documents_overview_action_sort_by_due_date_ascending
                 )
 
                 addMenuItem(
-                    itemId = Ids.SORT_BY_DUE_DATE_DESCENDING,
-                    title = R.string.documents_overview_action_sort_by_due_date_descending
+                    id = Ids.SORT_BY_DUE_DATE_DESCENDING,
+                    labelResId = R.string.documents_overview_action_sort_by_due_date_descending
                 )
 
                 addMenuItem(
-                    itemId = Ids.SORT_BY_AMOUNT_ASCENDING,
-                    title = R.string.documents_overview_action_sort_by_amount_ascending
+                    id = Ids.SORT_BY_AMOUNT_ASCENDING,
+                    labelResId = R.string.documents_overview_action_sort_by_amount_ascending
                 )
 
                 addMenuItem(
-                    itemId = Ids.SORT_BY_AMOUNT_DESCENDING,
-                    title = R.string.documents_overview_action_sort_by_amount_descending
+                    id = Ids.SORT_BY_AMOUNT_DESCENDING,
+                    labelResId = R.string.documents_overview_action_sort_by_amount_descending
                 )
 
                 addMenuItem(
-                    itemId = Ids.SORT_BY_DOC_NUMBER_ASCENDING,
-                    title = R.string.documents_overview_action_sort_by_doc_number_ascending
+                    id = Ids.SORT_BY_DOC_NUMBER_ASCENDING,
+                    labelResId = R.string.documents_overview_action_sort_by_doc_number_ascending
                 )
 
                 addMenuItem(
-                    itemId = Ids.SORT_BY_DOC_NUMBER_DESCENDING,
-                    title = R.string.documents_overview_action_sort_by_doc_number_descending
+                    id = Ids.SORT_BY_DOC_NUMBER_DESCENDING,
+                    labelResId = R.string.documents_overview_action_sort_by_doc_number_descending
                 )
             }
         }

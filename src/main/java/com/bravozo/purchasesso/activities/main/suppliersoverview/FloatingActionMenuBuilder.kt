@@ -34,8 +34,8 @@ class FloatingActionMenuBuilder(
             it.id = id
             it.setImageDrawable(ContextCompat.getDrawable(context, iconResId)?.tinted(Color.WHITE))
             it.buttonSize = FloatingActionButton.SIZE_MINI
-            it.colorNormalResId = R.color.colorPrimary
-            it.colorPressedResId = R.color.colorPrimary
+            it.setColorNormalResId(R.color.colorPrimary)
+            it.setColorPressedResId(R.color.colorPrimary)
             it.labelText = context.getString(labelResId)
             it.setOnClickListener(onClickListener)
         }.let(menu::addMenuButton)

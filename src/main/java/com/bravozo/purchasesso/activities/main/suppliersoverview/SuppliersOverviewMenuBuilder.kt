@@ -45,11 +45,11 @@ class SuppliersOverviewMenuBuilder(private val context: Context, menu: Menu) : M
     }
 
     override fun build() {
-        addSearchMenuItem(context, R.style.AppTheme_AppBarOverlay, itemId = R.id.menuSearch,
-                titleResId = R.string.customers_overview_action_filter)
+        addSearchMenuItem(context, R.style.AppTheme_AppBarOverlay, id = R.id.menuSearch,
+                labelResId = R.string.customers_overview_action_filter)
 
-        val sortMenuItem = addMenuItem(itemId = R.id.action_sort, titleResId = R.string.customers_overview_action_sort,
-                iconResId = R.drawable.ic_action_sort, showAsAction = MenuItem.SHOW_AS_ACTION_ALWAYS,
+        val sortMenuItem = addMenuItem(id = R.id.action_sort, labelResId = R.string.customers_overview_action_sort,
+                iconResId = R.drawable.ic_action_sort, showAsActionFlags = MenuItem.SHOW_AS_ACTION_ALWAYS,
                 hasSubMenu = true)
         SortMenuBuilder(sortMenuItem.subMenu).build()
     }
