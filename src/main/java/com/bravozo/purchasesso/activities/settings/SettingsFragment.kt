@@ -23,8 +23,10 @@ import com.bravozo.purchasesso.db.DbHandler
 import com.bravozo.purchasesso.db.schema.Organisation
 import com.bravozo.purchasesso.utils.preferences
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
 
 import org.koin.android.ext.android.inject
 
@@ -39,7 +41,7 @@ class SettingsFragment : PreferenceFragment() {
     private val defaultOrganisationPreference
         by lazy { findPreference<ListPreference>(R.string.settings_general_default_organization_key) }
 
-    private var organisations: List<Organisation> = emptyList()
+    internal var organisations: List<Organisation> = emptyList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -105,8 +107,8 @@ class SettingsFragment : PreferenceFragment() {
     }
 
     private fun loadOrganisations() {
-        GlobalScope.async {
-            organisations = database.savedOrganisations
+        GlobalScope.async(Dispatchers.Main) {
+            organisations = withContext(Dispatchers.IO) { database.savedOrganisations }
             updateDefaultOrganisationPreference()
         }
     }
