@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity
       if (mAccountManager.getSyncManager().isSyncRunning()) {
         Snackbar.make(mContainerFrameLayout, R.string.snackbar_sync_blocked, Snackbar.LENGTH_SHORT).show();
       } else {
-        if (mOrganizations == null) {
+        if (mOrganizations == null || mOrganizations.isEmpty()) {
           displayNoDataSnackbar();
         } else if (mOrganizations.size() == 1) {
           Toast.makeText(this, R.string.toast_only_one_organization, Toast.LENGTH_SHORT).show();
