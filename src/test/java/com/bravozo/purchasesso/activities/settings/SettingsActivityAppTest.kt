@@ -30,7 +30,7 @@ class SettingsActivityAppTest {
         listOf(this) + ((this as? PreferenceGroup)?.let { g -> (0 until g.preferenceCount).flatMap { g.getPreference(it).all() } } ?: emptyList())
 
     @Test
-    fun settingsOfSyncedUser() {
+    fun `a synced user sees the organisations, switches closed documents off, sets the sync limit and logs out`() {
         PurchaseTestHost.sync()
         val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         val fragment = activity.fragmentManager.findFragmentById(android.R.id.content) as SettingsFragment
