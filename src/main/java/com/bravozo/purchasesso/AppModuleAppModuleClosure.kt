@@ -25,6 +25,8 @@ internal object AppModuleAppModuleClosure : (Context) -> Unit {
 
         // The view models enter with their screens: 1x16 (add items), 1x17 (edit document), 1x19 and 1x20 (supplier).
         viewModel(definition = AppModuleAppModuleClosure1x18(this))
+        viewModel(definition = AppModuleAppModuleClosure1x19(this))
+        viewModel(definition = AppModuleAppModuleClosure1x20(this))
         Unit
     }
 }

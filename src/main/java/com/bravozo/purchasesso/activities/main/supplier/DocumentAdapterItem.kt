@@ -9,6 +9,6 @@ data class DocumentAdapterItem(
         val organisation: Organisation,
         val purchaseDocument: PurchaseDocument
 ) : Adapter.Item<Long> {
-    override fun getId() = purchaseDocument.id
-    override fun getLayoutResId() = R.layout.item_supplier_document
+    override val id get() = purchaseDocument.id
+    override val layoutResId get() = R.layout.item_supplier_document
 }

@@ -6,6 +6,7 @@ import com.bravozo.commons.datainterface.mashable.DocumentType
 import com.bravozo.purchasesso.R
 import com.bravozo.purchasesso.activities.document.edit.EditDocumentActivity
 import com.bravozo.purchasesso.utils.State
+import com.bravozo.purchasesso.utils.onSuccess
 import com.bravozo.purchasesso.utils.openIsServiceDocumentDialog
 import com.github.clans.fab.FloatingActionButton
 import kotlinx.coroutines.launch
@@ -35,7 +36,7 @@ class SupplierActivityOnCreateInlinedObserveClosure<T>(private val activity: Sup
                             val organisationId = data.organisation.id
                             // Only purchase invoices ask whether they are service documents
                             val serviceDocument = if (documentType == DocumentType.PURCHASE_INVOICE) {
-                                openIsServiceDocumentDialog(activity)
+                                activity.openIsServiceDocumentDialog()
                             } else false
                             val intent = EditDocumentActivity.createIntent(
                                 activity,

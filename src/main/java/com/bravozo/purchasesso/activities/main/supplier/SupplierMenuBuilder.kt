@@ -12,12 +12,12 @@ class SupplierMenuBuilder(menu: Menu, private val context: Context) : MenuBuilde
             context,
             R.style.AppTheme_AppBarOverlay,
             id = Ids.SEARCH,
-            title = R.string.documents_overview_action_filter
+            labelResId = R.string.documents_overview_action_filter
         )
 
         val sort = addMenuItem(
-            id = Ids.SORT, title = R.string.documents_overview_action_sort,
-            icon = R.drawable.ic_action_sort, hasSubMenu = true
+            id = Ids.SORT, labelResId = R.string.documents_overview_action_sort,
+            iconResId = R.drawable.ic_action_sort, hasSubMenu = true
         )
 
         val sortMenu = SortMenuBuilder(sort.subMenu).apply { build() }

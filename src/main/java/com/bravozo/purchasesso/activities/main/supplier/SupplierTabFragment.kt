@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
 import com.bravozo.Adapter
 import com.bravozo.ParcelableBundleDelegate
 import com.bravozo.TabFragment
@@ -23,12 +24,11 @@ import com.bravozo.purchasesso.Prefs
 import com.bravozo.purchasesso.R
 import com.bravozo.purchasesso.SortOption
 import com.bravozo.purchasesso.activities.document.edit.EditDocumentActivity
-import com.bravozo.purchasesso.activities.document.review.ReviewDocumentActivity
 import com.bravozo.purchasesso.objectbox.entity.PurchaseDocument
 import com.bravozo.purchasesso.utils.Loading
 import com.bravozo.purchasesso.utils.State
+import com.bravozo.purchasesso.utils.onSuccess
 import com.bravozo.purchasesso.utils.Success
-import kotlinx.android.synthetic.main.fragment_recycler.*
 import org.koin.android.ext.android.inject
 import org.koin.android.architecture.ext.viewModelByClass
 import org.koin.dsl.context.emptyParameters
@@ -46,6 +46,10 @@ class SupplierTabFragment : BaseFragment(), TabFragment {
     internal val viewModel by viewModelByClass(false, SupplierTabViewModel::class, null, null, emptyParameters())
 
     private val broadcastManager by inject<LocalBroadcastManager>()
+
+    private val progressBar get() = requireView().findViewById<View>(R.id.progressBar)
+    private val emptyLabel get() = requireView().findViewById<View>(R.id.emptyLabel)
+    private val recycler get() = requireView().findViewById<RecyclerView>(R.id.recycler)
 
     private val prefs: Prefs by lazy(SupplierTabFragmentSpecialInlinedInjectClosure2(this, ""))
 
@@ -102,7 +106,8 @@ class SupplierTabFragment : BaseFragment(), TabFragment {
                     item.purchaseDocument.isServiceDoc
                 )
             } else {
-                Intent(requireContext(), ReviewDocumentActivity::class.java)
+                // ReviewDocumentActivity (Java, document/review) is not in the build yet: named by its class name
+                Intent().setClassName(requireContext(), "com.bravozo.purchasesso.activities.document.review.ReviewDocumentActivity")
                     .putExtra(
                         "com.bravozo.purchasesso.activities.reviewDocument.params.organizationId",
                         item.purchaseDocument.organisationId
@@ -125,7 +130,7 @@ class SupplierTabFragment : BaseFragment(), TabFragment {
         recycler.toggleVisibility(state is Success<List<DocumentAdapterItem>>)
 
         state.onSuccess {
-            adapter.setData(it)
+            adapter.data = it
         }
     }
 

@@ -1,15 +1,16 @@
 package com.bravozo.purchasesso.activities.main.supplier
 
 import com.bravozo.purchasesso.SortOption
+import com.bravozo.purchasesso.objectbox.entity.PurchaseDocument
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
 class SupplierTabFragmentSpecialInlinedObservableClosure2(
     private val initialValue: Any?,
-    initial: SortOption,
+    initial: SortOption<PurchaseDocument, *>?,
     private val fragment: SupplierTabFragment
-) : ObservableProperty<SortOption>(initial) {
-    override fun afterChange(property: KProperty<*>, oldValue: SortOption, newValue: SortOption) {
+) : ObservableProperty<SortOption<PurchaseDocument, *>?>(initial) {
+    override fun afterChange(property: KProperty<*>, oldValue: SortOption<PurchaseDocument, *>?, newValue: SortOption<PurchaseDocument, *>?) {
         if (newValue != oldValue && fragment.isAdded) {
             fragment.viewModel.sortOption.postValue(newValue)
         }

@@ -12,6 +12,7 @@ import com.bravozo.purchasesso.objectbox.entity.PurchaseDocument
 import com.bravozo.purchasesso.objectbox.store.PurchaseDocumentsStore
 import com.bravozo.purchasesso.utils.Loading
 import com.bravozo.purchasesso.utils.State
+import com.bravozo.purchasesso.utils.mapOnSuccess
 import com.bravozo.purchasesso.utils.Success
 import com.bravozo.purchasesso.utils.liveData
 import com.bravozo.purchasesso.utils.zip
@@ -24,7 +25,7 @@ import kotlinx.coroutines.runBlocking
 class SupplierTabViewModel(
     private val prefs: Prefs,
     private val store: PurchaseDocumentsStore,
-    private val database: DbHandler
+    internal val database: DbHandler
 ) : ViewModel() {
     val params: MutableLiveData<SupplierTabParams> by liveData()
     val query: MutableLiveData<String> by liveData("")

@@ -3,6 +3,7 @@ package com.bravozo.purchasesso.activities.main.supplier
 import com.bravozo.purchasesso.db.schema.Organisation
 import com.bravozo.purchasesso.objectbox.entity.PurchaseDocument
 import com.bravozo.purchasesso.utils.State
+import com.bravozo.purchasesso.utils.zipOnSuccess
 
 /**
  * Combines the organisation and document states into one state of adapter items.

@@ -25,7 +25,8 @@ class SupplierViewModel(private val database: DbHandler) : ViewModel() {
     private val params: MutableLiveData<Params> by liveData()
 
     // Reloads the organisation and supplier whenever new parameters are posted
-    val state: LiveData<State<Data>> = params.mediate { result: MutableLiveData<State<Data>>, parameters ->
+    val state: LiveData<State<Data>> = params.mediate { parameters ->
+        val result = this
         GlobalScope.launch(Dispatchers.Main) {
             result.postValue(Loading)
 
