@@ -1,5 +1,6 @@
 package com.bravozo.purchasesso.activities.main
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -25,18 +26,18 @@ object MainScreen {
 
     fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-    /** The text of view [id] in each row of the shown list, in order. */
-    fun MainActivity.rows(id: Int): List<String> = findViewById<RecyclerView>(R.id.recycler).let { list ->
-        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id).text.toString() }
+    /** The text of view [id] in each row of the shown list (or of [list], e.g. a tab's), in order. */
+    fun Activity.rows(id: Int, list: RecyclerView? = null): List<String> = (list ?: findViewById<RecyclerView>(R.id.recycler)).let { shown ->
+        (0 until shown.childCount).map { shown.getChildAt(it).findViewById<TextView>(id).text.toString() }
     }
 
-    fun MainActivity.awaitRows(id: Int, expected: List<String>) {
-        runCatching { waitFor(TIMEOUT) { rows(id) == expected } }
-        assertEquals(expected, rows(id))
+    fun Activity.awaitRows(id: Int, expected: List<String>, list: RecyclerView? = null) {
+        runCatching { waitFor(TIMEOUT) { rows(id, list) == expected } }
+        assertEquals(expected, rows(id, list))
     }
 
     /** Taps a toolbar action or sort item of the shown screen once its menu is there. */
-    fun MainActivity.tapMenu(itemId: Int) {
+    fun Activity.tapMenu(itemId: Int) {
         val menu = findViewById<Toolbar>(R.id.toolbar).menu
         waitFor(TIMEOUT) { menu.findItem(itemId) != null }
         menu.performIdentifierAction(itemId, 0)
@@ -44,11 +45,11 @@ object MainScreen {
     }
 
     /** Waits until the shown list is loaded (its progress bar gone). */
-    fun MainActivity.awaitLoaded() {
+    fun Activity.awaitLoaded() {
         waitFor(TIMEOUT) { findViewById<View>(R.id.progressBar)?.isShown != true }
     }
 
-    fun MainActivity.search(text: String) {
+    fun Activity.search(text: String) {
         tapMenu(R.id.menuSearch)
         (findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menuSearch).actionView as SearchView).setQuery(text, false)
     }
