@@ -98,7 +98,7 @@ class SupplierActivityAppTest {
     }
 
     @Test
-    fun `sorting by amount and searching by number change a tab's list, which takes in a saved document`() {
+    fun `sorting by amount and searching by number change a tab's list, which takes in a saved document and a sort made while set aside`() {
         val activity = launch()
         val approved = activity.tab(R.string.supplier_tab_orders_approved)
         activity.awaitRows(R.id.idLabel, listOf("701", "703"), approved)
@@ -116,6 +116,11 @@ class SupplierActivityAppTest {
         activity.awaitRows(R.id.idLabel, listOf("703"), approved)
         activity.search("")
         activity.awaitRows(R.id.idLabel, listOf("799", "701", "703"), approved)
+
+        // sorted while the pager has set the orders tab aside, which shows the new order when back
+        activity.tab(R.string.documents_overview_tab_invoices)
+        activity.tapMenu(R.id.action_sort_by_doc_number_ascending)
+        activity.awaitRows(R.id.idLabel, listOf("701", "703", "799"), activity.tab(R.string.supplier_tab_orders_approved))
     }
 
     @Test
