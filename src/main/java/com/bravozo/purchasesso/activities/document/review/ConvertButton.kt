@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 
 import com.bravozo.commons.datainterface.mashable.DocumentType
-import com.bravozo.extensions.getActivity
+import com.bravozo.extensions.activity
 import com.bravozo.extensions.hide
 import com.bravozo.extensions.showToast
 import com.bravozo.purchasesso.R
@@ -48,7 +48,7 @@ class ConvertButton @JvmOverloads constructor(
     }
 
     setOnClickListener {
-      (getActivity() as? AppCompatActivity)?.let { activity ->
+      activity?.let { activity ->
         (activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
           .activeNetworkInfo
           ?.takeIf { it.isConnected }?.let {
@@ -88,3 +88,15 @@ class ConvertButton @JvmOverloads constructor(
     }
   }
 }
+
+/**
+ * The document the editor saved, as [EditDocumentActivity.createResultBundle] is to hand it back (issue 13: the
+ * editor's companion is still a skeleton here). Its own `extractResult`, once written, takes the place of this one.
+ */
+private class SavedDocument(val organisationId: String, val documentType: DocumentType, val documentId: Long)
+
+private fun EditDocumentActivity.Companion.extractResult(data: Intent): SavedDocument? =
+  data.getStringExtra(EditDocumentActivity.ORGANISATION_ID_PARAM)?.let {
+    SavedDocument(it, data.getSerializableExtra(EditDocumentActivity.DOCUMENT_TYPE_PARAM) as DocumentType,
+      data.getLongExtra(EditDocumentActivity.DOCUMENT_ID_PARAM, 0))
+  }

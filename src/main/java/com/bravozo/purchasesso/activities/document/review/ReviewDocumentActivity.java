@@ -307,7 +307,7 @@ public class ReviewDocumentActivity extends BaseActivity implements View.OnClick
         int itemId = item.getItemId();
         if (itemId == R.id.action_edit) {
             if (ContextExtensionsKt.isInternetConnectionAvailable(this)) {
-                startActivity(EditDocumentActivity.createIntent(this, mOrganizationId, mDocType, mDocId, mDocument.isServiceDoc(), null));
+                startActivity(EditDocumentActivity.createIntent(this, mOrganizationId, mDocType, mDocument.getId(), mDocument.isServiceDoc(), null));
             } else {
                 Toast.makeText(this, R.string.snackbar_no_internet_connection, 0).show();
             }
@@ -385,7 +385,7 @@ public class ReviewDocumentActivity extends BaseActivity implements View.OnClick
         // Bundle the required parameters.
         Intent intent = new Intent(this, ItemDetailsActivity.class);
 
-        intent.putExtra("com.bravozo.purchasesso.activities.itemDetails.params.organizationId", mOrganization.getId());
+        intent.putExtra("com.bravozo.purchasesso.activities.itemDetails.params.organizationId", mOrganizationId);
 
         intent.putExtra("com.bravozo.purchasesso.activities.itemDetails.params.item.MwId", row.getItemCode());
         intent.putExtra("com.bravozo.purchasesso.activities.itemDetails.params.item.quantity", row.getQuantity());

@@ -14,14 +14,14 @@ class ReviewDocumentMenuBuilder(menu: Menu) : MenuBuilder(menu) {
 
   override fun build() {
     addMenuItem(
-      itemId = Ids.EDIT,
-      titleRes = R.string.document_review_action_edit,
-      iconRes = R.drawable.ic_action_edit
+      id = Ids.EDIT,
+      labelResId = R.string.document_review_action_edit,
+      iconResId = R.drawable.ic_action_edit
     )
     addMenuItem(
-      itemId = Ids.EMAIL_NOTIFICATION,
-      titleRes = R.string.document_review_action_email,
-      iconRes = R.drawable.ic_action_email
+      id = Ids.EMAIL_NOTIFICATION,
+      labelResId = R.string.document_review_action_email,
+      iconResId = R.drawable.ic_action_email
     )
   }
 
