@@ -24,6 +24,7 @@ import com.bravozo.extensions.withArguments
 import com.bravozo.purchasesso.BaseFragment
 import com.bravozo.purchasesso.R
 import com.bravozo.purchasesso.activities.document.edit.EditDocumentActivity
+import com.bravozo.purchasesso.activities.document.review.ReviewDocumentActivity
 import com.bravozo.purchasesso.activities.main.MainActivity
 import com.bravozo.purchasesso.objectbox.entity.PurchaseDocument
 import com.google.android.material.tabs.TabLayout
@@ -152,11 +153,10 @@ class HistoryFragment : BaseFragment(), LoaderManager.LoaderCallbacks<DocumentsL
                     requireContext(), document.organisationId, document.type, document.id, document.isServiceDoc
                 )
             } else {
-                // ReviewDocumentActivity (Java, document/review) is not in the build yet: named by its class name
-                Intent().setClassName(requireContext(), "com.bravozo.purchasesso.activities.document.review.ReviewDocumentActivity")
-                    .putExtra("com.bravozo.purchasesso.activities.reviewDocument.params.organizationId", document.organisationId)
-                    .putExtra("com.bravozo.purchasesso.activities.reviewDocument.params.docType", document.type)
-                    .putExtra("com.bravozo.purchasesso.activities.reviewDocument.params.docId", document.id)
+                Intent(requireContext(), ReviewDocumentActivity::class.java)
+                    .putExtra(ReviewDocumentActivity.ORGANIZATION_ID_PARAM, document.organisationId)
+                    .putExtra(ReviewDocumentActivity.DOCUMENT_TYPE_PARAM, document.type)
+                    .putExtra(ReviewDocumentActivity.DOCUMENT_ID_PARAM, document.id)
             }
         )
     }

@@ -24,6 +24,7 @@ import com.bravozo.purchasesso.Prefs
 import com.bravozo.purchasesso.R
 import com.bravozo.purchasesso.SortOption
 import com.bravozo.purchasesso.activities.document.edit.EditDocumentActivity
+import com.bravozo.purchasesso.activities.document.review.ReviewDocumentActivity
 import com.bravozo.purchasesso.objectbox.entity.PurchaseDocument
 import com.bravozo.purchasesso.utils.Loading
 import com.bravozo.purchasesso.utils.State
@@ -106,8 +107,7 @@ class SupplierTabFragment : BaseFragment(), TabFragment {
                     item.purchaseDocument.isServiceDoc
                 )
             } else {
-                // ReviewDocumentActivity (Java, document/review) is not in the build yet: named by its class name
-                Intent().setClassName(requireContext(), "com.bravozo.purchasesso.activities.document.review.ReviewDocumentActivity")
+                Intent(requireContext(), ReviewDocumentActivity::class.java)
                     .putExtra(
                         "com.bravozo.purchasesso.activities.reviewDocument.params.organizationId",
                         item.purchaseDocument.organisationId
