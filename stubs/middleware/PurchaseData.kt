@@ -326,6 +326,8 @@ internal class PurchaseData(private val organisations: JsonObject) {
             ?: "S${(codes.mapNotNull { it.drop(1).toIntOrNull() }.maxOrNull() ?: 0) + 1}"
         if (cardCode in codes) throw Refusal(400, "Card code $cardCode already exists")
         partner.addProperty("cardCode", cardCode)
+        // kept as posted (contacts, addresses with streetNumber, ...) under the organisation's "businessPartners"
+        (org.getAsJsonArray("businessPartners") ?: JsonArray().also { org.add("businessPartners", it) }).add(partner)
         suppliers.add(JsonObject().apply {
             addProperty("cardCode", cardCode)
             addProperty("name", name)

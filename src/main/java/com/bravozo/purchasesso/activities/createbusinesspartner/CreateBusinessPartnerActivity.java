@@ -505,7 +505,7 @@ public class CreateBusinessPartnerActivity extends BaseActivity implements Valid
 
     private void findAddress() {
         final String address = mAddressStreetNameView.getText().toString() +
-                mAddressStreetNumberView.getText().toString() +
+                " " + mAddressStreetNumberView.getText().toString() +
                 ", " + mAddressCityView.getText().toString() +
                 ", " + selectCountryView.getText().toString();
         new AsyncTask<Void, Void, List<Address>>() {

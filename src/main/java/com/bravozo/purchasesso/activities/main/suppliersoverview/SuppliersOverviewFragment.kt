@@ -22,6 +22,7 @@ import com.bravozo.extensions.setOnQueryTextListener
 import com.bravozo.extensions.toggleVisibility
 import com.bravozo.purchasesso.BaseFragment
 import com.bravozo.purchasesso.R
+import com.bravozo.purchasesso.activities.createbusinesspartner.CreateBusinessPartnerActivity
 import com.bravozo.purchasesso.activities.main.MainActivity
 import com.bravozo.purchasesso.utils.openCreateDocumentActivity
 import com.github.clans.fab.FloatingActionMenu
@@ -105,9 +106,7 @@ class SuppliersOverviewFragment : BaseFragment(), LoaderManager.LoaderCallbacks<
             if (documentType != null) {
                 openCreateDocumentActivity(documentType, mainActivity.currentOrganisations)
             } else {
-                // CreateBusinessPartnerActivity (Java, createbusinesspartner) is not in the build yet: named by its class name
-                startActivity(Intent().setClassName(requireContext(),
-                    "com.bravozo.purchasesso.activities.createbusinesspartner.CreateBusinessPartnerActivity"))
+                startActivity(Intent(requireContext(), CreateBusinessPartnerActivity::class.java))
             }
         }
         progressBar.visibility = View.VISIBLE
