@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = PurchaseTestHost.SignedIn::class, qualifiers = "w360dp-h800dp")
@@ -30,7 +31,7 @@ class CreateBusinessPartnerActivityAppTest {
     private val app = PurchaseTestHost.app
 
     @Test
-    fun `a form filled from the overview's floating menu creates the partner, and the next sync shows it in the overview`() {
+    fun `a form filled from the overview's floating menu shows a refusal, then creates the partner that the next sync shows`() {
         PurchaseTestHost.sync()
         val main = MainScreen.launch()
         waitFor(PurchaseTestHost.TIMEOUT) { main.findViewById<View>(R.id.fab_new_business_partner) != null }
@@ -46,7 +47,7 @@ class CreateBusinessPartnerActivityAppTest {
         country.setText("Belgium") // known once the chosen organisation's countries are loaded (bravozo-nl's only)
         waitFor(PurchaseTestHost.TIMEOUT) { country.selectedCountryCode == "BE" }
         mapOf(
-            R.id.etxt_partner_name to "Schelde Handel BV", R.id.etxt_partner_code to "S10099",
+            R.id.etxt_partner_name to "Schelde Handel BV", R.id.etxt_partner_code to "S10001", // Acme's code
             R.id.etxt_partner_phone to "03 555 0100", R.id.etxt_partner_email to "info@scheldehandel.be",
             R.id.etxt_contact_name_first to "Karin", R.id.etxt_contact_name_last to "de Vries",
             R.id.etxt_contact_phone to "03 555 0101", R.id.etxt_contact_mobile to "0470 12 34 56",
@@ -55,7 +56,13 @@ class CreateBusinessPartnerActivityAppTest {
             R.id.etxt_address_street_number to "12", R.id.etxt_address_zipcode to "2000",
             R.id.etxt_address_city to "Antwerpen", R.id.etxt_address_county to "Antwerpen"
         ).forEach { (id, text) -> form.findViewById<EditText>(id).setText(text) }
-        form.findViewById<Button>(R.id.btn_save).performClick()
+        val save = form.findViewById<Button>(R.id.btn_save)
+        save.performClick()
+        waitFor(PurchaseTestHost.TIMEOUT) { ShadowToast.getTextOfLatestToast() == "Card code S10001 already exists" }
+        assertFalse(form.isFinishing)
+
+        form.findViewById<EditText>(R.id.etxt_partner_code).setText("S10099")
+        save.performClick()
         waitFor(PurchaseTestHost.TIMEOUT) { form.isFinishing }
 
         val posted = PurchaseTestHost.middleware.org("bravozo-nl").getAsJsonArray("businessPartners").single().asJsonObject
