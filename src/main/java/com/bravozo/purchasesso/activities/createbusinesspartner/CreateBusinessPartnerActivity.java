@@ -232,6 +232,7 @@ public class CreateBusinessPartnerActivity extends BaseActivity implements Valid
 
         mPartnerTypes = getResources().getStringArray(R.array.business_partner_types);
         mGeocoder = new Geocoder(this);
+        SaveBusinessPartnerAsyncTask.updateListenerReference(this); // a save still running (e.g. across a rotation) reports here
     }
 
     @Override
