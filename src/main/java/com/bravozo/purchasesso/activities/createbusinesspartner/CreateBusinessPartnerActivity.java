@@ -232,6 +232,7 @@ public class CreateBusinessPartnerActivity extends BaseActivity implements Valid
 
         mPartnerTypes = getResources().getStringArray(R.array.business_partner_types);
         mGeocoder = new Geocoder(this);
+        SaveBusinessPartnerAsyncTask.updateListenerReference(this); // a save still running (e.g. across a rotation) reports here
     }
 
     @Override
@@ -505,7 +506,7 @@ public class CreateBusinessPartnerActivity extends BaseActivity implements Valid
 
     private void findAddress() {
         final String address = mAddressStreetNameView.getText().toString() +
-                mAddressStreetNumberView.getText().toString() +
+                " " + mAddressStreetNumberView.getText().toString() +
                 ", " + mAddressCityView.getText().toString() +
                 ", " + selectCountryView.getText().toString();
         new AsyncTask<Void, Void, List<Address>>() {
