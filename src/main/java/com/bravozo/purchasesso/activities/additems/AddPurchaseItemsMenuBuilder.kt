@@ -17,7 +17,7 @@ class AddPurchaseItemsMenuBuilder(
     }
 
     override fun build() {
-        addSearchMenuItem(context, R.style.AppTheme_AppBarOverlay, itemId = Ids.SEARCH, titleResId = R.string.add_items_action_filter)
-        addMenuItem(itemId = Ids.SCAN_BARCODE, titleResId = R.string.add_items_action_barcode, iconResId = R.drawable.ic_action_barcode, showAsAction = 2)
+        addSearchMenuItem(context, R.style.AppTheme_AppBarOverlay, id = Ids.SEARCH, labelResId = R.string.add_items_action_filter)
+        addMenuItem(id = Ids.SCAN_BARCODE, labelResId = R.string.add_items_action_barcode, iconResId = R.drawable.ic_action_barcode, showAsActionFlags = 2)
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.bravozo.purchasesso.R
-import com.bravozo.purchasesso.activities.itemdetails.ItemDetailsActivity
 import com.bravozo.ui.EditNumber
 
 internal class AddSalesItemsActivityShowItemDetailsInlinedShowAlertDialogLambda1(
@@ -39,7 +38,8 @@ internal class AddSalesItemsActivityShowItemDetailsInlinedShowAlertDialogLambda1
                 it
             )
         }
-        val intent = Intent(activity, ItemDetailsActivity::class.java)
+        // by name: ItemDetailsActivity enters the build with its own issue
+        val intent = Intent().setClassName(activity, "com.bravozo.purchasesso.activities.itemdetails.ItemDetailsActivity")
             .replaceExtras(params)
             .setFlags(0)
         activity.startActivity(intent, null)

@@ -20,7 +20,7 @@ class AddSalesItemsViewModel(
         private val purchaseItemsStore: PurchaseItemsStore) : ViewModel() {
 
     val organisationId by liveData<String>()
-    private val organisation = map(organisationId) { organisationDao.load(it) }
+    private val organisation = organisationId.map { organisationDao.load(it) }
     val query by liveData("")
 
     // The receiver is the result LiveData; the filtered, sorted list is posted to it from a background coroutine.

@@ -25,7 +25,7 @@ class PurchaseItemViewHolder(
         idView.text = item.middlewareId
         nameView.text = item.name
         if (item.price > BigDecimal.ZERO) {
-            priceView.text = formatPrice(item.price, item.currency.orEmpty())
+            priceView.text = item.price.formatPrice(item.currency.orEmpty())
             priceView.show()
         } else {
             priceView.hide()

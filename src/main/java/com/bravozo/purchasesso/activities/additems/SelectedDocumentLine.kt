@@ -1,11 +1,22 @@
 package com.bravozo.purchasesso.activities.additems
 
+import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
+import com.bravozo.parcelableCreator
+import com.bravozo.readNext
+import com.bravozo.writeValues
 import java.math.BigDecimal
 
-@Parcelize
 data class SelectedDocumentLine(
         val middlewareId: String,
         val name: String,
-        val quantity: BigDecimal) : Parcelable
+        val quantity: BigDecimal) : Parcelable {
+    override fun describeContents() = 0
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeValues(middlewareId, name, quantity)
+
+    companion object {
+        @JvmField
+        val CREATOR = parcelableCreator { SelectedDocumentLine(it.readNext(), it.readNext(), it.readNext()) }
+    }
+}

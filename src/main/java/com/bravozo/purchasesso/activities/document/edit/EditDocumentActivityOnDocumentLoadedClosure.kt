@@ -8,11 +8,11 @@ internal class EditDocumentActivityOnDocumentLoadedClosure(private val activity:
     override fun onClick(v: View) {
         val json = activity.customFieldsJson
         UDFDialog.fromJson(json, false).apply {
-            setOnSubmitListener(object : UDFDialog.OnSubmitListener {
+            onSubmitListener = object : UDFDialog.OnSubmitListener {
                 override fun onSubmit(json: String) {
-                    activity.customFieldsJson = json
+                    this@EditDocumentActivityOnDocumentLoadedClosure.activity.customFieldsJson = json
                 }
-            })
+            }
         }.show(activity.supportFragmentManager, UDFDialog::class.java.name)
     }
 }

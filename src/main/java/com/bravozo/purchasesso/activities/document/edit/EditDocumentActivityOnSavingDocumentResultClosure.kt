@@ -33,7 +33,7 @@ internal class EditDocumentActivityOnSavingDocumentResultClosure(
 
             if (result.exception is InvalidSessionException) {
                 activity.accountManager.requestReLoginIfNecessary(activity,
-                    EditDocumentActivityOnSavingDocumentResultClosure1x1(this)
+                    EditDocumentActivityOnSavingDocumentResultClosure1x1(activity)
                 )
             }
 
@@ -41,11 +41,11 @@ internal class EditDocumentActivityOnSavingDocumentResultClosure(
         }
 
         val emailSetting = activity.viewModel.organisation.value?.let {
-            getEmailSetting(it, result.document.type)
+            it.getEmailSetting(result.document.type)
         }
 
-        // Only ask the user before sending when the organisation requires confirmation
-        if (emailSetting == EmailSetting.Option.CONFIRM && activity.showConfirmationDialog(
+        // Only ask the user before sending when the organisation requires confirmation (a draft never reached the middleware)
+        if (emailSetting == EmailSetting.Option.CONFIRM && !result.document.isDraft && activity.showConfirmationDialog(
                 R.string.dialog_email_notification_confirm_title,
                 0,
                 R.string.dialog_email_notification_confirm_button_positive

@@ -31,8 +31,8 @@ class EditDocumentViewModel(
     private val organisationId by liveData<String>()
     private val documentType by liveData<DocumentType>()
     private val documentId by liveData<Long>()
-    val organisation = organisationId mediate EditDocumentViewModelOrganisationClosure(this)
-    val document = documentId.zipLiveDataAsync(organisation, block = EditDocumentViewModelDocumentClosure(this))
+    val organisation = organisationId.mediate(EditDocumentViewModelOrganisationClosure(this))
+    val document = zipLiveDataAsync(documentId, organisation, null as PurchaseDocument?, EditDocumentViewModelDocumentClosure(this))
     val lineOperations by liveData<List<LineOperation>>()
     val pricesUpdateStatus by liveData(PricesUpdateStatus.IDLE)
     internal var organisationJob: Job? = null
@@ -65,7 +65,7 @@ class EditDocumentViewModel(
                             it.name,
                             it.quantity
                         ).apply {
-                            organizationId = organisation.id
+                            setOrganizationId(organisation.id)
                         }, true
                     )
                 }
@@ -92,13 +92,14 @@ class EditDocumentViewModel(
         supplierCardCode: String,
         date: LocalDate
     ) {
-        linesToUpdate.forEach { it.retrievingPrice = true }
+        linesToUpdate.forEach { it.isRetrievingPrice = true }
         lineOperations.postValue(linesToUpdate.map {
             LineOperation.Edit(it, documentLines.indexOf(it))
         })
         pricesUpdateStatus.postValue(PricesUpdateStatus.SYNCING)
         GlobalScope.async {
-            linesToUpdate.forEach {
+            // a failed request (session, network) must not leave the status SYNCING
+            try { linesToUpdate.forEach {
                 val position = documentLines.indexOf(it)
                 val organisationId = organisationId.value ?: return@async
                 val newPrice = middleware.retrieveDocumentLinePrice(
@@ -114,10 +115,11 @@ class EditDocumentViewModel(
                 it.exchangeRate = newPrice.exchangeRate
                 it.lineTotal = it.calculateTotal()
                 it.lineTotalFc = it.calculateTotalFc()
-                it.retrievingPrice = false
+                it.isRetrievingPrice = false
                 editLine(position, it)
+            } } finally {
+                pricesUpdateStatus.postValue(PricesUpdateStatus.IDLE)
             }
-            pricesUpdateStatus.postValue(PricesUpdateStatus.IDLE)
         }
     }
 

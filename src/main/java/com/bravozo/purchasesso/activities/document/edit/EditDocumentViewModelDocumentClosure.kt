@@ -6,10 +6,12 @@ import com.bravozo.purchasesso.objectbox.entity.PurchaseDocument
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 
-internal class EditDocumentViewModelDocumentClosure(private val model: EditDocumentViewModel) : Function3<MutableLiveData<PurchaseDocument>, Long?, Organisation, Unit> {
+internal class EditDocumentViewModelDocumentClosure(private val model: EditDocumentViewModel) : Function3<MutableLiveData<PurchaseDocument>, Long, Organisation, Unit> {
+
+    internal val viewModel get() = model
 
     override operator fun invoke(documentIDData: MutableLiveData<PurchaseDocument>,
-                                 documentID: Long?,
+                                 documentID: Long,
                                  organisation: Organisation): Unit {
 
         model.documentJob?.cancel()

@@ -14,7 +14,7 @@ internal class EditDocumentViewModelDocumentClosure1x1(
     private val liveData: MutableLiveData<PurchaseDocument>,
     private val documentId: Long,
     private val organisation: Organisation
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     private val viewModel: EditDocumentViewModel
         get() = documentClosure.viewModel
 

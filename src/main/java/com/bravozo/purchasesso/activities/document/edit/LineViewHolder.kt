@@ -11,7 +11,7 @@ import com.bravozo.extensions.toggleVisibility
 import com.bravozo.purchasesso.R
 import com.bravozo.purchasesso.db.schema.DocumentLine
 import com.bravozo.purchasesso.utils.formatPrice
-import com.bravozo.purchasesso.utils.getQuantityFormatted
+import com.bravozo.purchasesso.utils.quantityFormatted
 
 class LineViewHolder(itemView: View, private val isServiceDocument: Boolean, private val actionListener: ActionListener) : RecyclerView.ViewHolder(itemView) {
 
@@ -34,7 +34,7 @@ class LineViewHolder(itemView: View, private val isServiceDocument: Boolean, pri
 
         itemTotalView.text = documentLine.calculateTotalFc().formatPrice(documentCurrency)
 
-        itemQuantityView.text = "\u00D7 ${documentLine.getQuantityFormatted()}"
+        itemQuantityView.text = "\u00D7 ${documentLine.quantityFormatted}"
         itemQuantityView.toggleVisibility(!isServiceDocument)
 
         // Set up for editing if allowed.

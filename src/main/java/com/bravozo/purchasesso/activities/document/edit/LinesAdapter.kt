@@ -46,7 +46,7 @@ class LinesAdapter(
 
     fun clearPrices() {
         documentLines.forEach {
-            it.retrievingPrice = true
+            it.isRetrievingPrice = true
             it.resetPrice(purchaseItemsStore)
         }
         notifyDataSetChanged()

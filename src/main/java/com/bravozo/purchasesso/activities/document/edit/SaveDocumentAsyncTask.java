@@ -19,6 +19,7 @@ import com.bravozo.purchasesso.objectbox.entity.PurchaseDocument;
 import com.bravozo.purchasesso.objectbox.store.PurchaseDocumentsStore;
 import com.bravozo.purchasesso.utils.ExtensionsKt;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.greendao.DaoException;
@@ -72,7 +73,8 @@ public class SaveDocumentAsyncTask extends AsyncTask<SaveParams, Void, SaveDocum
 
             purchaseDocumentsStore.save(baseDoc);
             for (DocumentLine l : lines) l.setDocumentId(baseDoc.getId());
-            baseDoc.setItems(lines);
+            // its own list: the delete markers added on submit must not reach the caller's lines
+            baseDoc.setItems(new ArrayList<>(lines));
 
             mDb.insertDocumentLines(lines);
             mDb.clearCache();
@@ -86,20 +88,23 @@ public class SaveDocumentAsyncTask extends AsyncTask<SaveParams, Void, SaveDocum
             mDb.endTransaction();
         }
 
-        MiddlewareException middlewareException = null;
+        Exception middlewareException = null;
         PurchaseDocument submittedDoc = null;
         if (saved && submit) {
+            List<DocumentLine> deleteMarkers = new ArrayList<>();
             try {
                 if (linesToRemove != null && !linesToRemove.isEmpty()) {
                     // create and add lines with simply ID to mark them with IsDeleted = true
                     for (Integer id : linesToRemove) {
                         DocumentLine delLine = new DocumentLine(id, true);
+                        deleteMarkers.add(delLine);
                         baseDoc.getItems().add(delLine);
                     }
                 }
 
                 // only send request to submit document data (new or existing doc) to server
                 submittedDoc = baseDoc.submit(middleware);
+                submittedDoc.getItems().removeAll(deleteMarkers);
 
                 for (DocumentLine l: lines) l.delete();
 
@@ -116,7 +121,8 @@ public class SaveDocumentAsyncTask extends AsyncTask<SaveParams, Void, SaveDocum
                     originalDocument = originalDocument.reduceLines(mDb, lines);
                     purchaseDocumentsStore.save(originalDocument);
                 }
-            } catch (MiddlewareException e){
+            } catch (Exception e){ // MiddlewareException, or IOException from the call
+                baseDoc.getItems().removeAll(deleteMarkers);
                 middlewareException = e;
                 ExtensionsKt.logError(getClass(), e);
                 Log.e(LOG_TAG, "Failed submitting document for ");
@@ -140,7 +146,7 @@ public class SaveDocumentAsyncTask extends AsyncTask<SaveParams, Void, SaveDocum
         super.onPostExecute(result);
     }
 
-    static class Result {
+    public static class Result {
         final boolean success;
         final PurchaseDocument document;
         final Exception exception;
@@ -152,7 +158,7 @@ public class SaveDocumentAsyncTask extends AsyncTask<SaveParams, Void, SaveDocum
         }
     }
 
-    interface SavingListener {
+    public interface SavingListener {
         void onDocumentSaved(@NonNull SaveDocumentAsyncTask.Result newDocument);
     }
 }

@@ -8,13 +8,15 @@ import com.bravozo.purchasesso.db.schema.Approver
 import com.bravozo.purchasesso.utils.formatPrice
 import com.bravozo.ui.selectitem.SelectItemAdapter
 import com.bravozo.ui.selectitem.SelectItemView
-import kotlinx.android.parcel.Parcelize
+import android.os.Parcel
+import com.bravozo.parcelableCreator
+import com.bravozo.readNext
+import com.bravozo.writeValues
 
 class SelectApproverView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : SelectItemView<Approver, String>(context, attrs) {
-    @Parcelize
     class Adapter(private val organisationId: String, override var selectedId: String?) : SelectItemAdapter<Approver, String> {
-        override val selectionType: SelectionType
-            get() = SelectionType.ACTIVITY
+        override val selectionType: SelectItemAdapter.SelectionType
+            get() = SelectItemAdapter.SelectionType.ACTIVITY
         override val titleResId: Int
             get() = R.string.document_edit_select_approver
 
@@ -33,6 +35,15 @@ class SelectApproverView @JvmOverloads constructor(context: Context, attrs: Attr
 
         override fun getSecondLine(item: Approver): String? {
             return "${App.instance.getString(R.string.document_edit_select_approver_limit)}: ${item.approvalLimit.formatPrice(item.organisation.currency ?: "")}"
+        }
+
+        override fun describeContents() = 0
+
+        override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeValues(organisationId, selectedId)
+
+        companion object {
+            @JvmField
+            val CREATOR = parcelableCreator { Adapter(it.readNext(), it.readNext()) }
         }
     }
 }

@@ -7,13 +7,15 @@ import com.bravozo.purchasesso.R
 import com.bravozo.purchasesso.db.schema.Buyer
 import com.bravozo.ui.selectitem.SelectItemAdapter
 import com.bravozo.ui.selectitem.SelectItemView
-import kotlinx.android.parcel.Parcelize
+import android.os.Parcel
+import com.bravozo.parcelableCreator
+import com.bravozo.readNext
+import com.bravozo.writeValues
 
 class SelectBuyerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : SelectItemView<Buyer, Long>(context, attrs) {
-    @Parcelize
     class Adapter(private val organisationId: String, override var selectedId: Long?) : SelectItemAdapter<Buyer, Long> {
-        override val selectionType: SelectionType
-            get() = SelectionType.ACTIVITY
+        override val selectionType: SelectItemAdapter.SelectionType
+            get() = SelectItemAdapter.SelectionType.ACTIVITY
         override val titleResId: Int
             get() = R.string.document_edit_select_buyer
 
@@ -32,6 +34,15 @@ class SelectBuyerView @JvmOverloads constructor(context: Context, attrs: Attribu
 
         override fun getSecondLine(item: Buyer): String? {
             return null
+        }
+
+        override fun describeContents() = 0
+
+        override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeValues(organisationId, selectedId)
+
+        companion object {
+            @JvmField
+            val CREATOR = parcelableCreator { Adapter(it.readNext(), it.readNext()) }
         }
     }
 }

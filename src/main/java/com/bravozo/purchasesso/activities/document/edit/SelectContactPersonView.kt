@@ -7,13 +7,15 @@ import com.bravozo.purchasesso.R
 import com.bravozo.purchasesso.db.schema.ContactPerson
 import com.bravozo.ui.selectitem.SelectItemAdapter
 import com.bravozo.ui.selectitem.SelectItemView
-import kotlinx.android.parcel.Parcelize
+import android.os.Parcel
+import com.bravozo.parcelableCreator
+import com.bravozo.readNext
+import com.bravozo.writeValues
 
 class SelectContactPersonView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : SelectItemView<ContactPerson, Long>(context, attrs) {
-    @Parcelize
     class Adapter(private val organisationId: String, val supplierCardCode: String?, override var selectedId: Long?) : SelectItemAdapter<ContactPerson, Long> {
-        override val selectionType: SelectionType
-            get() = SelectionType.ACTIVITY
+        override val selectionType: SelectItemAdapter.SelectionType
+            get() = SelectItemAdapter.SelectionType.ACTIVITY
         override val titleResId: Int
             get() = R.string.document_edit_select_contact_person
 
@@ -35,6 +37,15 @@ class SelectContactPersonView @JvmOverloads constructor(context: Context, attrs:
 
         override fun getSecondLine(item: ContactPerson): String? {
             return null
+        }
+
+        override fun describeContents() = 0
+
+        override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeValues(organisationId, supplierCardCode, selectedId)
+
+        companion object {
+            @JvmField
+            val CREATOR = parcelableCreator { Adapter(it.readNext(), it.readNext(), it.readNext()) }
         }
     }
 }

@@ -10,14 +10,16 @@ import com.bravozo.purchasesso.db.schema.Supplier
 import com.bravozo.ui.selectitem.SelectItemAdapter
 import com.bravozo.ui.selectitem.SelectItemView
 
-import kotlinx.android.parcel.Parcelize
+import android.os.Parcel
+import com.bravozo.parcelableCreator
+import com.bravozo.readNext
+import com.bravozo.writeValues
 
 class SelectSupplierView @JvmOverloads constructor(
   context: Context,
   attrs: AttributeSet? = null
 ) : SelectItemView<Supplier, String>(context, attrs) {
 
-  @Parcelize
   class Adapter(
     private val organisationId: String,
     override var selectedId: String?
@@ -39,5 +41,12 @@ class SelectSupplierView @JvmOverloads constructor(
     override fun getSecondLine(item: Supplier) = item.cardCode
 
     override fun describeContents() = 0
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeValues(organisationId, selectedId)
+
+    companion object {
+      @JvmField
+      val CREATOR = parcelableCreator { Adapter(it.readNext(), it.readNext()) }
+    }
   }
 }
