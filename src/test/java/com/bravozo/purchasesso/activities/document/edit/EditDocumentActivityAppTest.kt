@@ -1,0 +1,145 @@
+package com.bravozo.purchasesso.activities.document.edit
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.bravozo.commons.datainterface.CommonsTestHost.waitFor
+import com.bravozo.commons.datainterface.mashable.DocumentType
+import com.bravozo.purchasesso.PurchaseTestHost
+import com.bravozo.purchasesso.PurchaseTestHost.TIMEOUT
+import com.bravozo.purchasesso.PurchaseTestHost.bean
+import com.bravozo.purchasesso.R
+import com.bravozo.purchasesso.activities.additems.AddSalesItemsActivity
+import com.bravozo.purchasesso.activities.additems.SelectedDocumentLine
+import com.bravozo.purchasesso.db.DbHandler
+import com.bravozo.purchasesso.db.schema.DocumentLine
+import com.bravozo.purchasesso.objectbox.store.PurchaseDocumentsStore
+import com.bravozo.ui.EditNumber
+import com.bravozo.ui.clickRow
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.math.BigDecimal
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = PurchaseTestHost.SignedIn::class)
+class EditDocumentActivityAppTest {
+
+    private val store get() = bean<PurchaseDocumentsStore>()
+
+    private fun orders(): List<JsonObject> = PurchaseTestHost.middleware.org("bravozo-nl").getAsJsonObject("documents")
+        .getAsJsonArray("purchase-order").map { it.asJsonObject }
+
+    private fun openEditor(cardCode: String?): EditDocumentActivity {
+        PurchaseTestHost.sync()
+        val intent = EditDocumentActivity.createIntent(PurchaseTestHost.app, "bravozo-nl", DocumentType.PURCHASE_ORDER, cardCode = cardCode)
+        return Robolectric.buildActivity(EditDocumentActivity::class.java, intent).setup().get().also { editor ->
+            waitFor(TIMEOUT) { editor.viewModel.organisation.value != null }
+        }
+    }
+
+    private val EditDocumentActivity.lines: List<DocumentLine>
+        get() = (findViewById<RecyclerView>(R.id.linesList).adapter as LinesAdapter).lines
+
+    /** Waits for [count] lines, their prices asked for the supplier (if any) and answered. */
+    private fun EditDocumentActivity.awaitLines(count: Int) = waitFor(TIMEOUT) {
+        lines.size == count && lines.none { it.isRetrievingPrice } &&
+            viewModel.pricesUpdateStatus.value == EditDocumentViewModel.PricesUpdateStatus.IDLE
+    }
+
+    /** In the items screen: taps the item's row, enters the quantity and presses [button] of the dialog. */
+    private fun AddSalesItemsActivity.add(itemCode: String, quantity: Int, button: Int) {
+        val position = (0 until adapter.itemCount).first { adapter.getItem(it).middlewareId == itemCode }
+        findViewById<RecyclerView>(R.id.itemsList).clickRow(position)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditNumber>(R.id.quantityInput)!!.decimalValue = BigDecimal(quantity)
+        dialog.getButton(button).performClick()
+        waitFor { true }
+    }
+
+    @Test
+    fun `a new order gets two items from the items screen, the middleware's prices, and is submitted with a number and the e-mail asked for`() {
+        val editor = openEditor("S10001")
+        editor.findViewById<View>(R.id.addLineButton).performClick()
+        val started = shadowOf(editor).nextStartedActivityForResult
+        assertEquals(AddSalesItemsActivity::class.java.name, started.intent.component?.className)
+
+        val items = Robolectric.buildActivity(AddSalesItemsActivity::class.java, started.intent).setup().get()
+        waitFor(TIMEOUT) { items.adapter.itemCount > 0 }
+        items.add("A1000", 10, DialogInterface.BUTTON_NEUTRAL) // add and continue
+        assertFalse(items.isFinishing)
+        items.add("A1001", 2, DialogInterface.BUTTON_POSITIVE) // add and go back
+        assertEquals(Activity.RESULT_OK, shadowOf(items).resultCode)
+        shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(items).resultIntent)
+
+        // the stand-in's prices: A1000 4.10 from 10 pieces, A1001 12.00, both less Acme's 5%
+        editor.awaitLines(2)
+        assertEquals(listOf("A1000", "A1001"), editor.lines.map { it.itemCode })
+        assertEquals(listOf("4.10", "12.00"), editor.lines.map { it.price.setScale(2).toPlainString() })
+        assertTrue(editor.lines.all { it.discount.compareTo(BigDecimal(5)) == 0 })
+
+        val dialogBefore = ShadowDialog.getLatestDialog()
+        shadowOf(editor).clickMenuItem(R.id.action_submit)
+        // bravozo-nl confirms e-mails for orders: the question comes, "Send"
+        waitFor(TIMEOUT) { ShadowDialog.getLatestDialog().let { it != null && it !== dialogBefore } }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor(TIMEOUT) { editor.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
+        val result = EditDocumentActivity.extractResult(shadowOf(editor).resultIntent)!!
+        assertEquals(DocumentType.PURCHASE_ORDER, result.documentType)
+        val saved = store.findById(result.documentId)!!
+        val posted = orders().last()
+        assertEquals("S10001", posted.get("supplierCode").asString)
+        assertEquals(posted.get("documentNumber").asLong, saved.documentNumber)
+        assertEquals(posted.get("total").asBigDecimal, saved.totalAmount)
+        assertFalse(saved.isDraft)
+        assertEquals(listOf("4.1", "12"), posted.getAsJsonArray("items").map { it.asJsonObject.get("priceBeforeDiscount").asBigDecimal.stripTrailingZeros().toPlainString() })
+        assertEquals(listOf("bravozo-nl/purchase-order/${saved.remoteId}"), PurchaseTestHost.middleware.emails)
+    }
+
+    @Test
+    fun `an order saved as draft stays on the device with its lines and is not sent`() {
+        val editor = openEditor("S10001")
+        val ordersBefore = orders().size
+        editor.viewModel.addLines(listOf(SelectedDocumentLine("A1000", "Paper", BigDecimal(5))))
+        editor.awaitLines(1)
+
+        shadowOf(editor).clickMenuItem(R.id.action_save_draft)
+        waitFor(TIMEOUT) { editor.isFinishing }
+
+        assertEquals(ordersBefore, orders().size)
+        assertTrue(PurchaseTestHost.middleware.emails.isEmpty())
+        val draft = store.findDrafts(DocumentType.PURCHASE_ORDER, listOf("bravozo-nl")).single()
+        assertEquals("S10001", draft.supplierCode)
+        assertEquals(null, draft.remoteId)
+        val line = bean<DbHandler>().getLines(draft.id).single()
+        assertEquals("A1000", line.itemCode)
+        assertEquals(0, line.quantity.compareTo(BigDecimal(5)))
+    }
+
+    @Test
+    fun `an order the middleware refuses (no supplier) keeps the editor open with the error and stays a draft`() {
+        val editor = openEditor(null)
+        editor.viewModel.addLines(listOf(SelectedDocumentLine("A1000", "Paper", BigDecimal(5))))
+        editor.awaitLines(1)
+
+        shadowOf(editor).clickMenuItem(R.id.action_submit)
+        waitFor(TIMEOUT) { ShadowToast.getTextOfLatestToast() != null }
+
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("The document has no supplier"))
+        assertFalse(editor.isFinishing)
+        assertEquals(1, store.findDrafts(DocumentType.PURCHASE_ORDER, listOf("bravozo-nl")).size)
+    }
+}
