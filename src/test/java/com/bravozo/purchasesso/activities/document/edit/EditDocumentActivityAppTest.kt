@@ -16,11 +16,13 @@ import com.bravozo.purchasesso.activities.additems.SelectedDocumentLine
 import com.bravozo.purchasesso.db.DbHandler
 import com.bravozo.purchasesso.db.schema.DocumentLine
 import com.bravozo.purchasesso.objectbox.store.PurchaseDocumentsStore
+import com.bravozo.ui.EditLineActivity
 import com.bravozo.ui.EditNumber
 import com.bravozo.ui.clickRow
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -107,6 +109,40 @@ class EditDocumentActivityAppTest {
         assertFalse(saved.isDraft)
         assertEquals(listOf("4.1", "12"), posted.getAsJsonArray("items").map { it.asJsonObject.get("priceBeforeDiscount").asBigDecimal.stripTrailingZeros().toPlainString() })
         assertEquals(listOf("bravozo-nl/purchase-order/${saved.remoteId}"), PurchaseTestHost.middleware.emails)
+    }
+
+    @Test
+    fun `a pending order whose quantity is changed in the line editor is sent as an update and keeps the new total`() {
+        PurchaseTestHost.sync()
+        val pending = store.findAll(DocumentType.PURCHASE_ORDER, "bravozo-nl").single { it.isPending }
+        val ordersBefore = orders().size
+        val intent = EditDocumentActivity.createIntent(PurchaseTestHost.app, "bravozo-nl", DocumentType.PURCHASE_ORDER, pending.id)
+        val editor = Robolectric.buildActivity(EditDocumentActivity::class.java, intent).setup().get()
+        editor.awaitLines(1)
+
+        editor.findViewById<RecyclerView>(R.id.linesList).clickRow(0)
+        val started = shadowOf(editor).nextStartedActivityForResult
+        val lineEditor = Robolectric.buildActivity(EditLineActivity::class.java, started.intent).setup().get()
+        lineEditor.findViewById<EditNumber>(R.id.quantity).decimalValue = BigDecimal(20)
+        lineEditor.findViewById<View>(R.id.save).performClick()
+        shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(lineEditor).resultIntent)
+        waitFor(TIMEOUT) { editor.lines.single().quantity.compareTo(BigDecimal(20)) == 0 }
+
+        val dialogBefore = ShadowDialog.getLatestDialog()
+        shadowOf(editor).clickMenuItem(R.id.action_submit)
+        // the e-mail question: "Cancel"
+        waitFor(TIMEOUT) { ShadowDialog.getLatestDialog().let { it != null && it !== dialogBefore } }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        waitFor(TIMEOUT) { editor.isFinishing }
+
+        assertEquals(ordersBefore, orders().size)
+        val updated = orders().single { it.get("isPending").asBoolean }
+        assertEquals(0, updated.getAsJsonArray("items").single().asJsonObject.get("quantity").asBigDecimal.compareTo(BigDecimal(20)))
+        val saved = store.findById(pending.id)!!
+        assertEquals(updated.get("total").asBigDecimal, saved.totalAmount)
+        assertNotEquals(pending.totalAmount, saved.totalAmount)
+        assertTrue(saved.isPending)
+        assertTrue(PurchaseTestHost.middleware.emails.isEmpty())
     }
 
     @Test
