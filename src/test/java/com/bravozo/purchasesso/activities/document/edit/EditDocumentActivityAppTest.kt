@@ -15,6 +15,7 @@ import com.bravozo.purchasesso.activities.additems.AddSalesItemsActivity
 import com.bravozo.purchasesso.activities.additems.SelectedDocumentLine
 import com.bravozo.purchasesso.db.DbHandler
 import com.bravozo.purchasesso.db.schema.DocumentLine
+import com.bravozo.purchasesso.objectbox.entity.PurchaseDocument
 import com.bravozo.purchasesso.objectbox.store.PurchaseDocumentsStore
 import com.bravozo.ui.EditLineActivity
 import com.bravozo.ui.EditNumber
@@ -40,8 +41,10 @@ class EditDocumentActivityAppTest {
 
     private val store get() = bean<PurchaseDocumentsStore>()
 
-    private fun orders(): List<JsonObject> = PurchaseTestHost.middleware.org("bravozo-nl").getAsJsonObject("documents")
-        .getAsJsonArray("purchase-order").map { it.asJsonObject }
+    private fun documents(type: String): List<JsonObject> = PurchaseTestHost.middleware.org("bravozo-nl").getAsJsonObject("documents")
+        .getAsJsonArray(type).map { it.asJsonObject }
+
+    private fun orders() = documents("purchase-order")
 
     private fun openEditor(cardCode: String?): EditDocumentActivity {
         PurchaseTestHost.sync()
@@ -143,6 +146,29 @@ class EditDocumentActivityAppTest {
         assertNotEquals(pending.totalAmount, saved.totalAmount)
         assertTrue(saved.isPending)
         assertTrue(PurchaseTestHost.middleware.emails.isEmpty())
+    }
+
+    @Test
+    fun `converting an order to a delivery submits a delivery with the order's lines and closes the order`() {
+        PurchaseTestHost.sync()
+        val order = store.findAll(DocumentType.PURCHASE_ORDER, "bravozo-nl").single { it.documentNumber == 701L }
+        val intent = EditDocumentActivity.createIntent(PurchaseTestHost.app, "bravozo-nl", DocumentType.PURCHASE_DELIVERY, order.id)
+        val editor = Robolectric.buildActivity(EditDocumentActivity::class.java, intent).setup().get()
+        editor.awaitLines(2)
+
+        // no e-mail setting for deliveries: no question
+        shadowOf(editor).clickMenuItem(R.id.action_submit)
+        waitFor(TIMEOUT) { editor.isFinishing }
+
+        val result = EditDocumentActivity.extractResult(shadowOf(editor).resultIntent)!!
+        assertEquals(DocumentType.PURCHASE_DELIVERY, result.documentType)
+        val delivery = documents("purchase-delivery").last()
+        assertEquals(store.findById(result.documentId)!!.documentNumber, delivery.get("documentNumber").asLong)
+        val lines = delivery.getAsJsonArray("items").map { it.asJsonObject }
+        assertEquals(listOf("A1000" to 60, "F3000" to 5), lines.map { it.get("id").asString to it.get("quantity").asInt })
+        assertTrue(lines.all { it.get("baseDocumentType").asString == "22" && it.get("baseDocumentDocEntry").asLong == order.remoteId })
+        assertEquals("CLOSED", orders().single { it.get("documentNumber")?.asLong == 701L }.get("documentStatus").asString)
+        assertEquals(PurchaseDocument.Status.CLOSED, store.findById(order.id)!!.documentStatus)
     }
 
     @Test
