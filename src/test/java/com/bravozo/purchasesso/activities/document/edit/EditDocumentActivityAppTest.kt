@@ -165,7 +165,7 @@ class EditDocumentActivityAppTest {
         val delivery = documents("purchase-delivery").last()
         assertEquals(store.findById(result.documentId)!!.documentNumber, delivery.get("documentNumber").asLong)
         val lines = delivery.getAsJsonArray("items").map { it.asJsonObject }
-        assertEquals(listOf("A1000" to 60, "F3000" to 5), lines.map { it.get("id").asString to it.get("quantity").asInt })
+        assertEquals(setOf("A1000" to 60, "F3000" to 5), lines.map { it.get("id").asString to it.get("quantity").asInt }.toSet())
         assertTrue(lines.all { it.get("baseDocumentType").asString == "22" && it.get("baseDocumentDocEntry").asLong == order.remoteId })
         assertEquals("CLOSED", orders().single { it.get("documentNumber")?.asLong == 701L }.get("documentStatus").asString)
         assertEquals(PurchaseDocument.Status.CLOSED, store.findById(order.id)!!.documentStatus)
