@@ -3,6 +3,8 @@ package com.bravozo.purchasesso.activities.document.edit
 import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
+import android.widget.ListView
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.bravozo.commons.datainterface.CommonsTestHost.waitFor
@@ -13,6 +15,7 @@ import com.bravozo.purchasesso.PurchaseTestHost.bean
 import com.bravozo.purchasesso.R
 import com.bravozo.purchasesso.activities.additems.AddSalesItemsActivity
 import com.bravozo.purchasesso.activities.additems.SelectedDocumentLine
+import com.bravozo.purchasesso.activities.deliveryaddress.DeliveryAddressActivity
 import com.bravozo.purchasesso.db.DbHandler
 import com.bravozo.purchasesso.db.schema.DocumentLine
 import com.bravozo.purchasesso.objectbox.entity.PurchaseDocument
@@ -172,11 +175,23 @@ class EditDocumentActivityAppTest {
     }
 
     @Test
-    fun `an order saved as draft stays on the device with its lines and is not sent`() {
+    fun `an order saved as draft stays on the device with its lines and the delivery address picked, and is not sent`() {
         val editor = openEditor("S10001")
         val ordersBefore = orders().size
         editor.viewModel.addLines(listOf(SelectedDocumentLine("A1000", "Paper", BigDecimal(5))))
         editor.awaitLines(1)
+
+        // the delivery address: the organisation's or a warehouse's, here the Rotterdam warehouse
+        editor.findViewById<View>(R.id.deliveryAddressView).performClick()
+        val started = shadowOf(editor).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(DeliveryAddressActivity::class.java, started.intent).setup().get()
+        val addresses = picker.findViewById<ListView>(R.id.addressList)
+        waitFor(TIMEOUT) { addresses.adapter != null }
+        val rotterdam = (0 until addresses.adapter.count).first { (addresses.adapter.getItem(it) as String).startsWith("02 - ") }
+        addresses.performItemClick(null, rotterdam, 0)
+        shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
+        waitFor { true }
+        assertEquals("Waalhaven 12, 3089 JH Rotterdam", editor.findViewById<TextView>(R.id.deliveryAddressView).text.toString())
 
         shadowOf(editor).clickMenuItem(R.id.action_save_draft)
         waitFor(TIMEOUT) { editor.isFinishing }
@@ -185,6 +200,7 @@ class EditDocumentActivityAppTest {
         assertTrue(PurchaseTestHost.middleware.emails.isEmpty())
         val draft = store.findDrafts(DocumentType.PURCHASE_ORDER, listOf("bravozo-nl")).single()
         assertEquals("S10001", draft.supplierCode)
+        assertEquals("Waalhaven 12, 3089 JH Rotterdam", draft.shipToFullAddress)
         assertEquals(null, draft.remoteId)
         val line = bean<DbHandler>().getLines(draft.id).single()
         assertEquals("A1000", line.itemCode)
