@@ -88,15 +88,3 @@ class ConvertButton @JvmOverloads constructor(
     }
   }
 }
-
-/**
- * The document the editor saved, as [EditDocumentActivity.createResultBundle] is to hand it back (issue 13: the
- * editor's companion is still a skeleton here). Its own `extractResult`, once written, takes the place of this one.
- */
-private class SavedDocument(val organisationId: String, val documentType: DocumentType, val documentId: Long)
-
-private fun EditDocumentActivity.Companion.extractResult(data: Intent): SavedDocument? =
-  data.getStringExtra(EditDocumentActivity.ORGANISATION_ID_PARAM)?.let {
-    SavedDocument(it, data.getSerializableExtra(EditDocumentActivity.DOCUMENT_TYPE_PARAM) as DocumentType,
-      data.getLongExtra(EditDocumentActivity.DOCUMENT_ID_PARAM, 0))
-  }
