@@ -1,20 +1,13 @@
 #!/usr/bin/env bash
-# Build step run by Maven (generate-sources): stages src/main/java without the paths the pom
-# still excludes, unpacks the AARs that maven-dependency-plugin copied to target/aars
+# Build step run by Maven (generate-sources): unpacks the AARs that maven-dependency-plugin copied to target/aars
 # (classes onto target/classes), and runs Debian's aapt over src/main/res plus every AAR's res,
 # writing R.java for the app, its two library namespaces and each AAR package.
 set -euo pipefail
 cd "$(dirname "$0")"
 T=target
-rm -rf "$T/staged-src" "$T/generated-sources/r" "$T/aar"
-mkdir -p "$T/staged-src" "$T/generated-sources/r" "$T/aar" "$T/classes"
-
-cp -r src/main/java/. "$T/staged-src/"
-shopt -s globstar nullglob
-IFS=',' read -ra paths <<< "$(echo "${1:-}" | tr -d '[:space:]')"
-for p in "${paths[@]}"; do
-  [ -n "$p" ] && rm -rf "$T/staged-src/"$p
-done
+rm -rf "$T/generated-sources/r" "$T/aar"
+mkdir -p "$T/generated-sources/r" "$T/aar" "$T/classes"
+shopt -s nullglob
 
 res=() packages=(com.bravozo.commons.datainterface com.bravozo.ui.udf)
 for aar in "$T"/aars/*.aar; do
