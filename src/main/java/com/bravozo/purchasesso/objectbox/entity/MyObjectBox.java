@@ -26,7 +26,7 @@ public class MyObjectBox {
         ModelBuilder.EntityBuilder entityBuilder = modelBuilder.entity("PurchaseDocument");
         entityBuilder.id(3, 4731499494443430567L).lastPropertyId(44, 8970379781219061412L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 7899652770315204650L).flags(1 /*ID*/ | 4 /*NOT_NULL*/);
+        entityBuilder.property("id", 6).id(1, 7899652770315204650L).flags(1 /*ID*/);
         entityBuilder.property("type", 9 /*String*/).id(2, 6540645399914737418L);
         entityBuilder.property("remoteId", 6 /*Long*/).id(3, 6748851749290699441L).flags(2);
         entityBuilder.property("documentNumber", 6 /*Long*/).id(4, 8846716064013346787L).flags(2);
@@ -71,7 +71,7 @@ public class MyObjectBox {
         // PurchaseItem
         ModelBuilder.EntityBuilder entityBuilder1 = modelBuilder.entity("PurchaseItem");
         entityBuilder1.id(1, 8482529667348424649L).lastPropertyId(7, 428748766900769076L);
-        entityBuilder1.property("id", 6 /*Long*/).id(1, 483107909881678047L).flags(1 /*ID*/ | 4 /*NOT_NULL*/);
+        entityBuilder1.property("id", 6 /*Long*/).id(1, 483107909881678047L).flags(1 /*ID*/);
         entityBuilder1.property("middlewareId", 9 /*String*/).id(2, 1450769607897635042L);
         entityBuilder1.property("isWithholdingTaxLiable", 1 /*Boolean*/).id(3, 192530994993370321L).flags(4 /*NOT_NULL*/);
         entityBuilder1.property("name", 9 /*String*/).id(4, 8008915153286682314L);
@@ -83,7 +83,7 @@ public class MyObjectBox {
         // Warehouse
         ModelBuilder.EntityBuilder entityBuilder11 = modelBuilder.entity("Warehouse");
         entityBuilder11.id(2, 2462299292214143461L).lastPropertyId(15, 6141783530091362681L);
-        entityBuilder11.property("id", 6 /*Long*/).id(1, 8129138848904442430L).flags(1 /*ID*/ | 4 /*NOT_NULL*/);
+        entityBuilder11.property("id", 6 /*Long*/).id(1, 8129138848904442430L).flags(1 /*ID*/);
         entityBuilder11.property("warehouseCode", 9 /*String*/).id(3, 5779499667267352879L);
         entityBuilder11.property("warehouseName", 9 /*String*/).id(15, 6141783530091362681L);
         entityBuilder11.property("organisationId", 9 /*String*/).id(8, 4174307425373013293L);
