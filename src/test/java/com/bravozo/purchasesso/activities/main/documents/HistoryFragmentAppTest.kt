@@ -92,7 +92,7 @@ class HistoryFragmentAppTest {
         activity.navigate(R.id.nav_pending_documents)
         activity.showTab(DocumentType.PURCHASE_ORDER)
         activity.awaitRows(R.id.txt_doc_title, listOf("Pens for the new office"))
-        assertEquals(listOf("1"), activity.rows(R.id.txt_doc_num))
+        assertEquals(listOf("5001"), activity.rows(R.id.txt_doc_num))
 
         activity.findViewById<RecyclerView>(R.id.recycler).getChildAt(0).performClick()
         val editor = lastStarted()!!

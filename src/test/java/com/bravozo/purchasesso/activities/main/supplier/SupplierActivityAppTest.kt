@@ -80,7 +80,7 @@ class SupplierActivityAppTest {
         assertEquals("Bravozo Netherlands B.V.", toolbar.subtitle.toString())
 
         val pending = activity.tab(R.string.supplier_tab_orders_pending)
-        activity.awaitRows(R.id.idLabel, listOf("1"), pending)
+        activity.awaitRows(R.id.idLabel, listOf("5001"), pending)
         // Acme's orders, newest first: 701 and the closed 703 (Globex's 702 is not among them)
         val approved = activity.tab(R.string.supplier_tab_orders_approved)
         activity.awaitRows(R.id.idLabel, listOf("701", "703"), approved)
