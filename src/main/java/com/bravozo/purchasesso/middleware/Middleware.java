@@ -151,7 +151,7 @@ public class Middleware {
 
     @NonNull
     @WorkerThread
-    public List<Buyer> retrieveSalesPeople(@NonNull Organisation organisation) throws MiddlewareException, IOException {
+    public synchronized List<Buyer> retrieveSalesPeople(@NonNull Organisation organisation) throws MiddlewareException, IOException {
         checkIfInitialized();
 
         changeOrganization(organisation.getId());
@@ -169,7 +169,7 @@ public class Middleware {
 
     @NonNull
     @WorkerThread
-    public List<Approver> retrieveApprovers(@NonNull Organisation organisation) throws MiddlewareException, IOException {
+    public synchronized List<Approver> retrieveApprovers(@NonNull Organisation organisation) throws MiddlewareException, IOException {
         checkIfInitialized();
 
         changeOrganization(organisation.getId());
@@ -187,7 +187,7 @@ public class Middleware {
 
     @NonNull
     @WorkerThread
-    public List<Supplier> retrieveCustomers(@NonNull Organisation organisation) throws MiddlewareException, IOException {
+    public synchronized List<Supplier> retrieveCustomers(@NonNull Organisation organisation) throws MiddlewareException, IOException {
         checkIfInitialized();
 
         changeOrganization(organisation.getId());
@@ -205,7 +205,7 @@ public class Middleware {
 
     @NonNull
     @WorkerThread
-    public List<ContactPerson> retrieveContactPeople(@NonNull Organisation organisation) throws MiddlewareException, IOException {
+    public synchronized List<ContactPerson> retrieveContactPeople(@NonNull Organisation organisation) throws MiddlewareException, IOException {
         checkIfInitialized();
 
         changeOrganization(organisation.getId());
@@ -223,7 +223,7 @@ public class Middleware {
 
     @NonNull
     @WorkerThread
-    public List<PurchaseItem> retrievePurchaseItems(@NonNull String organisationId) throws MiddlewareException, IOException {
+    public synchronized List<PurchaseItem> retrievePurchaseItems(@NonNull String organisationId) throws MiddlewareException, IOException {
         checkIfInitialized();
 
         changeOrganization(organisationId);
@@ -245,7 +245,7 @@ public class Middleware {
 
     @NonNull
     @WorkerThread
-    public DocumentLinePriceResponse retrieveDocumentLinePrice(@NonNull String organisationId,
+    public synchronized DocumentLinePriceResponse retrieveDocumentLinePrice(@NonNull String organisationId,
                     @NonNull String cardCode,
                     @Nullable LocalDate priceDate,
                     @NonNull String itemCode,
@@ -267,7 +267,7 @@ public class Middleware {
 
     @Nullable
     @WorkerThread
-    public ItemDetailsResponse retrieveItemDetails(@NonNull String organisationId,
+    public synchronized ItemDetailsResponse retrieveItemDetails(@NonNull String organisationId,
                                                    @NonNull String itemCode,
                                                    @Nullable String partnerCode,
                                                    @Nullable LocalDate priceDate,
@@ -289,7 +289,7 @@ public class Middleware {
 
     @NonNull
     @WorkerThread
-    public BigDecimal retrieveExchangeRate(@NonNull String organisationId,
+    public synchronized BigDecimal retrieveExchangeRate(@NonNull String organisationId,
                                            @NonNull String from,
                                            @NonNull String to,
                                            @NonNull LocalDate documentDate) throws MiddlewareException, IOException {
@@ -309,7 +309,7 @@ public class Middleware {
     }
 
     @WorkerThread
-    public SyncODataResponse<JsonArray> retrieveDocuments(DocumentType type,
+    public synchronized SyncODataResponse<JsonArray> retrieveDocuments(DocumentType type,
                                                           String orgId,
                                                           int limit,
                                                           int offset) throws MiddlewareException, IOException {
@@ -348,7 +348,7 @@ public class Middleware {
 
     @NonNull
     @WorkerThread
-    public List<MwWarehouse> retrieveWarehouse(@NonNull String organisationId) throws MiddlewareException, IOException {
+    public synchronized List<MwWarehouse> retrieveWarehouse(@NonNull String organisationId) throws MiddlewareException, IOException {
         checkIfInitialized();
 
         changeOrganization(organisationId);
@@ -369,7 +369,7 @@ public class Middleware {
     // ------------------------------
 
     @WorkerThread
-    public PurchaseDocument submit(@NonNull PurchaseDocument document) throws MiddlewareException, IOException {
+    public synchronized PurchaseDocument submit(@NonNull PurchaseDocument document) throws MiddlewareException, IOException {
         checkIfInitialized();
 
         changeOrganization(document.getOrganisationId());
@@ -399,7 +399,7 @@ public class Middleware {
     }
 
     @WorkerThread
-    public PurchaseDocument update(@NonNull PurchaseDocument document) throws MiddlewareException, IOException {
+    public synchronized PurchaseDocument update(@NonNull PurchaseDocument document) throws MiddlewareException, IOException {
         checkIfInitialized();
 
         changeOrganization(document.getOrganisationId());
@@ -430,7 +430,7 @@ public class Middleware {
 
     @NonNull
     @WorkerThread
-    public String submitNewBusinessPartner(@NonNull BusinessPartner businessPartner) throws MiddlewareException, IOException {
+    public synchronized String submitNewBusinessPartner(@NonNull BusinessPartner businessPartner) throws MiddlewareException, IOException {
         checkIfInitialized();
 
         final String organizationId = businessPartner.getOrganizationId();
@@ -447,7 +447,7 @@ public class Middleware {
     }
 
     @WorkerThread
-    public boolean sendEmail(@NonNull PurchaseDocument document) throws MiddlewareException, IOException {
+    public synchronized boolean sendEmail(@NonNull PurchaseDocument document) throws MiddlewareException, IOException {
         checkIfInitialized();
 
         changeOrganization(document.getOrganisationId());
@@ -482,7 +482,8 @@ public class Middleware {
         }
     }
 
-    /** Change the organization should be called before executing the request to the server. */
+    /** Change the organization should be called before executing the request to the server.
+     *  The requests that do are synchronized: organisations sync in parallel and share this header. */
     private void changeOrganization(@NonNull String orgId) {
         mAuthenticator.setCurrentOrganizationId(orgId);
     }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.bravozo.commons.datainterface.CommonsTestHost.waitFor
+import com.bravozo.commons.datainterface.accountmanager.BravozoAccountManager
 import com.bravozo.commons.datainterface.mashable.DocumentType
 import com.bravozo.purchasesso.PurchaseTestHost
 import com.bravozo.purchasesso.PurchaseTestHost.TIMEOUT
@@ -27,6 +28,7 @@ import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -219,5 +221,20 @@ class EditDocumentActivityAppTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("The document has no supplier"))
         assertFalse(editor.isFinishing)
         assertEquals(1, store.findDrafts(DocumentType.PURCHASE_ORDER, listOf("bravozo-nl")).size)
+    }
+
+    @Test
+    fun `a 401 on submit drops the session and asks for a new login, which cancelled closes the editor`() {
+        val editor = openEditor("S10001")
+        editor.viewModel.addLines(listOf(SelectedDocumentLine("A1000", "Paper", BigDecimal(5))))
+        editor.awaitLines(1)
+        PurchaseTestHost.middleware.expireSessions()
+
+        shadowOf(editor).clickMenuItem(R.id.action_submit)
+        waitFor(TIMEOUT) { editor.isFinishing }
+
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(editor.getString(R.string.document_edit_toast_submitting_failed)))
+        assertNull(BravozoAccountManager[PurchaseTestHost.app].token)
+        assertNotEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
     }
 }
