@@ -90,6 +90,9 @@ object MainScreen {
         else -> emptyList()
     }
 
-    /** The last activity the app started since the last call (earlier ones, e.g. a permission request, are dropped). */
-    fun lastStarted(): Intent? = generateSequence { shadowOf(PurchaseTestHost.app).nextStartedActivity }.lastOrNull()
+    /**
+     * The last activity the app started since the last call (earlier ones, e.g. a permission request, are dropped).
+     * Robolectric hands started activities out newest first.
+     */
+    fun lastStarted(): Intent? = generateSequence { shadowOf(PurchaseTestHost.app).nextStartedActivity }.toList().firstOrNull()
 }
