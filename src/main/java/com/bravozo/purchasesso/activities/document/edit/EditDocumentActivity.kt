@@ -84,6 +84,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
         findViewById<View>(R.id.addLineButton).setOnClickListener { openAddItemActivity() }
         findViewById<View>(R.id.customFieldsButton).setOnClickListener(EditDocumentActivityOnDocumentLoadedClosure(this))
         deliveryAddressView.setOnClickListener { startDeliveryAddressActivity() }
+        supplierView.onSelectedItemChangedListener = { updateTotal(); adapter.notifyDataSetChanged() }
 
         observe(viewModel.organisation) { onOrganisationLoaded(it) }
         observe(viewModel.document) { onDocumentLoaded(it) }
@@ -98,7 +99,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
 
     private fun onOrganisationLoaded(organisation: Organisation) {
         this.organisation = organisation
-        adapter.documentCurrency = organisation.currency ?: ""
+        updateTotal()
         if (intent.getLongExtra(DOCUMENT_ID_PARAM, 0) == 0L) {
             initViews(intent.getStringExtra(CARD_CODE_PARAM), null, organisation.defaultSalesPersonId, null)
         }
@@ -165,6 +166,9 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
 
     private fun updateTotal() {
         if (::adapter.isInitialized && organisation != null) {
+            // the document's currency as buildDocument takes it; "##" (all currencies) shows the organisation's
+            adapter.documentCurrency = (supplierView.selectedItem?.currency ?: baseDocument?.currency)
+                ?.takeIf { it != "##" } ?: organisation?.currency ?: ""
             totalView.text = adapter.getTotalAmount().formatPrice(adapter.documentCurrency)
         }
     }

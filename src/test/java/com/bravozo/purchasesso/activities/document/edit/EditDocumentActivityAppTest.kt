@@ -178,10 +178,14 @@ class EditDocumentActivityAppTest {
 
     @Test
     fun `an order saved as draft stays on the device with its lines and the delivery address picked, and is not sent`() {
-        val editor = openEditor("S10001")
+        val editor = openEditor("S10002")
         val ordersBefore = orders().size
         editor.viewModel.addLines(listOf(SelectedDocumentLine("A1000", "Paper", BigDecimal(5))))
         editor.awaitLines(1)
+        // amounts under the USD supplier's currency, not the organisation's EUR
+        waitFor(TIMEOUT) { editor.findViewById<TextView>(R.id.totalView).text.endsWith(" USD") }
+        val lineTotal = editor.findViewById<RecyclerView>(R.id.linesList).getChildAt(0).findViewById<TextView>(R.id.itemTotal)
+        assertTrue(lineTotal.text.endsWith(" USD"))
 
         // the delivery address: the organisation's or a warehouse's, here the Rotterdam warehouse
         editor.findViewById<View>(R.id.deliveryAddressView).performClick()
@@ -201,7 +205,7 @@ class EditDocumentActivityAppTest {
         assertEquals(ordersBefore, orders().size)
         assertTrue(PurchaseTestHost.middleware.emails.isEmpty())
         val draft = store.findDrafts(DocumentType.PURCHASE_ORDER, listOf("bravozo-nl")).single()
-        assertEquals("S10001", draft.supplierCode)
+        assertEquals("S10002", draft.supplierCode)
         assertEquals("Waalhaven 12, 3089 JH Rotterdam", draft.shipToFullAddress)
         assertEquals(null, draft.remoteId)
         val line = bean<DbHandler>().getLines(draft.id).single()
