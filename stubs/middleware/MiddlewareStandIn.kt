@@ -35,7 +35,6 @@ class MiddlewareStandIn private constructor(private val seedFile: File) {
     private val executor: ExecutorService = Executors.newFixedThreadPool(4) { r -> Thread(r, "middleware").apply { isDaemon = true } }
     private val gson = Gson()
     private val sessions = HashMap<String, Session>()
-    private val failures = ArrayList<Triple<String, Int, String>>()
     private lateinit var state: JsonObject
     internal lateinit var data: PurchaseData
 
@@ -77,24 +76,17 @@ class MiddlewareStandIn private constructor(private val seedFile: File) {
         if (System.getProperty(URL_PROPERTY) == url) System.clearProperty(URL_PROPERTY)
     }
 
-    /** Test hook: back to the seed state; recorded requests and pending failures are dropped, sessions stay. */
+    /** Test hook: back to the seed state; recorded requests are dropped, sessions stay. */
     @Synchronized
     fun reset() {
         state = JsonParser.parseString(seedFile.readText()).asJsonObject
         data = PurchaseData(state.getAsJsonObject("organisations"))
-        failures.clear(); emails.clear(); locations.clear(); pushRegistrations.clear()
+        emails.clear(); locations.clear(); pushRegistrations.clear()
     }
 
     /** Test hook: the live data of an organisation (suppliers, items, documents, ... as in seed.json); edit it in place. */
     @Synchronized
     fun org(id: String): JsonObject = state.getAsJsonObject("organisations").getAsJsonObject(id)
-
-    /** Test hook: the next call whose "METHOD path" (path after the base URL) contains [callPart] is answered with this error. */
-    @Synchronized
-    @JvmOverloads
-    fun failNext(callPart: String, status: Int = 400, message: String = "Refused by the middleware") {
-        failures.add(Triple(callPart, status, message))
-    }
 
     /** Test hook: every issued token becomes invalid (401 until the app signs in again). */
     @Synchronized
@@ -128,7 +120,6 @@ class MiddlewareStandIn private constructor(private val seedFile: File) {
         val app = call.segments[0]
         val path = call.segments.drop(2)
         val name = "${call.method} ${path.joinToString("/")}"
-        failures.firstOrNull { name.contains(it.first) }?.let { failures.remove(it); throw Refusal(it.second, it.third) }
 
         if (app == "common" && call.method == "POST" && path.size == 1 && path[0].startsWith("authenticate")) {
             return authenticate(call, encrypted = path[0] == "authenticate2")

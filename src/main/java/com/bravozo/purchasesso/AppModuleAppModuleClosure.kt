@@ -23,7 +23,6 @@ internal object AppModuleAppModuleClosure : (Context) -> Unit {
         bean(definition = AppModuleAppModuleClosure1x14(this))
         bean(definition = AppModuleAppModuleClosure1x15(this))
 
-        // The view models enter with their screens: 1x16 (add items), 1x17 (edit document), 1x19 and 1x20 (supplier).
         viewModel(definition = AppModuleAppModuleClosure1x16(this))
         viewModel(definition = AppModuleAppModuleClosure1x17(this))
         viewModel(definition = AppModuleAppModuleClosure1x18(this))

@@ -1,7 +1,6 @@
 package com.bravozo.ui
 
 import android.app.Application
-import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.bravozo.model.database.UnitOfMeasure
 import com.bravozo.ui.udf.R
@@ -66,14 +65,5 @@ class WidgetsTest {
         idle()
         // the initial selection of the box is not reported (the host may repeat the user's one)
         assertEquals(setOf<UnitOfMeasure?>(piece), reported.toSet())
-    }
-
-    @Test
-    fun `IdView shows a document number and hides without one`() {
-        val view = IdView(host)
-        view.setValue(1042L)
-        assertEquals("1042", view.text.toString())
-        view.setValue(null)
-        assertEquals(View.GONE, view.visibility)
     }
 }

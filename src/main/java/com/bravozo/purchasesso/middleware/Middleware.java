@@ -482,8 +482,7 @@ public class Middleware {
         }
     }
 
-    /** Change the organization should be called before executing the request to the server.
-     *  The requests that do are synchronized: organisations sync in parallel and share this header. */
+    /** Change the organization should be called before executing the request to the server. */
     private void changeOrganization(@NonNull String orgId) {
         mAuthenticator.setCurrentOrganizationId(orgId);
     }

@@ -716,6 +716,8 @@ class BravozoAccountManager private constructor(context: Context) {
             // Force re-authentication
             invalidateCurrentToken()
             false
+        } catch (e: Exception) {
+            false
         }
     }
 

@@ -40,7 +40,7 @@ object MiddlewareConfig {
      */
     private const val DATE_FORMAT_ISO8601_STRING = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
 
-    // The JVM system property bravozo.middleware.url (e.g. the stand-in's http://127.0.0.1:<port>) replaces the host.
+    // The JVM system property bravozo.middleware.url, when set, replaces the host.
     private val HOST get() = System.getProperty("bravozo.middleware.url") ?: "https://api.backend.example"
 
     fun getBaseUrl(appId: AppId, version: String): String =

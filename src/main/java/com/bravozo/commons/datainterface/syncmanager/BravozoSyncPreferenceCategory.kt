@@ -13,6 +13,7 @@ import androidx.preference.PreferenceCategory
 import com.bravozo.commons.datainterface.R
 import com.bravozo.commons.datainterface.accountmanager.BravozoAccountManager
 
+import org.joda.time.LocalDateTime
 import org.joda.time.format.DateTimeFormat
 
 class BravozoSyncPreferenceCategory : PreferenceCategory, Preference.OnPreferenceClickListener {
@@ -110,7 +111,7 @@ class BravozoSyncPreferenceCategory : PreferenceCategory, Preference.OnPreferenc
 	private inner class LastSyncReceiver : BroadcastReceiver() {
 		override fun onReceive(context: Context?, intent: Intent?) {
 			synchronizePreference.apply {
-				setSummary(context?.getString(R.string.settings_sync_start_summary, accountManager.syncManager?.lastSyncDate?.toString(DateTimeFormat.longDateTime())))
+				setSummary(context?.getString(R.string.settings_sync_start_summary, LocalDateTime().toString(DateTimeFormat.longDateTime())))
 				isEnabled = true
 			}
 		}

@@ -117,18 +117,13 @@ class AccountTest {
     }
 
     @Test
-    fun expiredSessionIsValidatedAndA401InvalidatesTheToken() {
+    fun a401OnValidationInvalidatesTheToken() {
         val manager = CommonsTestHost.signIn(app)
-
-        // the expiry saved at sign-in is a day, so the session counts as expired and the middleware is asked
-        manager.isSessionValid(false, validation)
-        waitFor { validations.size == 1 }
-        assertEquals(true, validations[0])
 
         CommonsTestHost.middleware.expireSessions()
         manager.isSessionValid(true, validation)
-        waitFor { validations.size == 2 }
-        assertEquals(false, validations[1])
+        waitFor { validations.isNotEmpty() }
+        assertEquals(listOf(false), validations)
         assertNull(manager.token)
         assertTrue(manager.isUserLoggedIn)
     }

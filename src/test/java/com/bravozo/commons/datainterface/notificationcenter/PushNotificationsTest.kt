@@ -1,15 +1,14 @@
 package com.bravozo.commons.datainterface.notificationcenter
 
-import android.app.Activity
 import android.app.Application
 import android.app.NotificationManager
-import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import com.bravozo.commons.datainterface.CommonsTestHost
 import com.bravozo.commons.datainterface.CommonsTestHost.waitFor
 import com.bravozo.commons.datainterface.R
+import com.bravozo.purchasesso.middleware.PushNotificationsAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,14 +25,6 @@ import java.time.Duration
 @Config(application = Application::class)
 class PushNotificationsTest {
 
-    /** An app's adapter as the push service builds it from the meta-data. */
-    class TestPushAdapter(context: Context) : BravozoPushNotificationAdapter(context) {
-        override fun getNotificationTitle(notification: PushNotification) =
-            if (notification is PushNotification.PurchaseOrderApproved) "Order ${notification.documentId} approved" else null
-
-        override fun getPendingIntent(notification: PushNotification): PendingIntent = getDefaultPendingIntent<Activity>()
-    }
-
     private val app: Application = RuntimeEnvironment.getApplication()
 
     // Google Play services starts the messaging service with the message or the new token
@@ -42,7 +33,7 @@ class PushNotificationsTest {
 
     @Test
     fun messageWithKnownActionPostsANotificationAndRequestsASync() {
-        CommonsTestHost.signIn(app, pushAdapter = TestPushAdapter::class.java)
+        CommonsTestHost.signIn(app, pushAdapter = PushNotificationsAdapter::class.java)
 
         deliver(Intent("com.google.firebase.MESSAGING_EVENT")
             .putExtra("action", "PURCHASE_ORDER_APPROVED").putExtra("id", "42")
@@ -51,7 +42,7 @@ class PushNotificationsTest {
 
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
         assertEquals(1, notifications.size)
-        assertEquals("Order 42 approved", notifications[0].extras.getString("android.title"))
+        assertEquals("Approved", notifications[0].extras.getString("android.title"))
         assertEquals("Your order was approved", notifications[0].extras.getString("android.text"))
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
@@ -61,7 +52,7 @@ class PushNotificationsTest {
 
     @Test
     fun newTokenRegistersTheDevice() {
-        CommonsTestHost.signIn(app, pushAdapter = TestPushAdapter::class.java)
+        CommonsTestHost.signIn(app, pushAdapter = PushNotificationsAdapter::class.java)
 
         deliver(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-2"))
 

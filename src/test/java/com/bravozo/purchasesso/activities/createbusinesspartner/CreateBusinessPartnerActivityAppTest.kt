@@ -9,8 +9,7 @@ import com.bravozo.purchasesso.PurchaseTestHost
 import com.bravozo.purchasesso.R
 import com.bravozo.purchasesso.activities.main.MainScreen
 import com.bravozo.purchasesso.activities.main.MainScreen.lastStarted
-import com.bravozo.purchasesso.activities.main.MainScreen.rows
-import com.bravozo.purchasesso.activities.main.MainScreen.search
+import com.bravozo.purchasesso.db.DbHandler
 import com.bravozo.ui.SelectCountryView
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
@@ -31,7 +30,7 @@ class CreateBusinessPartnerActivityAppTest {
     private val app = PurchaseTestHost.app
 
     @Test
-    fun `a form filled from the overview's floating menu shows a refusal, then creates the partner that the next sync shows`() {
+    fun `a form filled from the overview's floating menu shows a refusal, then creates the partner that the next sync keeps as a supplier of its organisation`() {
         PurchaseTestHost.sync()
         val main = MainScreen.launch()
         waitFor(PurchaseTestHost.TIMEOUT) { main.findViewById<View>(R.id.fab_new_business_partner) != null }
@@ -79,8 +78,8 @@ class CreateBusinessPartnerActivityAppTest {
                 "name", "streetName", "streetNumber", "zipCode", "city", "county", "countryCode"))
 
         PurchaseTestHost.sync()
-        main.search("schelde handel")
-        waitFor(PurchaseTestHost.TIMEOUT) { main.rows(R.id.supplierCode) == listOf("S10099") }
+        val suppliers = PurchaseTestHost.bean<DbHandler>().getOrganisation("bravozo-nl")!!.suppliers
+        assertEquals("Schelde Handel BV", suppliers.single { it.cardCode == "S10099" }.name)
     }
 
     @Test

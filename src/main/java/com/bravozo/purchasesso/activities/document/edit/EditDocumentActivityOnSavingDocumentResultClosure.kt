@@ -44,8 +44,8 @@ internal class EditDocumentActivityOnSavingDocumentResultClosure(
             it.getEmailSetting(result.document.type)
         }
 
-        // Only ask the user before sending when the organisation requires confirmation (a draft never reached the middleware)
-        if (emailSetting == EmailSetting.Option.CONFIRM && !result.document.isDraft && activity.showConfirmationDialog(
+        // Only ask the user before sending when the organisation requires confirmation
+        if (emailSetting == EmailSetting.Option.CONFIRM && activity.showConfirmationDialog(
                 R.string.dialog_email_notification_confirm_title,
                 0,
                 R.string.dialog_email_notification_confirm_button_positive

@@ -98,8 +98,7 @@ class EditDocumentViewModel(
         })
         pricesUpdateStatus.postValue(PricesUpdateStatus.SYNCING)
         GlobalScope.async {
-            // a failed request (session, network) must not leave the status SYNCING
-            try { linesToUpdate.forEach {
+            linesToUpdate.forEach {
                 val position = documentLines.indexOf(it)
                 val organisationId = organisationId.value ?: return@async
                 val newPrice = middleware.retrieveDocumentLinePrice(
@@ -117,9 +116,8 @@ class EditDocumentViewModel(
                 it.lineTotalFc = it.calculateTotalFc()
                 it.isRetrievingPrice = false
                 editLine(position, it)
-            } } finally {
-                pricesUpdateStatus.postValue(PricesUpdateStatus.IDLE)
             }
+            pricesUpdateStatus.postValue(PricesUpdateStatus.IDLE)
         }
     }
 

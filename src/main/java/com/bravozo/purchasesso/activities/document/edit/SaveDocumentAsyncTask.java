@@ -73,7 +73,6 @@ public class SaveDocumentAsyncTask extends AsyncTask<SaveParams, Void, SaveDocum
 
             purchaseDocumentsStore.save(baseDoc);
             for (DocumentLine l : lines) l.setDocumentId(baseDoc.getId());
-            // its own list: the delete markers added on submit must not reach the caller's lines
             baseDoc.setItems(new ArrayList<>(lines));
 
             mDb.insertDocumentLines(lines);
@@ -88,23 +87,20 @@ public class SaveDocumentAsyncTask extends AsyncTask<SaveParams, Void, SaveDocum
             mDb.endTransaction();
         }
 
-        Exception middlewareException = null;
+        MiddlewareException middlewareException = null;
         PurchaseDocument submittedDoc = null;
         if (saved && submit) {
-            List<DocumentLine> deleteMarkers = new ArrayList<>();
             try {
                 if (linesToRemove != null && !linesToRemove.isEmpty()) {
                     // create and add lines with simply ID to mark them with IsDeleted = true
                     for (Integer id : linesToRemove) {
                         DocumentLine delLine = new DocumentLine(id, true);
-                        deleteMarkers.add(delLine);
                         baseDoc.getItems().add(delLine);
                     }
                 }
 
                 // only send request to submit document data (new or existing doc) to server
                 submittedDoc = baseDoc.submit(middleware);
-                submittedDoc.getItems().removeAll(deleteMarkers);
 
                 for (DocumentLine l: lines) l.delete();
 
@@ -121,8 +117,7 @@ public class SaveDocumentAsyncTask extends AsyncTask<SaveParams, Void, SaveDocum
                     originalDocument = originalDocument.reduceLines(mDb, lines);
                     purchaseDocumentsStore.save(originalDocument);
                 }
-            } catch (Exception e){ // MiddlewareException, or IOException from the call
-                baseDoc.getItems().removeAll(deleteMarkers);
+            } catch (MiddlewareException e){
                 middlewareException = e;
                 ExtensionsKt.logError(getClass(), e);
                 Log.e(LOG_TAG, "Failed submitting document for ");

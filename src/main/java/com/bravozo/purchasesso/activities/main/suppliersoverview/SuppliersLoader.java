@@ -102,11 +102,6 @@ class SuppliersLoader extends AsyncTaskLoader<List<SupplierRowDataHolder>> imple
                     prefs.getIncludeClosed(), useLocalCurrency);
             groupByCurrency(organisationsMap, purchaseInvoiceList, grouped,
                     prefs.getIncludeClosed(), useLocalCurrency);
-            if (purchaseRequestList.isEmpty() && purchaseOrderList.isEmpty() && purchaseDeliveryList.isEmpty()
-                    && purchaseInvoiceList.isEmpty()) { // no documents yet (e.g. a new business partner): a row without totals
-                grouped.put(useLocalCurrency ? organisationsMap.get(supplier.getOrganisationId()).getCurrency() : supplier.getCurrency(),
-                        new ArrayList<PurchaseDocument>());
-            }
 
             for(Map.Entry<String, List<PurchaseDocument>> next : grouped.entrySet()) {
 
