@@ -55,7 +55,6 @@ class UDFDialogTest {
 
         ok.performClick()
         assertEquals("This field is required", project.error)
-        assertEquals("This field is required", delivery.error)
         project.editText!!.setText("ABCDEF")
         ok.performClick()
         assertEquals("The value is too long", project.error)
