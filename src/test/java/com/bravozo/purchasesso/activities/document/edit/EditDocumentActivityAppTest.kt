@@ -199,7 +199,11 @@ class EditDocumentActivityAppTest {
         waitFor { true }
         assertEquals("Waalhaven 12, 3089 JH Rotterdam", editor.findViewById<TextView>(R.id.deliveryAddressView).text.toString())
 
+        val dialogBefore = ShadowDialog.getLatestDialog()
         shadowOf(editor).clickMenuItem(R.id.action_save_draft)
+        // bravozo-nl confirms e-mails for orders, drafts too: "Cancel"
+        waitFor(TIMEOUT) { ShadowDialog.getLatestDialog().let { it != null && it !== dialogBefore } }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         waitFor(TIMEOUT) { editor.isFinishing }
 
         assertEquals(ordersBefore, orders().size)
