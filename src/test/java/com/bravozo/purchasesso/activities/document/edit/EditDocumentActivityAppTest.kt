@@ -68,6 +68,14 @@ class EditDocumentActivityAppTest {
             viewModel.pricesUpdateStatus.value == EditDocumentViewModel.PricesUpdateStatus.IDLE
     }
 
+    /** Selects the menu item [menuId], waits for the e-mail question it brings and presses [button]. */
+    private fun EditDocumentActivity.answerEmailQuestion(menuId: Int, button: Int) {
+        val dialogBefore = ShadowDialog.getLatestDialog()
+        shadowOf(this).clickMenuItem(menuId)
+        waitFor(TIMEOUT) { ShadowDialog.getLatestDialog().let { it != null && it !== dialogBefore } }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+    }
+
     /** In the items screen: taps the item's row, enters the quantity and presses [button] of the dialog. */
     private fun AddSalesItemsActivity.add(itemCode: String, quantity: Int, button: Int) {
         val position = (0 until adapter.itemCount).first { adapter.getItem(it).middlewareId == itemCode }
@@ -99,11 +107,8 @@ class EditDocumentActivityAppTest {
         assertEquals(listOf("4.10", "12.00"), editor.lines.map { it.price.setScale(2).toPlainString() })
         assertTrue(editor.lines.all { it.discount.compareTo(BigDecimal(5)) == 0 })
 
-        val dialogBefore = ShadowDialog.getLatestDialog()
-        shadowOf(editor).clickMenuItem(R.id.action_submit)
         // bravozo-nl confirms e-mails for orders: the question comes, "Send"
-        waitFor(TIMEOUT) { ShadowDialog.getLatestDialog().let { it != null && it !== dialogBefore } }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        editor.answerEmailQuestion(R.id.action_submit, DialogInterface.BUTTON_POSITIVE)
         waitFor(TIMEOUT) { editor.isFinishing }
 
         assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
@@ -136,11 +141,8 @@ class EditDocumentActivityAppTest {
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(lineEditor).resultIntent)
         waitFor(TIMEOUT) { editor.lines.single().quantity.compareTo(BigDecimal(20)) == 0 }
 
-        val dialogBefore = ShadowDialog.getLatestDialog()
-        shadowOf(editor).clickMenuItem(R.id.action_submit)
         // the e-mail question: "Cancel"
-        waitFor(TIMEOUT) { ShadowDialog.getLatestDialog().let { it != null && it !== dialogBefore } }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        editor.answerEmailQuestion(R.id.action_submit, DialogInterface.BUTTON_NEGATIVE)
         waitFor(TIMEOUT) { editor.isFinishing }
 
         assertEquals(ordersBefore, orders().size)
@@ -199,11 +201,8 @@ class EditDocumentActivityAppTest {
         waitFor { true }
         assertEquals("Waalhaven 12, 3089 JH Rotterdam", editor.findViewById<TextView>(R.id.deliveryAddressView).text.toString())
 
-        val dialogBefore = ShadowDialog.getLatestDialog()
-        shadowOf(editor).clickMenuItem(R.id.action_save_draft)
         // bravozo-nl confirms e-mails for orders, drafts too: "Cancel"
-        waitFor(TIMEOUT) { ShadowDialog.getLatestDialog().let { it != null && it !== dialogBefore } }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        editor.answerEmailQuestion(R.id.action_save_draft, DialogInterface.BUTTON_NEGATIVE)
         waitFor(TIMEOUT) { editor.isFinishing }
 
         assertEquals(ordersBefore, orders().size)
