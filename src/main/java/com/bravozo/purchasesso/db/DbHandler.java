@@ -35,7 +35,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 
 public class DbHandler {
 	/** Singleton instance */
-	private static DbHandler sInstance;
+	private static volatile DbHandler sInstance;
 	
 	/** Lock used for synchronizing checks on the singleton instance */
 	private static final Object sCreateLock = new Object();

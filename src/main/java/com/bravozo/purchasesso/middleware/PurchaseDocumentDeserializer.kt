@@ -119,7 +119,7 @@ class PurchaseDocumentDeserializer(private val documentType: DocumentType) : Jso
                         contactPersonEmail = getAsNullableString("contactPersonEmail"),
                         bravozoSalesQuoteId = getAsNullableLong("bravozoSalesQuoteId"),
                         shipToFullAddress = getAsNullableString("shipToFullAddress"),
-                        customFields = getAsJsonArray("customFields")?.takeIfNotJsonNull(),
+                        customFields = get("customFields")?.takeIfNotJsonNull()?.asJsonArray,
                         totalAmount = getAsNullableBigDecimal("total") ?: BigDecimal.ZERO,
                         totalAmountFc = getAsNullableBigDecimal("totalFc", BigDecimal.ZERO),
                         vat = getAsNullableBigDecimal("vat") ?: BigDecimal.ZERO,

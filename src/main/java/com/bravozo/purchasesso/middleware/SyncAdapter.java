@@ -112,6 +112,7 @@ public class SyncAdapter extends AbstractSyncAdapter {
                         = orgById.get(savedOrganization.getId());
                 if (upToDateOrganisation == null) {
                     // Organization has been deleted.
+                    savedOrganization.delete();
                     continue;
                 }
 
@@ -129,7 +130,7 @@ public class SyncAdapter extends AbstractSyncAdapter {
 
         mDb.insertNewOrganisations(orgById.values());
 
-        updateStats(orgById.size(), updatedCount, 0, 0);
+        updateStats(orgById.size(), updatedCount, deletedIds.size(), 0);
     }
 
     private void updateSalesPeople(@NonNull Organisation organization)

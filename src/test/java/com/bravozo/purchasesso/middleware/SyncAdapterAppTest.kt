@@ -6,6 +6,7 @@ import com.bravozo.purchasesso.Prefs
 import com.bravozo.purchasesso.PurchaseTestHost
 import com.bravozo.purchasesso.PurchaseTestHost.bean
 import com.bravozo.purchasesso.db.DbHandler
+import com.bravozo.purchasesso.objectbox.entity.PurchaseDocument
 import com.bravozo.purchasesso.objectbox.store.PurchaseDocumentsStore
 import com.bravozo.purchasesso.objectbox.store.PurchaseItemsStore
 import com.bravozo.purchasesso.objectbox.store.WarehouseStore
@@ -87,7 +88,7 @@ class SyncAdapterAppTest {
     }
 
     @Test
-    fun `a supplier removed from the middleware is removed by the next sync`() {
+    fun `a supplier or an organisation removed from the middleware is removed by the next sync`() {
         PurchaseTestHost.sync()
         val suppliers = PurchaseTestHost.middleware.org("bravozo-nl").getAsJsonArray("suppliers")
         suppliers.remove(suppliers.single { it.asJsonObject.get("cardCode").asString == "S10002" })
@@ -96,6 +97,18 @@ class SyncAdapterAppTest {
 
         assertEquals(listOf("S10001", "S10003"), db.getSuppliersMapFrom("bravozo-nl").keys.sorted())
         assertEquals(remote("bravozo-my", "suppliers", "cardCode"), db.getSuppliersMapFrom("bravozo-my").keys.sorted())
+
+        // an organisation the middleware no longer lists
+        PurchaseTestHost.middleware.org("bravozo-my").remove("info")
+        assertFalse(PurchaseTestHost.sync().hasError())
+        assertEquals(setOf("bravozo-nl"), db.savedOrganisationsIds)
+    }
+
+    @Test
+    fun `a document whose custom fields are null is read`() {
+        val json = """{"id": 7, "isServiceDoc": false, "documentDate": "2024-05-02", "documentDueDate": "2024-05-16", "customFields": null}"""
+        val document = SyncAdapter(PurchaseTestHost.app).getGson(DocumentType.PURCHASE_ORDER).fromJson(json, PurchaseDocument::class.java)
+        assertEquals(7L, document?.remoteId)
     }
 
     @Test

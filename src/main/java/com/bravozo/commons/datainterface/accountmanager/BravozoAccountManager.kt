@@ -316,6 +316,9 @@ class BravozoAccountManager private constructor(context: Context) {
 
                             // Call the cancelled callback
                             listener?.onCancelled()
+
+                            // The login screen is gone: stop listening
+                            broadcastManager.unregisterReceiver(this)
                         }
                     }
                 },

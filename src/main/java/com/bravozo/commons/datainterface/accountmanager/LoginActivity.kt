@@ -41,6 +41,7 @@ class LoginActivity : AppCompatActivity() {
 
     private var authenticatorResponse: AccountAuthenticatorResponse? = null
     private var loggedIn = false
+    private var loginTask: AsyncTask<Void, Void, Bundle>? = null
 
     @Suppress("DEPRECATION")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -83,7 +84,7 @@ class LoginActivity : AppCompatActivity() {
         val remember = rememberPasswordBox.isChecked
         setWorking(true)
 
-        object : AsyncTask<Void, Void, Bundle>() {
+        loginTask = object : AsyncTask<Void, Void, Bundle>() {
             override fun doInBackground(vararg params: Void?): Bundle =
                     BravozoAccountManager.get(this@LoginActivity).authenticate(login, password, encrypted)
 
@@ -135,6 +136,8 @@ class LoginActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        // The authentication answers this screen only
+        loginTask?.cancel(false)
         // Left without logging in: the login was cancelled
         if (isFinishing && !loggedIn) {
             authenticatorResponse?.onError(AccountManager.ERROR_CODE_CANCELED, "Login cancelled")

@@ -49,7 +49,7 @@ class PushNotificationsService : FirebaseInstanceIdService() {
 
                         adapter = Class.forName(adapterClassName)
                                 .getConstructor(Context::class.java)
-                                .newInstance(this) as BravozoPushNotificationAdapter
+                                .newInstance(applicationContext) as BravozoPushNotificationAdapter
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -34,7 +34,9 @@ import java.io.IOException
 import java.io.Serializable
 import java.util.concurrent.BlockingQueue
 import java.util.concurrent.ConcurrentSkipListSet
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.ExecutionException
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -156,7 +158,6 @@ abstract class BravozoSyncAdapter<OrganizationType>(context: Context) :
                 workingThread = Thread.currentThread()
             }
 
-            // Stays 0 (ignored by the handler) if an error other than an Exception is thrown.
             var status = 0
 
             try {
@@ -174,12 +175,13 @@ abstract class BravozoSyncAdapter<OrganizationType>(context: Context) :
                     "Org sync interrupted: ${workingThread?.name}", e
                 )
                 status = TASK_INTERRUPTED
-            } catch (e: java.lang.Exception) {
+            } catch (e: Throwable) {
                 Log.e(
                     TAG,
                     "Org sync exception: ${workingThread?.name}", e
                 )
-                exception = e
+                // an Error fails the sync as an exception would
+                exception = e as? Exception ?: ExecutionException(e)
                 status = TASK_FAILED
             } finally {
                 // Send the failure/success information to the listener.
@@ -220,7 +222,7 @@ abstract class BravozoSyncAdapter<OrganizationType>(context: Context) :
         private val tasksQueue: BlockingQueue<Runnable>
         private val workQueue: BlockingQueue<Runnable>
         private val executor: ThreadPoolExecutor
-        private val activeTasks: ArrayList<ParallelSyncTask>
+        private val activeTasks: CopyOnWriteArrayList<ParallelSyncTask>
         internal val handler: Handler
 
         /**
@@ -261,9 +263,14 @@ abstract class BravozoSyncAdapter<OrganizationType>(context: Context) :
             currentTask.initialize(organization)
             currentTask.syncer = this
             // Add the new task.
-            executor.execute(currentTask)
             activeTasks.add(currentTask)
+            executor.execute(currentTask)
         }
+
+        /**
+         * Let the working threads end once their tasks are done.
+         */
+        internal fun shutdown() = executor.shutdown()
 
         /**
          * Recycle task for reuse in the future.
@@ -282,7 +289,7 @@ abstract class BravozoSyncAdapter<OrganizationType>(context: Context) :
             tasksQueue = LinkedBlockingQueue()
             workQueue = LinkedBlockingQueue()
             activeTasks =
-                ArrayList()
+                CopyOnWriteArrayList()
             Log.d(TAG, "Available cores: $AVAILABLE_CORES")
             // Instantiates a new ThreadPoolExecutor object.
             executor = ThreadPoolExecutor(
@@ -363,6 +370,7 @@ abstract class BravozoSyncAdapter<OrganizationType>(context: Context) :
             syncer?.executeTask(organization)
         }
         lock.await()
+        syncer?.shutdown()
         if (!exceptions.isEmpty()) throw exceptions.first()
     }
 

@@ -64,7 +64,8 @@ class BravozoSyncPreferenceCategory : PreferenceCategory, Preference.OnPreferenc
 		synchronizePreference = Preference(context).apply {
 			key = SYNCHRONIZE_KEY
 			setTitle(R.string.settings_sync_start_title)
-			setSummary(context.getString(R.string.settings_sync_start_summary, accountManager.syncManager?.lastSyncDate?.toString(DateTimeFormat.longDateTime())))
+			setSummary(context.getString(R.string.settings_sync_start_summary, accountManager.syncManager?.lastSyncDate?.toString(DateTimeFormat.longDateTime())
+				?: context.getString(R.string.sync_indicator_last_sync_never)))
 			onPreferenceClickListener = this@BravozoSyncPreferenceCategory
 			addPreference(this)
 		}
@@ -96,11 +97,12 @@ class BravozoSyncPreferenceCategory : PreferenceCategory, Preference.OnPreferenc
 				return true
 			}
 			SYNCHRONIZE_KEY -> {
+				val syncManager = accountManager.syncManager ?: return true
 				synchronizePreference.apply {
 					isEnabled = false
 					setSummary(R.string.sync_indicator_state_syncing)
 				}
-				accountManager.syncManager?.startSyncNow()
+				syncManager.startSyncNow()
 				return true
 			}
 		}

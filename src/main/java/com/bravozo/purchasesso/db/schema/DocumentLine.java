@@ -392,7 +392,7 @@ public class DocumentLine {
 
     @NonNull
     public BigDecimal calculateTotal() {
-        BigDecimal discountFactor = BigDecimal.ONE.subtract(getDiscount().divide(BigDecimal.valueOf(100), 2, BigDecimal.ROUND_HALF_UP));
+        BigDecimal discountFactor = BigDecimal.ONE.subtract(getDiscount().divide(BigDecimal.valueOf(100)));
         BigDecimal total = getQuantity().multiply(getPrice());
         total = total.multiply(discountFactor);
         return total;

@@ -185,6 +185,9 @@ public class Organisation {
     public void update(@NonNull Organisation fetchedOrg) {
         setName(fetchedOrg.getName());
         setCurrency(fetchedOrg.getCurrency());
+        setCountry(fetchedOrg.getCountry());
+        setAddressText(fetchedOrg.getAddressText());
+        setDefaultSalesPersonId(fetchedOrg.getDefaultSalesPersonId());
         setMmerp(fetchedOrg.getMmerp());
         setEmailSettings(fetchedOrg.getEmailSettings());
         setCreatePurchaseDelivery(fetchedOrg.getCreatePurchaseDelivery());

@@ -155,8 +155,11 @@ data class PurchaseDocument(
             copy(documentStatus = Status.CLOSED)
         } else {
             currentLines.forEach { line ->
-                if (previousItemUsage.getValue(line.itemCode) > BigDecimal.ZERO) {
-                    line.quantity = previousItemUsage.getValue(line.itemCode)
+                val remainder = previousItemUsage.getValue(line.itemCode)
+                if (remainder > BigDecimal.ZERO) {
+                    // lines of the same item share the remainder
+                    line.quantity = remainder.min(line.quantity)
+                    previousItemUsage[line.itemCode] = remainder.subtract(line.quantity)
                     line.update()
                 } else {
                     line.delete()

@@ -17,7 +17,7 @@ class PurchaseItemsStore(boxStore: BoxStore) : Store<PurchaseItem> {
             .equal(PurchaseItem_.organisationId, organisationId)
             .equal(PurchaseItem_.middlewareId, middlewareId)
             .build()
-            .findFirst()
+            .use { it.findFirst() }
     }
 
     fun findByOrganisationId(organisationId: String): List<PurchaseItem> {

@@ -17,13 +17,13 @@ interface Store<M : BoxModel> {
     fun queryFirst(block: (QueryBuilder<M>) -> Unit): M? {
         val queryBuilder = getBox().query()
         block.invoke(queryBuilder)
-        return queryBuilder.build().findFirst()
+        return queryBuilder.build().use { it.findFirst() }
     }
 
     fun queryList(block: (QueryBuilder<M>) -> Unit): MutableList<M> {
         val queryBuilder = getBox().query()
         block.invoke(queryBuilder)
-        return queryBuilder.build().find()
+        return queryBuilder.build().use { it.find() }
     }
 
     fun delete(model: M) {

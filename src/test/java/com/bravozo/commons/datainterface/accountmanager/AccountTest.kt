@@ -7,6 +7,7 @@ import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.os.AsyncTask
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.concurrent.ThreadPoolExecutor
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -84,6 +86,30 @@ class AccountTest {
         assertTrue(manager.syncManager!!.isSyncRunning())
         waitFor { CommonsTestHost.middleware.pushRegistrations.isNotEmpty() }
         assertEquals("purchase", CommonsTestHost.middleware.pushRegistrations.single().get("appId").asString)
+    }
+
+    @Test
+    fun leavingTheLoginScreenWhileItAuthenticatesCancelsTheLogin() {
+        val manager = CommonsTestHost.startApp(app)
+        val first = Login()
+        manager.requestFirstLogin(first)
+        val screen = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val pool = AsyncTask.THREAD_POOL_EXECUTOR as ThreadPoolExecutor
+        val authenticated = pool.completedTaskCount
+        screen.get().submit(CommonsTestHost.LOGIN, CommonsTestHost.PASSWORD)
+        screen.get().finish()
+        screen.pause().stop().destroy()
+        waitFor { pool.completedTaskCount > authenticated }
+
+        assertTrue(first.cancelled)
+        assertFalse(manager.isUserLoggedIn)
+
+        // the next login answers its own listener only
+        val second = Login()
+        manager.requestFirstLogin(second)
+        openLogin(shadowOf(app).nextStartedActivity).submit(CommonsTestHost.LOGIN, CommonsTestHost.PASSWORD)
+        waitFor { second.token != null }
+        assertNull(first.token)
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +41,8 @@ class SyncTest {
     class TestSyncAdapter(context: Context) : BravozoSyncAdapter<String>(context) {
         companion object {
             var gate: CountDownLatch? = null
+            var error: Error? = null
+            val threads: MutableSet<Thread> = ConcurrentHashMap.newKeySet()
         }
 
         private val middleware = AuthenticationMiddleware()
@@ -50,6 +53,8 @@ class SyncTest {
         }
 
         override fun performOrganizationSync(organization: String) {
+            threads.add(Thread.currentThread())
+            if (organization == "bravozo-my") error?.let { throw it }
             middleware.validateSession(BravozoAccountManager[context].token!!, organization)
         }
 
@@ -63,6 +68,8 @@ class SyncTest {
 
     private fun signIn(): BravozoAccountManager {
         TestSyncAdapter.gate = null
+        TestSyncAdapter.error = null
+        TestSyncAdapter.threads.clear()
         return CommonsTestHost.signIn(app, syncAdapter = TestSyncAdapter::class.java).also {
             LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) { broadcasts.add(intent) }
@@ -80,6 +87,21 @@ class SyncTest {
 
         assertEquals(listOf("com.bravozo.sync.status.began", "com.bravozo.sync.status.success"), broadcasts.map { it.action })
         assertNotNull(syncManager.lastSyncDate)
+        // the organisations' threads end with the sync
+        TestSyncAdapter.threads.forEach { it.join(5_000) }
+        assertTrue(TestSyncAdapter.threads.none { it.isAlive })
+    }
+
+    @Test
+    fun anErrorInAnOrganisationSyncFailsTheSync() {
+        val syncManager = signIn().syncManager!!
+        TestSyncAdapter.error = NotImplementedError()
+
+        syncManager.startSyncNow()
+        CommonsTestHost.runRequestedSync(app)
+
+        assertEquals(listOf("com.bravozo.sync.status.began", "com.bravozo.sync.status.failed"), broadcasts.map { it.action })
+        assertNull(syncManager.lastSyncDate)
     }
 
     @Test

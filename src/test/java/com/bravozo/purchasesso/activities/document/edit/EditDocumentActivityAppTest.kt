@@ -125,7 +125,7 @@ class EditDocumentActivityAppTest {
     }
 
     @Test
-    fun `a pending order whose quantity is changed in the line editor is sent as an update and keeps the new total`() {
+    fun `a pending order whose quantity and discount are changed in the line editor is sent as an update and keeps the new total`() {
         PurchaseTestHost.sync()
         val pending = store.findAll(DocumentType.PURCHASE_ORDER, "bravozo-nl").single { it.isPending }
         val ordersBefore = orders().size
@@ -137,9 +137,12 @@ class EditDocumentActivityAppTest {
         val started = shadowOf(editor).nextStartedActivityForResult
         val lineEditor = Robolectric.buildActivity(EditLineActivity::class.java, started.intent).setup().get()
         lineEditor.findViewById<EditNumber>(R.id.quantity).decimalValue = BigDecimal(20)
+        lineEditor.findViewById<EditNumber>(R.id.discount).decimalValue = BigDecimal("12.5")
         lineEditor.findViewById<View>(R.id.save).performClick()
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(lineEditor).resultIntent)
         waitFor(TIMEOUT) { editor.lines.single().quantity.compareTo(BigDecimal(20)) == 0 }
+        val edited = editor.lines.single()
+        assertEquals(0, (BigDecimal(20) * edited.price * BigDecimal("0.875")).compareTo(edited.lineTotal))
 
         // the e-mail question: "Cancel"
         editor.answerEmailQuestion(R.id.action_submit, DialogInterface.BUTTON_NEGATIVE)
@@ -176,6 +179,31 @@ class EditDocumentActivityAppTest {
         assertTrue(lines.all { it.get("baseDocumentType").asString == "22" && it.get("baseDocumentDocEntry").asLong == order.remoteId })
         assertEquals("CLOSED", orders().single { it.get("documentNumber")?.asLong == 701L }.get("documentStatus").asString)
         assertEquals(PurchaseDocument.Status.CLOSED, store.findById(order.id)!!.documentStatus)
+    }
+
+    @Test
+    fun `a partial delivery of an order with an item on two lines leaves the order that item's remainder once`() {
+        orders().single { it.get("documentNumber")?.asLong == 701L }.getAsJsonArray("items")
+            .add(JsonObject().apply { addProperty("id", "A1000"); addProperty("quantity", 40) })
+        PurchaseTestHost.sync()
+        val order = store.findAll(DocumentType.PURCHASE_ORDER, "bravozo-nl").single { it.documentNumber == 701L }
+        val intent = EditDocumentActivity.createIntent(PurchaseTestHost.app, "bravozo-nl", DocumentType.PURCHASE_DELIVERY, order.id)
+        val editor = Robolectric.buildActivity(EditDocumentActivity::class.java, intent).setup().get()
+        editor.awaitLines(3)
+
+        // 50 of the 60 on the first line are delivered, the other line's 40 in full
+        editor.findViewById<RecyclerView>(R.id.linesList).clickRow(editor.lines.indexOfFirst { it.quantity.compareTo(BigDecimal(60)) == 0 })
+        val started = shadowOf(editor).nextStartedActivityForResult
+        val lineEditor = Robolectric.buildActivity(EditLineActivity::class.java, started.intent).setup().get()
+        lineEditor.findViewById<EditNumber>(R.id.quantity).decimalValue = BigDecimal(50)
+        lineEditor.findViewById<View>(R.id.save).performClick()
+        shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(lineEditor).resultIntent)
+        waitFor(TIMEOUT) { editor.lines.any { it.quantity.compareTo(BigDecimal(50)) == 0 } }
+        shadowOf(editor).clickMenuItem(R.id.action_submit)
+        waitFor(TIMEOUT) { editor.isFinishing }
+
+        val left = bean<DbHandler>().getLines(order.id).filter { it.itemCode == "A1000" }
+        assertEquals(0, BigDecimal(10).compareTo(left.fold(BigDecimal.ZERO) { sum, line -> sum + line.quantity }))
     }
 
     @Test
