@@ -285,6 +285,9 @@ public class CreateBusinessPartnerActivity extends BaseActivity implements Valid
 
     @Override
     public void onDestroy() {
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
         mMapView.onDestroy();
         super.onDestroy();
     }
@@ -403,6 +406,11 @@ public class CreateBusinessPartnerActivity extends BaseActivity implements Valid
             return;
         }
 
+        if (mOrganizations == null || mOrganizations.isEmpty()) {
+            Snackbar.make(mScrollContainer, R.string.snackbar_no_data, Snackbar.LENGTH_LONG).show();
+            return;
+        }
+
         mProgressDialog = new ProgressDialog(this, R.style.ProgressDialogStyle);
         mProgressDialog.setMessage(getString(R.string.business_partner_edit_dialog_saving));
         mProgressDialog.setIndeterminate(true);
@@ -481,7 +489,7 @@ public class CreateBusinessPartnerActivity extends BaseActivity implements Valid
 
     private void zoomMapOnMyLocation(boolean animate) {
         final LatLng latLng = getLastKnownLocation();
-        if (latLng != null) {
+        if (latLng != null && mMap != null) {
             if (animate) {
                 mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, MY_LOCATION_DEFAULT_ZOOM), MAP_ANIMATION_DURATION_MILLISECONDS, null);
             } else {

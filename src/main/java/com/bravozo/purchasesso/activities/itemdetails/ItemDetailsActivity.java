@@ -270,6 +270,7 @@ public class ItemDetailsActivity extends BaseActivity implements
                 });
 
             } else {
+                mProgressBar.setVisibility(View.GONE);
                 Toast.makeText(ItemDetailsActivity.this, R.string.toast_something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }

@@ -237,6 +237,7 @@ public class MainActivity extends BaseActivity
     mOrganizations = data;
 
     if (mOrganizations == null || mOrganizations.isEmpty()) {
+      mSelectedOrganizations = null;
       if (mAccountManager.isUserActive()) {
         mAccountManager.getSyncManager().startSync();
       }
@@ -252,6 +253,7 @@ public class MainActivity extends BaseActivity
   @Override
   public void onLoaderReset(Loader<List<Organisation>> loader) {
     mOrganizations = null;
+    mSelectedOrganizations = null;
     clearUiData();
   }
 

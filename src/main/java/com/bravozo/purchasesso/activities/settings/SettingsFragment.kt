@@ -25,6 +25,7 @@ import com.bravozo.purchasesso.utils.preferences
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
@@ -32,6 +33,7 @@ import org.koin.android.ext.android.inject
 
 class SettingsFragment : PreferenceFragment() {
     private var broadcastReceiver: BroadcastReceiver? = null
+    private var organisationsJob: Job? = null
     private val accountManager by inject<BravozoAccountManager>()
     private val broadcastManager by inject<LocalBroadcastManager>()
     private val database: DbHandler by lazy(SettingsFragmentSpecialInlinedInjectClosure3(this, ""))
@@ -102,12 +104,13 @@ class SettingsFragment : PreferenceFragment() {
     }
 
     override fun onDestroy() {
+        organisationsJob?.cancel()
         broadcastReceiver?.let { broadcastManager.unregisterReceiver(it) }
         super.onDestroy()
     }
 
     private fun loadOrganisations() {
-        GlobalScope.async(Dispatchers.Main) {
+        organisationsJob = GlobalScope.async(Dispatchers.Main) {
             organisations = withContext(Dispatchers.IO) { database.savedOrganisations }
             updateDefaultOrganisationPreference()
         }

@@ -83,7 +83,7 @@ class CreateBusinessPartnerActivityAppTest {
     }
 
     @Test
-    fun `an empty name is refused with its message and nothing is sent`() {
+    fun `an empty name is refused with its message, without organisations a named partner stays on the form, and nothing is sent`() {
         val form = Robolectric.buildActivity(CreateBusinessPartnerActivity::class.java).setup().get()
         form.findViewById<EditText>(R.id.etxt_partner_code).setText("S10099")
         form.findViewById<Button>(R.id.btn_save).performClick()
@@ -92,6 +92,12 @@ class CreateBusinessPartnerActivityAppTest {
         assertEquals(app.getString(R.string.business_partner_edit_label_validation),
             form.findViewById<TextInputLayout>(R.id.txtl_partner_name).error?.toString())
         assertNull(form.findViewById<TextInputLayout>(R.id.txtl_partner_code).error)
+        assertFalse(form.isFinishing)
+
+        // nothing synced yet: no organisation to create the partner in
+        form.findViewById<EditText>(R.id.etxt_partner_name).setText("Schelde Handel BV")
+        form.findViewById<Button>(R.id.btn_save).performClick()
+        waitFor { true }
         assertFalse(form.isFinishing)
         assertNull(PurchaseTestHost.middleware.org("bravozo-nl").get("businessPartners"))
     }

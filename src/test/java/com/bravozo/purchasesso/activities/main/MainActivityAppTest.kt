@@ -161,6 +161,19 @@ class MainActivityAppTest {
         assertEquals(SettingsActivity::class.java.name, lastStarted()!!.component?.className)
     }
 
+    @Test
+    fun `once the middleware lists no organisation, the next sync empties the overview`() {
+        PurchaseTestHost.sync()
+        val activity = MainScreen.launch()
+        activity.awaitRows(R.id.supplierCode, allSuppliers)
+
+        listOf("bravozo-nl", "bravozo-my").forEach { PurchaseTestHost.middleware.org(it).remove("info") }
+        PurchaseTestHost.sync()
+
+        activity.awaitRows(R.id.supplierCode, emptyList())
+        assertTrue(activity.currentOrganisations.isEmpty())
+    }
+
     /** Each row's four totals together, as shown. */
     private fun totals(activity: MainActivity): List<Double> {
         val format = Miscellaneous.getLocalCurrencyFormat(app)

@@ -141,7 +141,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
         operations.forEach { operation ->
             when (operation) {
                 is EditDocumentViewModel.LineOperation.Add -> {
-                    val line = originalDocument?.let { operation.line.asLineOf(it) } ?: operation.line
+                    val line = originalDocument?.takeIf { operation.line.documentId == it.id }?.let { operation.line.asLineOf(it) } ?: operation.line
                     line.setOrganizationId(organisationId)
                     adapter.addLine(line)
                     if (operation.updatePrice) linesToPrice.add(line)

@@ -98,26 +98,33 @@ class EditDocumentViewModel(
         })
         pricesUpdateStatus.postValue(PricesUpdateStatus.SYNCING)
         GlobalScope.async {
-            linesToUpdate.forEach {
-                val position = documentLines.indexOf(it)
-                val organisationId = organisationId.value ?: return@async
-                val newPrice = middleware.retrieveDocumentLinePrice(
-                    organisationId,
-                    supplierCardCode,
-                    date,
-                    it.itemCode,
-                    it.quantity
-                )
-                it.price = newPrice.priceBeforeDiscount
-                it.discount = newPrice.discountPercent
-                it.currency = newPrice.currency
-                it.exchangeRate = newPrice.exchangeRate
-                it.lineTotal = it.calculateTotal()
-                it.lineTotalFc = it.calculateTotalFc()
-                it.isRetrievingPrice = false
-                editLine(position, it)
+            try {
+                linesToUpdate.forEach {
+                    val position = documentLines.indexOf(it)
+                    val organisationId = organisationId.value ?: return@async
+                    val newPrice = middleware.retrieveDocumentLinePrice(
+                        organisationId,
+                        supplierCardCode,
+                        date,
+                        it.itemCode,
+                        it.quantity
+                    )
+                    it.price = newPrice.priceBeforeDiscount
+                    it.discount = newPrice.discountPercent
+                    it.currency = newPrice.currency
+                    it.exchangeRate = newPrice.exchangeRate
+                    it.lineTotal = it.calculateTotal()
+                    it.lineTotalFc = it.calculateTotalFc()
+                    it.isRetrievingPrice = false
+                    editLine(position, it)
+                }
+            } finally {
+                // lines whose price could not be retrieved keep their price
+                val unpriced = linesToUpdate.filter { it.isRetrievingPrice }
+                unpriced.forEach { it.isRetrievingPrice = false }
+                if (unpriced.isNotEmpty()) lineOperations.postValue(unpriced.map { LineOperation.Edit(it, documentLines.indexOf(it)) })
+                pricesUpdateStatus.postValue(PricesUpdateStatus.IDLE)
             }
-            pricesUpdateStatus.postValue(PricesUpdateStatus.IDLE)
         }
     }
 

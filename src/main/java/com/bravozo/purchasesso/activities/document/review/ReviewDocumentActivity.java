@@ -251,6 +251,7 @@ public class ReviewDocumentActivity extends BaseActivity implements View.OnClick
         convertButton = findViewById(R.id.btn_convert);
         mUdfsButton = findViewById(R.id.btn_udfs);
         mUdfsButton.setOnClickListener(view -> {
+            if (mDocument == null) return;
             UDFDialog.fromJson(mUdfsConverter.convertToDatabaseValue(mDocument.getCustomFields()), true).show(getSupportFragmentManager(), UDFS_DIALOG_TAG);
         });
         mContactPhoneButton = findViewById(R.id.btn_contact_phone);
@@ -306,6 +307,7 @@ public class ReviewDocumentActivity extends BaseActivity implements View.OnClick
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.action_edit) {
+            if (mDocument == null) return true;
             if (ContextExtensionsKt.isInternetConnectionAvailable(this)) {
                 startActivity(EditDocumentActivity.createIntent(this, mOrganizationId, mDocType, mDocument.getId(), mDocument.isServiceDoc(), null));
             } else {
@@ -404,6 +406,7 @@ public class ReviewDocumentActivity extends BaseActivity implements View.OnClick
      */
     @Override
     public void onClick(View view) {
+        if (mDocument == null) return;
         switch (view.getId()) {
             case R.id.btn_contact_phone:
                 onCallRequested(mDocument.getContactPersonPhone());
@@ -519,7 +522,7 @@ public class ReviewDocumentActivity extends BaseActivity implements View.OnClick
 
         String currency;
         if (mDocument.getCurrency().equals("##"))
-            currency = mOrganization.getCurrency();
+            currency = data.getOrganisation().getCurrency();
         else
             currency = mDocument.getCurrency();
 

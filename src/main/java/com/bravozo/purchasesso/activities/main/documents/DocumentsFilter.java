@@ -32,7 +32,7 @@ class DocumentsFilter extends Filter {
     protected FilterResults performFiltering(CharSequence constraint) {
         final String filterPattern = constraint.toString().toLowerCase();
 
-        mFilteredData.clear();
+        mFilteredData = new ArrayList<>();
         final FilterResults results = new FilterResults();
 
         if (originalData != null) {
@@ -57,6 +57,6 @@ class DocumentsFilter extends Filter {
 
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
-        mAdapter.setFilteredDataSet(mFilteredData);
+        mAdapter.setFilteredDataSet((List<PurchaseDocument>) results.values);
     }
 }

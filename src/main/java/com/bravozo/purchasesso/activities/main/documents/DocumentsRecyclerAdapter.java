@@ -143,6 +143,7 @@ class DocumentsRecyclerAdapter extends RecyclerView.Adapter<DocumentsRecyclerAda
                     ViewKt.hide(mSupplierView);
                     break;
                 case PURCHASE_ORDER:
+                    ViewKt.hide(mSupplierView);
                     if (this.document.getSupplierCode() != null) {
                         Supplier supplier = data.getSupplier(this.document.getOrganisationId(),
                                 this.document.getSupplierCode());

@@ -46,6 +46,8 @@ class HistoryFragment : BaseFragment(), LoaderManager.LoaderCallbacks<DocumentsL
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.action == MainActivity.CLEAR_UI_BROADCAST) {
+                LoaderManager.getInstance(this@HistoryFragment).destroyLoader(0)
+                progressBar.visibility = View.GONE
                 data = null
                 adapter.clear()
             } else {

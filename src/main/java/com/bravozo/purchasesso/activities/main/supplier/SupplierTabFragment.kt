@@ -136,7 +136,7 @@ class SupplierTabFragment : BaseFragment(), TabFragment {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         recycler.adapter = adapter
-        viewModel.state.observe(this, Observer { state -> state?.let(::onStateChanged) })
+        viewModel.state.observe(viewLifecycleOwner, Observer { state -> state?.let(::onStateChanged) })
         // a tab the pager had detached missed the search text and sort option set meanwhile (not added: not posted)
         viewModel.query.postValue(query)
         viewModel.sortOption.postValue(sortOption)

@@ -26,7 +26,7 @@ class SuppliersFilter extends Filter {
     @Override
     protected FilterResults performFiltering(CharSequence charSequence) {
         String query = charSequence.toString().toLowerCase();
-        mFilteredData.clear();
+        mFilteredData = new ArrayList<>();
         final FilterResults results = new FilterResults();
         
         if (mOriginalData != null) {
@@ -42,6 +42,6 @@ class SuppliersFilter extends Filter {
     
     @Override
     protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-        mAdapter.setFilteredDataSet(mFilteredData);
+        mAdapter.setFilteredDataSet((List<SupplierRowDataHolder>) filterResults.values);
     }
 }

@@ -182,7 +182,7 @@ class EditDocumentActivityAppTest {
     }
 
     @Test
-    fun `a partial delivery of an order with an item on two lines leaves the order that item's remainder once`() {
+    fun `a partial delivery of an order with an item on two lines leaves the order that item's remainder once, and an added item is no order line`() {
         orders().single { it.get("documentNumber")?.asLong == 701L }.getAsJsonArray("items")
             .add(JsonObject().apply { addProperty("id", "A1000"); addProperty("quantity", 40) })
         PurchaseTestHost.sync()
@@ -199,9 +199,13 @@ class EditDocumentActivityAppTest {
         lineEditor.findViewById<View>(R.id.save).performClick()
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(lineEditor).resultIntent)
         waitFor(TIMEOUT) { editor.lines.any { it.quantity.compareTo(BigDecimal(50)) == 0 } }
+        editor.viewModel.addLines(listOf(SelectedDocumentLine("A1001", "Folders", BigDecimal(2))))
+        editor.awaitLines(4)
         shadowOf(editor).clickMenuItem(R.id.action_submit)
         waitFor(TIMEOUT) { editor.isFinishing }
 
+        val added = documents("purchase-delivery").last().getAsJsonArray("items").map { it.asJsonObject }.single { it.get("id").asString == "A1001" }
+        assertNull(added.get("baseDocumentType"))
         val left = bean<DbHandler>().getLines(order.id).filter { it.itemCode == "A1000" }
         assertEquals(0, BigDecimal(10).compareTo(left.fold(BigDecimal.ZERO) { sum, line -> sum + line.quantity }))
     }
@@ -259,11 +263,14 @@ class EditDocumentActivityAppTest {
     }
 
     @Test
-    fun `a 401 on submit drops the session and asks for a new login, which cancelled closes the editor`() {
+    fun `a 401 on a price refresh ends the refresh, and on submit drops the session and asks for a new login, which cancelled closes the editor`() {
         val editor = openEditor("S10001")
         editor.viewModel.addLines(listOf(SelectedDocumentLine("A1000", "Paper", BigDecimal(5))))
         editor.awaitLines(1)
         PurchaseTestHost.middleware.expireSessions()
+        // the prices asked again are refused: the line no longer waits for one
+        editor.refreshPrices()
+        editor.awaitLines(1)
 
         shadowOf(editor).clickMenuItem(R.id.action_submit)
         waitFor(TIMEOUT) { editor.isFinishing }

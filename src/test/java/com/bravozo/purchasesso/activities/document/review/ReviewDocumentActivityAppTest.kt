@@ -18,6 +18,7 @@ import com.bravozo.purchasesso.objectbox.entity.PurchaseDocument
 import com.bravozo.purchasesso.objectbox.store.PurchaseDocumentsStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -125,5 +126,21 @@ class ReviewDocumentActivityAppTest {
         assertEquals(EditDocumentActivity::class.java.name, editor.component?.className)
         assertEquals(DocumentType.PURCHASE_DELIVERY, editor.getSerializableExtra(EditDocumentActivity.DOCUMENT_TYPE_PARAM))
         assertEquals(order701().id, editor.getLongExtra(EditDocumentActivity.DOCUMENT_ID_PARAM, 0))
+    }
+
+    @Test
+    fun `the review of a document that is not on the device opens no editor and its buttons do nothing`() {
+        val intent = Intent(PurchaseTestHost.app, ReviewDocumentActivity::class.java)
+            .putExtra(ReviewDocumentActivity.ORGANIZATION_ID_PARAM, "bravozo-nl")
+            .putExtra(ReviewDocumentActivity.DOCUMENT_TYPE_PARAM, DocumentType.PURCHASE_REQUEST)
+            .putExtra(ReviewDocumentActivity.DOCUMENT_MW_ID_PARAM, 999L)
+        val activity = Robolectric.buildActivity(ReviewDocumentActivity::class.java, intent).setup().get()
+
+        activity.tapMenu(R.id.action_edit)
+        listOf(R.id.btn_udfs, R.id.btn_contact_phone, R.id.btn_contact_email).forEach { activity.findViewById<View>(it).performClick() }
+        waitFor { true }
+
+        assertNull(lastStarted())
+        assertFalse(activity.isFinishing)
     }
 }
