@@ -17,7 +17,7 @@ class PermissionRequestFragment : Fragment() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // An interrupted request delivers empty results and counts as denied
-        resultListeners[requestCode]?.invoke(grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        resultListeners.remove(requestCode)?.invoke(grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)
     }
 
     fun start(permission: Permission, listener: (Boolean) -> Unit) {

@@ -57,7 +57,7 @@ abstract class SharedPrefs(context: Context) {
     defaultValue: DateTime? = null,
     key: String? = null,
   ): Preference<DateTime?> =
-    Preference(key, SharedPrefsNullableDateTimePreferenceClosure, SharedPrefsNullableDateTimePreferenceClosure2)
+    Preference(key, { SharedPrefsNullableDateTimePreferenceClosure(this, it) ?: defaultValue }, SharedPrefsNullableDateTimePreferenceClosure2)
 
   protected fun floatPreference(defaultValue: Float, key: String? = null): Preference<Float> =
     Preference(key, { getFloat(it, defaultValue) }, { key, value -> putFloat(key, value) })
@@ -92,7 +92,7 @@ abstract class SharedPrefs(context: Context) {
   ): Preference<E> =
     Preference(
       key,
-      { getString(it, null)?.let { symbol -> enumValueOf<E>(symbol) } ?: defaultValue },
+      { getString(it, null)?.let { symbol -> enumValues<E>().firstOrNull { value -> value.name == symbol } } ?: defaultValue },
       { key, value -> putString(key, value.name) },
     )
 

@@ -8,6 +8,6 @@ class SharedPrefsNullableEnumPreferenceClosure<E : Enum<E>>(
 ) : (SharedPreferences, String) -> E? {
     override fun invoke(prefs: SharedPreferences, prefsKey: String): E? {
         // The stored value is the constant's name
-        return prefs.getString(prefsKey, null)?.let { java.lang.Enum.valueOf(enumClass, it) } ?: defaultValue
+        return prefs.getString(prefsKey, null)?.let { name -> enumClass.enumConstants.firstOrNull { it.name == name } } ?: defaultValue
     }
 }

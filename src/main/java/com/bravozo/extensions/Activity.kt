@@ -50,10 +50,11 @@ fun FragmentActivity.showDateTimeDialog(
         minTime?.toLocalDate(),
         maxTime?.toLocalDate()
     ) { date ->
+        // the time bounds hold on the bounds' own days
         showTimeDialog(
             dateTime.toLocalTime(),
-            minTime?.toLocalTime(),
-            maxTime?.toLocalTime()
+            minTime?.takeIf { it.toLocalDate() == date }?.toLocalTime(),
+            maxTime?.takeIf { it.toLocalDate() == date }?.toLocalTime()
         ) { time ->
             onDateTimeChangeListener(date.toDateTime(time))
         }

@@ -61,7 +61,7 @@ fun Bitmap.resize(maxWidth: Int, maxHeight: Int, recycle: Boolean = true): Bitma
     var destHeight = maxHeight
     val ratio = this.width.toFloat() / this.height.toFloat()
 
-    if (maxWidth.toFloat() / maxHeight > 1) {
+    if (maxWidth.toFloat() / maxHeight > ratio) {
         destWidth = (maxHeight * ratio).toInt()
     } else {
         destHeight = (maxWidth / ratio).toInt()

@@ -128,11 +128,13 @@ fun <A, B, C, D, E> zipLiveData(first: LiveData<A>, second: LiveData<B>, third: 
 }
 
 fun <T> LiveData<T?>.accumulate(): LiveData<List<T>> {
+    val items = ArrayList<T>()
     return MediatorLiveData<List<T>>().apply {
         this.postValue(listOf())
         this.addSource(this@accumulate) {
             it ?: return@addSource
-            this.postValue(this.value.orEmpty() + it)
+            items.add(it)
+            this.postValue(items.toList())
         }
     }
 }

@@ -46,5 +46,5 @@ fun Context.getVectorDrawableAsBitmap(resourceId: Int): Bitmap? {
 }
 
 fun Context.readRawResourceAsString(resourceId: Int): String {
-  return resources.openRawResource(resourceId).reader(Charsets.UTF_8).buffered(512).readText()
+  return resources.openRawResource(resourceId).reader(Charsets.UTF_8).buffered(512).use { it.readText() }
 }

@@ -73,11 +73,11 @@ val EditText.value
     get() = text.toString()
 
 fun TextView.toggleBold(bold: Boolean) {
-    setTypeface(typeface, if (bold) Typeface.BOLD else Typeface.NORMAL)
+    setTypeface(Typeface.create(typeface, if (bold) Typeface.BOLD else Typeface.NORMAL))
 }
 
 fun TextView.toggleItalic(italic: Boolean) {
-    setTypeface(typeface, if (italic) Typeface.ITALIC else Typeface.NORMAL)
+    setTypeface(Typeface.create(typeface, if (italic) Typeface.ITALIC else Typeface.NORMAL))
 }
 
 fun ImageView.load(imageUrl: String) {

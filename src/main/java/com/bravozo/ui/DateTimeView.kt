@@ -72,7 +72,7 @@ class DateTimeView @JvmOverloads constructor(
         array.recycle()
 
         setDropdownArrow(dropdownArrowColor)
-        setOnClickListener { activity?.showDateTimeDialog(dateTime) { dateTime = it } }
+        setOnClickListener { activity?.showDateTimeDialog(dateTime, minTime, maxTime) { dateTime = it } }
     }
 
     private fun checkIsBetween() {

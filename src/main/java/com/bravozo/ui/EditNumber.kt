@@ -17,6 +17,7 @@ import java.math.BigDecimal
 import java.math.BigDecimal.ROUND_HALF_UP
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
+import java.text.ParsePosition
 import kotlin.properties.Delegates
 
 class EditNumber @JvmOverloads constructor(
@@ -134,7 +135,7 @@ class EditNumber @JvmOverloads constructor(
     var decimalValueNullable : BigDecimal?
         get() {
             val value = value.ifBlank { null }
-            return (value?.let { decimalFormat.parse(it) } as? BigDecimal)?.setScale(maxFractionDigits, ROUND_HALF_UP)
+            return (value?.let { decimalFormat.parse(it, ParsePosition(0)) } as? BigDecimal)?.setScale(maxFractionDigits, ROUND_HALF_UP)
         }
         set(value) {
             setText(value?.let(::format))

@@ -51,7 +51,7 @@ open class ReadOnlyEditText @JvmOverloads constructor(
 
         setCompoundDrawablesWithIntrinsicBounds(if (isRTL) drawable else null, null, if (isRTL) null else drawable, null)
 
-        setPadding(paddingLeft, paddingTop, dropdownArrowPadding, paddingBottom)
+        setPaddingRelative(paddingStart, paddingTop, dropdownArrowPadding, paddingBottom)
     }
 
     private class DisabledCallback: ActionMode.Callback {

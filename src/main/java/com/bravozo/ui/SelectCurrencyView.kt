@@ -18,7 +18,7 @@ class SelectCurrencyView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     init {
-        inputType = InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS or
+        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS or
                     InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         threshold = 1
         filters += listOf(InputFilter.AllCaps(), InputFilter.LengthFilter(3))

@@ -39,7 +39,12 @@ class EditLineActivityTest {
 
         activity.findViewById<EditNumber>(R.id.discount).setText("25")
         assertEquals("15.00", total.text.toString())
-        activity.findViewById<EditNumber>(R.id.quantity).setText("3")
+        val quantity = activity.findViewById<EditNumber>(R.id.quantity)
+        // the digits before the separator deleted: no quantity
+        quantity.setText("3.")
+        quantity.text!!.delete(0, 1)
+        assertEquals("0.00", total.text.toString())
+        quantity.setText("3")
         assertEquals("22.50", total.text.toString())
 
         activity.findViewById<EditText>(R.id.name).setText("Steel bolts")

@@ -74,12 +74,19 @@ class BatchNumbersSelectionActivity : BaseActivity(true, ToolbarArrowBehavior.Ba
             finish()
         }
 
+        // after a recreation the batches as the user left them
+        val selected = savedInstanceState?.getParcelableArrayList<BatchNumberLineInfo>(RESULT) ?: data.selected
         launch {
-            adapter.data = data.selected.mapNotNull { info ->
+            adapter.data = selected.mapNotNull { info ->
                 BravozoStore.findBatchNumber(data.organisationId, info.batchNumber)?.let { BatchNumberAdapterItem(it, info) }
             }
             updateUI()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelableArrayList(RESULT, ArrayList(adapter.data.map { it.batchNumberLineInfo }))
     }
 
     fun onAdapterItemClicked(item: BatchNumberAdapterItem) {

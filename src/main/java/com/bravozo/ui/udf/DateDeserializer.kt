@@ -8,11 +8,13 @@ import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 class DateDeserializer : JsonSerializer<Date>, JsonDeserializer<Date> {
 
 	companion object {
-		private val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+		// SimpleDateFormat is not thread-safe: one per call
+		private val dateFormat get() = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 	}
 
 	override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): Date? {

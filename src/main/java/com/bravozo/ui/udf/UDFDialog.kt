@@ -138,7 +138,7 @@ class UDFDialog : DialogFragment() {
   override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
 
-    outState.putString(ARG_JSON, gson.toJson(data))
+    outState.putString(ARG_JSON, data?.let { gson.toJson(it) })
   }
 
   override fun onStart() {

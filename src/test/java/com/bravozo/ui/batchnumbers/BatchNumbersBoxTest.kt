@@ -57,7 +57,7 @@ class BatchNumbersBoxTest {
     }
 
     @Test
-    fun `batches added for a line are merged into the selection, within what is available`() {
+    fun `batches added for a line are merged into the selection, within what is available, and kept when the screen is recreated`() {
         openEmptyBravozoStore()
         BravozoStore.batchNumberBox.put(listOf(
             batch(1, "B1", 10, LocalDate(2025, 1, 1)),
@@ -68,7 +68,8 @@ class BatchNumbersBoxTest {
         val data = BatchNumbersSelectionActivity.Data("O1", "ITEM1", 7, BigDecimal(6),
             listOf(BatchNumberLineInfo(lineId = 7, batchNumber = "B1", quantity = BigDecimal(2), isSynced = false)))
         val intent = Intent(context, BatchNumbersSelectionActivity::class.java).putExtras(BatchNumbersSelectionActivity.createExtras(data))
-        val selection = Robolectric.buildActivity(BatchNumbersSelectionActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(BatchNumbersSelectionActivity::class.java, intent).setup()
+        var selection = screen.get()
         idle()
         assertEquals("2 of 6 selected", selection.findViewById<TextView>(R.id.summary).text.toString())
 
@@ -80,6 +81,11 @@ class BatchNumbersBoxTest {
         selection.add(row = 1, "1")
         assertEquals("6 of 6 selected", selection.findViewById<TextView>(R.id.summary).text.toString())
         assertFalse(selection.findViewById<Button>(R.id.add).isEnabled)
+
+        // e.g. rotated
+        selection = screen.recreate().get()
+        idle()
+        assertEquals("6 of 6 selected", selection.findViewById<TextView>(R.id.summary).text.toString())
 
         selection.findViewById<Button>(R.id.save).performClick()
         val result = BatchNumbersSelectionActivity.extractResult(shadowOf(selection).resultIntent)!!

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.bravozo.ui.idle
 import com.bravozo.ui.udf.view.UDFDateView
+import com.bravozo.ui.udf.view.UDFStringDropdownView
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonParser
 import java.util.GregorianCalendar
@@ -44,17 +45,19 @@ class UDFDialogTest {
     private fun AlertDialog.field(index: Int) = findViewById<LinearLayout>(R.id.content)!!.getChildAt(index)
 
     @Test
-    fun `OK refuses an empty required field and a too long value, then hands back the edited JSON`() {
+    fun `OK refuses empty required fields and a too long value, then hands back the edited JSON`() {
         val (fragment, dialog) = show(readOnly = false)
         var submitted: String? = null
         fragment.setOnSubmitListener { submitted = it }
         val project = dialog.field(0) as TextInputLayout
         val delivery = dialog.field(3) as TextInputLayout
         val ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
-        assertTrue(dialog.field(2) is com.bravozo.ui.udf.view.UDFStringDropdownView)
+        val priority = dialog.field(2) as UDFStringDropdownView
+        assertEquals("", delivery.editText!!.text.toString())
 
         ok.performClick()
         assertEquals("This field is required", project.error)
+        assertEquals("This field is required", delivery.error)
         project.editText!!.setText("ABCDEF")
         ok.performClick()
         assertEquals("The value is too long", project.error)
@@ -63,11 +66,13 @@ class UDFDialogTest {
 
         project.editText!!.setText("ABC")
         delivery.editText!!.setText(UDFDateView.FORMAT.format(GregorianCalendar(2024, 4, 10).time))
+        priority.spinner.setSelection(1) // after "Select": Low
+        idle()
         ok.performClick()
         val fields = JsonParser.parseString(submitted).asJsonArray.map { it.asJsonObject }
         assertEquals("ABC", fields[0]["value"].asString)
         assertEquals(3, fields[1]["value"].asInt)
-        assertEquals("H", fields[2]["value"].asString)
+        assertEquals("L", fields[2]["value"].asString)
         assertEquals("2024-05-10", fields[3]["value"].asString)
         assertFalse(dialog.isShowing)
     }

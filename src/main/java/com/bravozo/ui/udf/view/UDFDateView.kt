@@ -58,7 +58,7 @@ class UDFDateView(context: Context,
     /**
      * Format the date.
      */
-    override fun getValueAsString(value: Date?): String? = FORMAT.format(value ?: Date())
+    override fun getValueAsString(value: Date?): String? = value?.let { FORMAT.format(it) }
 
     /**
      * This is a callback that will be attached to the edittext so that it cannot

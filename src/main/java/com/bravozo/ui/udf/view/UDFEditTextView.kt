@@ -78,6 +78,7 @@ abstract class UDFEditTextView<T, U : UDF<T>>(context: Context,
             return false
         }
 
+        error = null
         return true
     }
 

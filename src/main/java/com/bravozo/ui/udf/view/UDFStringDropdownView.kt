@@ -32,9 +32,8 @@ class UDFStringDropdownView(context: Context, override val udf: UDFStringDropdow
     /**
      * And it adapts to display the items we want it to.
      */
-    private val adapter: PossibleValuesSpinnerAdapter by lazy {
-        PossibleValuesSpinnerAdapter.attachToSpinner(spinner, udf)
-    }
+    private val adapter: PossibleValuesSpinnerAdapter
+        get() = spinner.adapter as PossibleValuesSpinnerAdapter
 
     /**
      * Inflate the layout.
