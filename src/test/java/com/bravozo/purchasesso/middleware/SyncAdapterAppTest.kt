@@ -1,6 +1,7 @@
 package com.bravozo.purchasesso.middleware
 
 import com.bravozo.commons.datainterface.mashable.DocumentType
+import com.bravozo.commons.datainterface.syncmanager.BravozoSyncService
 import com.bravozo.model.BravozoStore
 import com.bravozo.purchasesso.Prefs
 import com.bravozo.purchasesso.PurchaseTestHost
@@ -16,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -107,7 +109,9 @@ class SyncAdapterAppTest {
     @Test
     fun `a document whose custom fields are null is read`() {
         val json = """{"id": 7, "isServiceDoc": false, "documentDate": "2024-05-02", "documentDueDate": "2024-05-16", "customFields": null}"""
-        val document = SyncAdapter(PurchaseTestHost.app).getGson(DocumentType.PURCHASE_ORDER).fromJson(json, PurchaseDocument::class.java)
+        // the adapter as the app's sync service makes it
+        val adapter = SyncAdapter(Robolectric.buildService(BravozoSyncService::class.java).create().get())
+        val document = adapter.getGson(DocumentType.PURCHASE_ORDER).fromJson(json, PurchaseDocument::class.java)
         assertEquals(7L, document?.remoteId)
     }
 
