@@ -119,7 +119,7 @@ class EditDocumentViewModel(
                     editLine(position, it)
                 }
             } finally {
-                // lines whose price could not be retrieved keep their price
+                // lines that got no price stop waiting for one
                 val unpriced = linesToUpdate.filter { it.isRetrievingPrice }
                 unpriced.forEach { it.isRetrievingPrice = false }
                 if (unpriced.isNotEmpty()) lineOperations.postValue(unpriced.map { LineOperation.Edit(it, documentLines.indexOf(it)) })

@@ -19,20 +19,18 @@ class DocumentsFilter extends Filter {
     private DocumentsRecyclerAdapter mAdapter;
     @Nullable
     private DocumentsListData originalData;
-    private List<PurchaseDocument> mFilteredData;
 
     DocumentsFilter(@NonNull DocumentsRecyclerAdapter adapter, @Nullable DocumentsListData listData) {
         super();
         mAdapter = adapter;
         originalData = listData;
-        mFilteredData = new ArrayList<>();
     }
 
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
         final String filterPattern = constraint.toString().toLowerCase();
 
-        mFilteredData = new ArrayList<>();
+        final List<PurchaseDocument> filteredData = new ArrayList<>();
         final FilterResults results = new FilterResults();
 
         if (originalData != null) {
@@ -45,13 +43,13 @@ class DocumentsFilter extends Filter {
 
                 if (supplier != null && (supplier.getName().toLowerCase().contains(filterPattern) ||
                         supplier.getCardCode().toLowerCase().contains(filterPattern))) {
-                    mFilteredData.add(doc);
+                    filteredData.add(doc);
                 }
             }
         }
 
-        results.values = mFilteredData;
-        results.count = mFilteredData.size();
+        results.values = filteredData;
+        results.count = filteredData.size();
         return results;
     }
 

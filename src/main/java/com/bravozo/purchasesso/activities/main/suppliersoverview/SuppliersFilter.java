@@ -15,28 +15,26 @@ class SuppliersFilter extends Filter {
     
     private SuppliersListRecyclerAdapter mAdapter;
     private List<SupplierRowDataHolder> mOriginalData;
-    private List<SupplierRowDataHolder> mFilteredData;
     
     SuppliersFilter(@NonNull SuppliersListRecyclerAdapter adapter, @Nullable List<SupplierRowDataHolder> originalData) {
         mAdapter = adapter;
         mOriginalData = originalData;
-        mFilteredData = new ArrayList<>();
     }
     
     @Override
     protected FilterResults performFiltering(CharSequence charSequence) {
         String query = charSequence.toString().toLowerCase();
-        mFilteredData = new ArrayList<>();
+        final List<SupplierRowDataHolder> filteredData = new ArrayList<>();
         final FilterResults results = new FilterResults();
         
         if (mOriginalData != null) {
             for (SupplierRowDataHolder item : mOriginalData) {
-                if (item.match(query)) mFilteredData.add(item);
+                if (item.match(query)) filteredData.add(item);
             }
         }
         
-        results.values = mFilteredData;
-        results.count = mFilteredData.size();
+        results.values = filteredData;
+        results.count = filteredData.size();
         return results;
     }
     
