@@ -54,12 +54,12 @@ abstract class AbstractSyncAdapter(context: Context) : BravozoSyncAdapter<Organi
     // Two types of updates:
     // - update: updates all data from backend to local database, like vat codes, countries etc.
     // - updateDocuments: takes care of requesting all of the account's documents.
-    protected fun update(organisationId: String) = runBlocking(block = AbstractSyncAdapterUpdateClosure(this, organisationId))
+    protected fun update(organisationId: String) = runBlocking(block = UpdateMasterData(this, organisationId))
 
     protected fun updateDocuments(organisationId: String) {
         Log.d(AbstractSyncAdapter::class.java.simpleName, "Updating documents for organisation $organisationId.")
         runBlocking {
-            AbstractSyncAdapterUpdateDocumentsClosure(this@AbstractSyncAdapter, organisationId).block(this)
+            UpdateAllDocumentTypes(this@AbstractSyncAdapter, organisationId).block(this)
 
             // Now we can set the 'synced' setting to true.
             prefs.setSynced(true, organisationId)
@@ -76,13 +76,13 @@ abstract class AbstractSyncAdapter(context: Context) : BravozoSyncAdapter<Organi
         GLAccountsApiRepository.sync(organisationId, getErrorHandler(organisationId, "Error while updating GL Accounts."))
 
     internal suspend fun updateWarehouses(organisationId: String) =
-        runBlocking(block = AbstractSyncAdapterUpdateWarehousesClosure2(this, organisationId))
+        runBlocking(block = UpdateWarehouses(this, organisationId))
 
     internal suspend fun updatePurchaseItems(organisationId: String) =
-        runBlocking(block = AbstractSyncAdapterUpdatePurchaseItemsClosure2(this, organisationId))
+        runBlocking(block = UpdatePurchaseItems(this, organisationId))
 
     internal suspend fun updatePurchaseDocuments(documentType: DocumentType, organisationId: String) =
-        runBlocking(block = AbstractSyncAdapterUpdatePurchaseDocumentsClosure2(this, documentType, organisationId))
+        runBlocking(block = UpdatePurchaseDocuments(this, documentType, organisationId))
 
     companion object {
         const val TAG = "SyncAdapter"

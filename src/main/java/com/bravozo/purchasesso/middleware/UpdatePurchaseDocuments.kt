@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
 @Suppress("DuplicatedCode")
-internal class AbstractSyncAdapterUpdatePurchaseDocumentsClosure2(
+internal class UpdatePurchaseDocuments(
     private val adapter: AbstractSyncAdapter,
     private val documentType: DocumentType,
     private val organisationId: String,
@@ -18,7 +18,7 @@ internal class AbstractSyncAdapterUpdatePurchaseDocumentsClosure2(
         try {
             val gson = adapter.getGson(documentType)
             val newItems = scope.async {
-                sequence(AbstractSyncAdapterUpdatePurchaseDocumentsNewItemsClosure2x1x1(adapter, documentType, organisationId, gson).block)
+                sequence(FetchDocumentPages(adapter, documentType, organisationId, gson).block)
                     .take(adapter.prefs.documentsSyncLimit)
                     .toList()
             }

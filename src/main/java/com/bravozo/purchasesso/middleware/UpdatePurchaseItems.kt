@@ -4,7 +4,7 @@ import com.bravozo.model.updateData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-internal class AbstractSyncAdapterUpdatePurchaseItemsClosure2(
+internal class UpdatePurchaseItems(
     private val adapter: AbstractSyncAdapter,
     private val organisationId: String,
 ) : suspend (CoroutineScope) -> Any? {

@@ -5,7 +5,7 @@ import com.bravozo.purchasesso.objectbox.entity.PurchaseDocument
 import com.google.gson.Gson
 import kotlin.sequences.SequenceScope
 
-class AbstractSyncAdapterUpdatePurchaseDocumentsNewItemsClosure2x1x1(
+class FetchDocumentPages(
         private val adapter: AbstractSyncAdapter,
         private val documentType: DocumentType,
         private val organisationId: String,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.async
  * Loads the remote and the stored warehouses of an organisation in parallel
  * and merges them into the warehouse box.
  */
-internal class AbstractSyncAdapterUpdateWarehousesClosure2(
+internal class UpdateWarehouses(
     private val adapter: AbstractSyncAdapter,
     private val organisationId: String
 ) : suspend (CoroutineScope) -> Unit {

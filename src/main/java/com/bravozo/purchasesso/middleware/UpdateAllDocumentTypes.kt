@@ -4,7 +4,7 @@ import com.bravozo.commons.datainterface.mashable.DocumentType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-class AbstractSyncAdapterUpdateDocumentsClosure(
+class UpdateAllDocumentTypes(
         private val adapter: AbstractSyncAdapter,
         private val organisationId: String
 ) {

@@ -3,7 +3,7 @@ package com.bravozo.purchasesso.middleware
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-internal class AbstractSyncAdapterUpdateClosure(
+internal class UpdateMasterData(
     private val adapter: AbstractSyncAdapter,
     private val organisationId: String
 ) : suspend (CoroutineScope) -> Unit {
