@@ -187,7 +187,7 @@ public class Middleware {
 
     @NonNull
     @WorkerThread
-    public synchronized List<Supplier> retrieveCustomers(@NonNull Organisation organisation) throws MiddlewareException, IOException {
+    public synchronized List<Supplier> retrieveSuppliers(@NonNull Organisation organisation) throws MiddlewareException, IOException {
         checkIfInitialized();
 
         changeOrganization(organisation.getId());
@@ -348,7 +348,7 @@ public class Middleware {
 
     @NonNull
     @WorkerThread
-    public synchronized List<MwWarehouse> retrieveWarehouse(@NonNull String organisationId) throws MiddlewareException, IOException {
+    public synchronized List<MwWarehouse> retrieveWarehouses(@NonNull String organisationId) throws MiddlewareException, IOException {
         checkIfInitialized();
 
         changeOrganization(organisationId);
@@ -438,7 +438,7 @@ public class Middleware {
         final Response<ObjectEditResponse<String, BusinessPartner>> response = mPurchaseAPI.postNewBusinessPartner(businessPartner).execute();
         try {
             processResponse(response);
-            return response.body().getEditedOpportunityId();
+            return response.body().getEditedObjectId();
         } catch (MiddlewareException e) {
             Log.w(LOG_TAG, "Failed submitting new business partner for: " + organizationId);
             e.printStackTrace();

@@ -8,7 +8,6 @@ import androidx.collection.LongSparseArray;
 
 import com.bravozo.commons.datainterface.middleware.exceptions.InvalidSessionException;
 import com.bravozo.commons.datainterface.middleware.exceptions.MiddlewareException;
-import com.bravozo.purchasesso.PurchaseApplication;
 import com.bravozo.purchasesso.db.DbHandler;
 import com.bravozo.purchasesso.db.schema.Approver;
 import com.bravozo.purchasesso.db.schema.Buyer;
@@ -33,7 +32,6 @@ public class SyncAdapter extends AbstractSyncAdapter {
     public SyncAdapter(@NonNull Context context) {
         super(context);
         mDb = DbHandler.getInstance(context);
-        PurchaseApplication app = (PurchaseApplication) context.getApplicationContext();
     }
 
     @Override
@@ -236,7 +234,7 @@ public class SyncAdapter extends AbstractSyncAdapter {
             throws MiddlewareException, IOException {
         Log.v("SyncAdapter",
                 "Updating customers for organization " + organization.getId());
-        List<Supplier> remSuppliers = mMiddleware.retrieveCustomers(organization);
+        List<Supplier> remSuppliers = mMiddleware.retrieveSuppliers(organization);
         Map<String, Supplier> remSuppliersById = new HashMap<>(remSuppliers.size());
         for (Supplier s : remSuppliers) {
             s.setOrganisation(organization);
@@ -245,26 +243,26 @@ public class SyncAdapter extends AbstractSyncAdapter {
 
         List<Supplier> suppliers = organization.getSuppliers();
 
-        List<Supplier> customersToDelete = new LinkedList<>();
+        List<Supplier> suppliersToDelete = new LinkedList<>();
 
         int updatedCount = 0;
         mDb.beginTransaction();
         try {
             for (Supplier s : suppliers) {
-                Supplier remCustomer = remSuppliersById
+                Supplier remSupplier = remSuppliersById
                         .get(s.getCardCode());
-                if (remCustomer == null) {
-                    customersToDelete.add(s);
+                if (remSupplier == null) {
+                    suppliersToDelete.add(s);
                     continue;
                 }
 
                 /* Only update supplier if updated in remote. */
-                if (remCustomer.getLastUpdateDate() == null
-                        || remCustomer.getLastUpdateDate().isAfter(s.getLastUpdateDate())) {
-                    s.update(remCustomer);
+                if (remSupplier.getLastUpdateDate() == null
+                        || remSupplier.getLastUpdateDate().isAfter(s.getLastUpdateDate())) {
+                    s.update(remSupplier);
                     ++updatedCount;
                 }
-                remSuppliers.remove(remCustomer);
+                remSuppliers.remove(remSupplier);
             }
 
             mDb.setTransactionSuccessful();
@@ -272,11 +270,11 @@ public class SyncAdapter extends AbstractSyncAdapter {
             mDb.endTransaction();
         }
 
-        mDb.removeSuppliers(customersToDelete);
+        mDb.removeSuppliers(suppliersToDelete);
         mDb.insertNewSuppliers(remSuppliers);
 
         updateStats(remSuppliers.size(), updatedCount,
-                customersToDelete.size(), 0);
+                suppliersToDelete.size(), 0);
     }
 
     private void updateContactPeople(@NonNull Organisation organization)

@@ -16,7 +16,7 @@ internal class UpdateWarehouses(
     override suspend fun invoke(scope: CoroutineScope) {
         with(adapter) {
             try {
-                val newItems = scope.async { middleware.retrieveWarehouse(organisationId).map { it.toDatabaseModel(organisationId) } }
+                val newItems = scope.async { middleware.retrieveWarehouses(organisationId).map { it.toDatabaseModel(organisationId) } }
                 val oldItems = scope.async { warehouseStore.findByOrganisationId(organisationId) }
                 warehouseStore.getBox().updateData(newItems.await(), oldItems.await())
             }  catch (error: Exception) {

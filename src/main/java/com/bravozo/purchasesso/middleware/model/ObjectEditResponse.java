@@ -7,14 +7,14 @@ public class ObjectEditResponse<IDT, T> {
 
     @SerializedName("id")
     @Expose
-    private final IDT mEditedOpportunityId = null;
+    private final IDT mEditedObjectId = null;
 
     @SerializedName("doc")
     @Expose
     private final T mEditedObject = null;
 
-    public IDT getEditedOpportunityId() {
-        return mEditedOpportunityId;
+    public IDT getEditedObjectId() {
+        return mEditedObjectId;
     }
 
     public T getEditedObject() {
