@@ -138,7 +138,7 @@ internal class ZebraPrinter(context: Context) : Printer() {
         bitmap: Bitmap,
         listener: ((Boolean) -> Unit)?
     ) {
-        ZebraPrinterPrintClosure2(this, bitmap, UUID.randomUUID().toString(), listener)
+        PrintBitmapTask(this, bitmap, UUID.randomUUID().toString(), listener)
             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     }
 

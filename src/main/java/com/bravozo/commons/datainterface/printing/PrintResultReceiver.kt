@@ -8,9 +8,9 @@ import android.os.ResultReceiver
  * Deletes the temporary picture once the print service reports back and passes
  * the outcome on to the listener.
  */
-internal class ZebraPrinterPrintOnPostExecuteInlinedWithLambda2x1(
+internal class PrintResultReceiver(
     handler: Handler?,
-    private val task: ZebraPrinterPrintClosure2,
+    private val task: PrintBitmapTask,
     val path: String
 ) : ResultReceiver(handler) {
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.AsyncTask
 
-class ZebraPrinterPrintClosure2 internal constructor(internal val printer: ZebraPrinter,
+class PrintBitmapTask internal constructor(internal val printer: ZebraPrinter,
                 internal val bitmap: Bitmap,
                 internal val fileName: String,
                 internal val listener: ((Boolean) -> Unit)?) : AsyncTask<Void, Void, String>() {
@@ -38,7 +38,7 @@ class ZebraPrinterPrintClosure2 internal constructor(internal val printer: Zebra
         printIntent.putExtra("com.zebra.printconnect.PrintService.GRAPHIC_FILE_CENTER", true)
 
         printIntent.putExtra("com.zebra.printconnect.PrintService.RESULT_RECEIVER",
-                printer.buildIpcSafeReceiver(ZebraPrinterPrintOnPostExecuteInlinedWithLambda2x1(null, this, path)))
+                printer.buildIpcSafeReceiver(PrintResultReceiver(null, this, path)))
 
         printer.context.startService(printIntent)
     }
