@@ -56,11 +56,11 @@ class Authenticator(private val context: Context) : AbstractAccountAuthenticator
             val password = accountManager.password
 
             if (password != null) {
-                val getForEncryption = (options != null
+                val encryptPassword = (options != null
                                 && options.containsKey("com.bravozo.commons.login.encrypted")
                                 && options.getBoolean("com.bravozo.commons.login.encrypted"))
 
-                val authResult: Bundle = accountManager.authenticate(account.name, password, getForEncryption)
+                val authResult: Bundle = accountManager.authenticate(account.name, password, encryptPassword)
 
                 if (authResult.containsKey(AccountManager.KEY_AUTHTOKEN)) {
                     token = authResult.getString(AccountManager.KEY_AUTHTOKEN)

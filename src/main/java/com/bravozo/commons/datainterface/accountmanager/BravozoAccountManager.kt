@@ -421,7 +421,7 @@ class BravozoAccountManager private constructor(context: Context) {
         if (account != null) {
 
             // Create an action to remove the account
-            val action = BravozoAccountManagerRemoveUserActionClosure(this, account, listener)
+            val action = RemoveAccountAction(this, account, listener)
 
             // Stop the sync if necessary
             if (syncManager != null) {

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.AsyncTask
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-internal class BravozoAccountManagerRemoveUserActionClosure internal constructor(
+internal class RemoveAccountAction internal constructor(
         private val manager: BravozoAccountManager, private val account: Account,
         private val listener: BravozoAccountManager.LogoutListener?
 ) : () -> Unit {
@@ -16,7 +16,7 @@ internal class BravozoAccountManagerRemoveUserActionClosure internal constructor
         manager.syncManager = null
 
         //Remove account from manager
-        val callback: AccountManagerFuture<Boolean> = manager.accountManager.removeAccount(account, null, null)
+        val removalFuture: AccountManagerFuture<Boolean> = manager.accountManager.removeAccount(account, null, null)
 
         //Launch removal task in background
         object : AsyncTask<Void?, Void?, Boolean?>() {
@@ -24,7 +24,7 @@ internal class BravozoAccountManagerRemoveUserActionClosure internal constructor
             override fun doInBackground(vararg params: Void?): Boolean? {
                 var result: Boolean? = null
                 try {
-                    result = callback.result //Blocking call
+                    result = removalFuture.result //Blocking call
                 } catch (ex: java.lang.Exception) {
                     ex.printStackTrace()
                 }
@@ -32,7 +32,7 @@ internal class BravozoAccountManagerRemoveUserActionClosure internal constructor
             }
 
             override fun onPostExecute(result: Boolean?) {
-                if (!callback.isDone || callback.isCancelled || result != true) {
+                if (!removalFuture.isDone || removalFuture.isCancelled || result != true) {
                     listener?.onCancelled()
                     return
                 }
