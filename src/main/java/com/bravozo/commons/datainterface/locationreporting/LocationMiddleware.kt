@@ -31,14 +31,14 @@ class LocationMiddleware {
     }
 
     fun report(token: String, organizationId: String, location: Location) {
-        val rep = LocationReportRequestBody(
+        val requestBody = LocationReportRequestBody(
             location.latitude,
             location.longitude,
             location.accuracy,
             DateTime(location.time).withZone(DateTimeZone.UTC)
         )
 
-        locationApi.postLocation(token, organizationId, rep).enqueue(
+        locationApi.postLocation(token, organizationId, requestBody).enqueue(
                 object : Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
                         try {

@@ -8,11 +8,11 @@ abstract class PushNotification(data: Map<String, String>) {
         internal fun createFrom(data: Map<String, String>): PushNotification {
             val value = data[ACTION_PARAM]
 
-            availableNotifications.forEach { kc ->
-                val annotations = kc.annotations.filter { it is Action && it.action == value }
+            availableNotifications.forEach { notificationClass ->
+                val annotations = notificationClass.annotations.filter { it is Action && it.action == value }
                 if (annotations.isNotEmpty()) {
                     return try {
-                        kc.primaryConstructor?.call(data) as PushNotification
+                        notificationClass.primaryConstructor?.call(data) as PushNotification
                     } catch (e: Exception) {
                         Unknown(data)
                     }

@@ -232,7 +232,7 @@ abstract class BravozoSyncAdapter<OrganizationType>(context: Context) :
             Log.v(TAG, "Cancelling all tasks")
             val tasks =
                 activeTasks.toTypedArray()
-            synchronized(ParallelSyncer@ this) {
+            synchronized(this) {
                 val taskArraySize = tasks.size
                 // Stop all the working threads.
                 for (taskArrayIndex in 0 until taskArraySize) {
