@@ -20,7 +20,7 @@ internal class LocalDateConverter : JsonSerializer<LocalDate>,
     private val dateTimeFormatter: DateTimeFormatter =
         DateTimeFormat.forPattern(PATTERN)
     private val backupDateTimeFormatter: DateTimeFormatter =
-        DateTimeFormat.forPattern(BACKUP_PATTER)
+        DateTimeFormat.forPattern(BACKUP_PATTERN)
 
     @Throws(JsonParseException::class)
     override fun deserialize(
@@ -50,7 +50,7 @@ internal class LocalDateConverter : JsonSerializer<LocalDate>,
     companion object {
         private var PATTERN = "yyyy-MM-dd"
             private set
-        private var BACKUP_PATTER = "yyyy-MM-dd'T00:00:00.000Z'"
+        private var BACKUP_PATTERN = "yyyy-MM-dd'T00:00:00.000Z'"
             private set
     }
 }
