@@ -3,6 +3,7 @@ package com.bravozo.purchasesso.middleware;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bravozo.commons.datainterface.middleware.MiddlewareConfig;
 import com.bravozo.model.middleware.SyncODataResponse;
 import com.bravozo.purchasesso.db.schema.Approver;
 import com.bravozo.purchasesso.db.schema.BusinessPartner;
@@ -38,26 +39,26 @@ import retrofit2.http.Query;
 interface PurchaseAPI {
 
     @GET("purchase/organisation")
-    @Headers("accept-encoding: gzip,deflate")
+    @Headers(MiddlewareConfig.HEADER_COMPRESSION)
     Call<LinkedList<Organisation>> getOrganisations();
 
     @GET("purchase/sales-people")
-    @Headers("accept-encoding: gzip,deflate")
+    @Headers(MiddlewareConfig.HEADER_COMPRESSION)
     Call<LinkedList<Buyer>> getSalesPeople();
 
     @GET("purchase/approver")
     Call<LinkedList<Approver>> getApprovers();
 
     @GET("purchase/supplier")
-    @Headers("accept-encoding: gzip,deflate")
+    @Headers(MiddlewareConfig.HEADER_COMPRESSION)
     Call<LinkedList<Supplier>> getSuppliers();
 
     @GET("purchase/people")
-    @Headers("accept-encoding: gzip,deflate")
+    @Headers(MiddlewareConfig.HEADER_COMPRESSION)
     Call<LinkedList<ContactPerson>> getContactPeople();
 
     @GET("purchase/item/purchase")
-    @Headers("accept-encoding: gzip,deflate")
+    @Headers(MiddlewareConfig.HEADER_COMPRESSION)
     Call<LinkedList<MwPurchaseItem>> getItems();
 
     @GET("purchase/item/{item_code}/price")
@@ -78,27 +79,27 @@ interface PurchaseAPI {
                                                @Path("document_date") @NonNull LocalDate documentDate);
 
     @GET("purchase/purchase-request?odata=true")
-    @Headers("accept-encoding: gzip,deflate")
+    @Headers(MiddlewareConfig.HEADER_COMPRESSION)
     Call<SyncODataResponse<JsonArray>> getRequests(@Query("$count") int count,
                                                    @Query("$skip") int skip);
 
     @GET("purchase/purchase-order?odata=true")
-    @Headers("accept-encoding: gzip,deflate")
+    @Headers(MiddlewareConfig.HEADER_COMPRESSION)
     Call<SyncODataResponse<JsonArray>> getOrders(@Query("$count") int count,
                                                  @Query("$skip") int skip);
 
     @GET("purchase/purchase-delivery?odata=true")
-    @Headers("accept-encoding: gzip,deflate")
+    @Headers(MiddlewareConfig.HEADER_COMPRESSION)
     Call<SyncODataResponse<JsonArray>> getDeliveries(@Query("$count") int count,
                                                      @Query("$skip") int skip);
 
     @GET("purchase/purchase-invoice?odata=true")
-    @Headers("accept-encoding: gzip,deflate")
+    @Headers(MiddlewareConfig.HEADER_COMPRESSION)
     Call<SyncODataResponse<JsonArray>> getInvoices(@Query("$count") int count,
                                                    @Query("$skip") int skip);
 
     @GET("objects/dictionary/dictionary_warehouses")
-    @Headers("accept-encoding: gzip,deflate")
+    @Headers(MiddlewareConfig.HEADER_COMPRESSION)
     Call<LinkedList<MwWarehouse>> getWarehouses();
 
     @POST("purchase/{type}")

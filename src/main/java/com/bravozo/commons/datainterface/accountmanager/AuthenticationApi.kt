@@ -1,5 +1,6 @@
 package com.bravozo.commons.datainterface.accountmanager
 
+import com.bravozo.commons.datainterface.middleware.MiddlewareConfig
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.Body
@@ -15,5 +16,5 @@ interface AuthenticationApi {
     fun authenticateEncrypted(@Body authorization : AuthenticationRequestBody): Call<AuthenticationResponse>
 
     @GET("validate")
-    fun validate(@Header("surferauth") token :String, @Header("surferorganisationid") organizationId : String) : Call<ResponseBody>
+    fun validate(@Header(MiddlewareConfig.HEADER_TOKEN) token :String, @Header(MiddlewareConfig.HEADER_ORGANIZATION) organizationId : String) : Call<ResponseBody>
 }

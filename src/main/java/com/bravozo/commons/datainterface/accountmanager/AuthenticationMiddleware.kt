@@ -58,8 +58,8 @@ class AuthenticationMiddleware {
             val responseBody = response.body()!!
 
             result.putString(AccountManager.KEY_AUTHTOKEN, responseBody.surferAuth)
-            result.putString("com.bravozo.account.id", responseBody.id)
-            result.putString("com.bravozo.account.username", responseBody.name)
+            result.putString(BravozoAccountManager.ID_PARAM, responseBody.id)
+            result.putString(BravozoAccountManager.USERNAME_PARAM, responseBody.name)
 
             val selectedOrganisationEnabledForThisApp = responseBody.organisations
                 ?.firstOrNull { it.organisation == responseBody.surferOrganisationId }
@@ -69,34 +69,34 @@ class AuthenticationMiddleware {
                 ?: false
 
             if (selectedOrganisationEnabledForThisApp) {
-                result.putString("com.bravozo.account.organization", responseBody.surferOrganisationId)
+                result.putString(BravozoAccountManager.ORGANIZATION_PARAM, responseBody.surferOrganisationId)
             } else {
                 val organisationId = responseBody.organisations
                     ?.firstOrNull { it.permissions.apps?.get(appId.permissionId) == true }
                     ?.organisation
                     ?: responseBody.surferOrganisationId
 
-                result.putString("com.bravozo.account.organization", organisationId)
+                result.putString(BravozoAccountManager.ORGANIZATION_PARAM, organisationId)
             }
 
             responseBody.organisations?.let { organisations ->
                 val permissions = organisations.associateBy { it.organisation }
                 result.putString(
-                    "com.bravozo.account.permissions",
+                    BravozoAccountManager.PERMISSIONS_PARAM,
                     JsonConverter.convertPermissionsMapToJson(permissions)
                 )
 
                 val employeeIds = organisations.associate { it.organisation to it.sapUser?.employeeId }
                 result.putString(
-                    "com.bravozo.account.sapUser.employeeId",
+                    BravozoAccountManager.EMPLOYEE_IDS_PARAM,
                     JsonConverter.convertEmployeeIdsMapToJson(employeeIds)
                 )
             }
 
             // refresh the new session expire date to the account manager
             result.putString(
-                "com.bravozo.account.sessionExpirationDate",
-                response.headers()["surferTokenExpiresOn"]
+                BravozoAccountManager.SESSION_EXPIRATION_DATE_PARAM,
+                response.headers()[MiddlewareConfig.HEADER_EXPIRATION_DATE]
             )
         } catch (e: Exception) {
             result.putString("com.bravozo.expense.login.errorMessage", e.message)

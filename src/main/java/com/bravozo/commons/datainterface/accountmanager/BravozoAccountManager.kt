@@ -21,6 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.bravozo.commons.datainterface.AppId
 import com.bravozo.commons.datainterface.R
+import com.bravozo.commons.datainterface.middleware.MiddlewareConfig
 import com.bravozo.commons.datainterface.middleware.exceptions.InvalidSessionException
 import com.bravozo.commons.datainterface.notificationcenter.BravozoNotificationCenter
 import com.bravozo.commons.datainterface.syncmanager.BravozoSyncManager
@@ -560,7 +561,7 @@ class BravozoAccountManager private constructor(context: Context) {
         response ?: return
 
         // Get the session expiration header of the response
-        val sessionExpirationString = response.headers().get("surferTokenExpiresOn")
+        val sessionExpirationString = response.headers().get(MiddlewareConfig.HEADER_EXPIRATION_DATE)
 
         // Parse the expiration date
         val newSessionExpirationDate = parseExpirationDate(sessionExpirationString) ?: return

@@ -39,14 +39,14 @@ internal class RemoveAccountAction internal constructor(
 
                 //Notify other components
                 val moduleIntent = Intent()
-                moduleIntent.action = "com.bravozo.commons.account.live.logout.broadcast.module"
-                moduleIntent.putExtra("com.bravozo.account.username", account.name)
+                moduleIntent.action = BravozoAccountManager.LOGOUT_BROADCAST_ACTION_MODULE
+                moduleIntent.putExtra(BravozoAccountManager.USERNAME_PARAM, account.name)
                 manager.context.sendBroadcast(moduleIntent)
 
                 //Notify other applications
                 val externalIntent = Intent()
-                externalIntent.action = "com.bravozo.commons.account.live.logout.broadcast"
-                externalIntent.putExtra("com.bravozo.account.username", account.name)
+                externalIntent.action = BravozoAccountManager.LOGOUT_BROADCAST_ACTION
+                externalIntent.putExtra(BravozoAccountManager.USERNAME_PARAM, account.name)
                 manager.context.sendBroadcast(externalIntent)
                 // ...and the views of this app, which listen locally
                 LocalBroadcastManager.getInstance(manager.context).sendBroadcast(externalIntent)

@@ -16,15 +16,15 @@ class SessionManager {
         ) {
             val accountManager = getAccountManager(context)
             accountManager.createAccount(
-                data.getString("com.bravozo.account.id"),
+                data.getString(BravozoAccountManager.ID_PARAM),
                 login,
-                data.getString("com.bravozo.account.username") ?: "",
+                data.getString(BravozoAccountManager.USERNAME_PARAM) ?: "",
                 if (rememberPassword) password else null,
                 data.getString("authtoken") ?: "",
-                data.getString("com.bravozo.account.organization") ?: "",
-                data.getString("com.bravozo.account.sessionExpirationDate") ?: "",
-                data.getString("com.bravozo.account.permissions") ?: "",
-                data.getString("com.bravozo.account.sapUser.employeeId") ?: ""
+                data.getString(BravozoAccountManager.ORGANIZATION_PARAM) ?: "",
+                data.getString(BravozoAccountManager.SESSION_EXPIRATION_DATE_PARAM) ?: "",
+                data.getString(BravozoAccountManager.PERMISSIONS_PARAM) ?: "",
+                data.getString(BravozoAccountManager.EMPLOYEE_IDS_PARAM) ?: ""
             )
         }
 

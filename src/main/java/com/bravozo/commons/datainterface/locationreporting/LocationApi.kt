@@ -1,5 +1,6 @@
 package com.bravozo.commons.datainterface.locationreporting
 
+import com.bravozo.commons.datainterface.middleware.MiddlewareConfig
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.Body
@@ -9,8 +10,8 @@ import retrofit2.http.POST
 interface LocationApi {
     @POST("user/location")
     fun postLocation(
-        @Header("surferauth") token: String,
-        @Header("surferorganisationid") organizationId: String,
+        @Header(MiddlewareConfig.HEADER_TOKEN) token: String,
+        @Header(MiddlewareConfig.HEADER_ORGANIZATION) organizationId: String,
         @Body body: LocationReportRequestBody
     ): Call<ResponseBody>
 }

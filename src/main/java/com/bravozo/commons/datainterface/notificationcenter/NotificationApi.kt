@@ -1,5 +1,6 @@
 package com.bravozo.commons.datainterface.notificationcenter
 
+import com.bravozo.commons.datainterface.middleware.MiddlewareConfig
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.Body
@@ -16,8 +17,8 @@ interface NotificationApi {
      */
     @POST("push-notification/register")
     fun registerNotificationsToken(
-            @Header("surferauth") token: String,
-            @Header("surferorganisationid") organizationId: String,
+            @Header(MiddlewareConfig.HEADER_TOKEN) token: String,
+            @Header(MiddlewareConfig.HEADER_ORGANIZATION) organizationId: String,
             @Body body: RegisterTokenRequestBody
     ): Call<ResponseBody>
 }

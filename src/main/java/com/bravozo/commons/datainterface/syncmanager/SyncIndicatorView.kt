@@ -40,7 +40,7 @@ class SyncIndicatorView : CardView {
             addAction("com.bravozo.sync.status.success")
             addAction("com.bravozo.sync.status.failed")
             addAction(LoginActivity.LOGIN_ACTION_BROADCAST)
-            addAction("com.bravozo.commons.account.live.logout.broadcast")
+            addAction(BravozoAccountManager.LOGOUT_BROADCAST_ACTION)
         }
 
         private val NETWORK_BROADCAST_FILTER = IntentFilter().apply {
@@ -73,7 +73,7 @@ class SyncIndicatorView : CardView {
                 "com.bravozo.sync.status.began" -> State.SYNCING
                 "com.bravozo.sync.status.success" -> State.ONLINE
                 "com.bravozo.sync.status.failed" -> State.SYNC_FAILED
-                "com.bravozo.commons.account.live.logout.broadcast" -> State.LOGGED_OUT
+                BravozoAccountManager.LOGOUT_BROADCAST_ACTION -> State.LOGGED_OUT
                 else -> null
             }
             val error: String? = if (state == State.SYNC_FAILED) {

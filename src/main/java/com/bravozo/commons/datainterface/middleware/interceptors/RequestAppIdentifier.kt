@@ -1,6 +1,7 @@
 package com.bravozo.commons.datainterface.middleware.interceptors
 
 import com.bravozo.commons.datainterface.AppId
+import com.bravozo.commons.datainterface.middleware.MiddlewareConfig
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -17,7 +18,7 @@ class RequestAppIdentifier : Interceptor {
 
         val original = chain.request()
         val requestBuilder = original.newBuilder()
-        requestBuilder.header("appid", currentId!!)
+        requestBuilder.header(MiddlewareConfig.HEADER_APP_IDENTIFIER, currentId!!)
         requestBuilder.header("platform", "android")
         requestBuilder.method(original.method(), original.body())
 

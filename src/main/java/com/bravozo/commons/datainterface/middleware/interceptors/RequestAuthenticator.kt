@@ -1,5 +1,6 @@
 package com.bravozo.commons.datainterface.middleware.interceptors
 
+import com.bravozo.commons.datainterface.middleware.MiddlewareConfig
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -10,9 +11,9 @@ class RequestAuthenticator(private val currentToken: String?) : Interceptor {
         val original = chain.request()
         val requestBuilder = original.newBuilder()
         if (currentToken != null)
-            requestBuilder.header("surferauth", currentToken)
-        if (currentOrganizationId != null && original.header("surferorganisationid") == null)
-            requestBuilder.header("surferorganisationid", currentOrganizationId!!)
+            requestBuilder.header(MiddlewareConfig.HEADER_TOKEN, currentToken)
+        if (currentOrganizationId != null && original.header(MiddlewareConfig.HEADER_ORGANIZATION) == null)
+            requestBuilder.header(MiddlewareConfig.HEADER_ORGANIZATION, currentOrganizationId!!)
         requestBuilder.method(original.method(), original.body())
         return chain.proceed(requestBuilder.build())
     }

@@ -1,5 +1,6 @@
 package com.bravozo.commons.datainterface.middleware.interceptors
 
+import com.bravozo.commons.datainterface.middleware.MiddlewareConfig
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.internal.http.RealResponseBody
@@ -8,7 +9,7 @@ import okio.Okio
 
 class ResponseDecompressor(var enabled: Boolean = true) : Interceptor {
     companion object {
-        private val HEADER_ACCEPT_ENCODING = "accept-encoding: gzip,deflate".substringBefore(":")
+        private val HEADER_ACCEPT_ENCODING = MiddlewareConfig.HEADER_COMPRESSION.substringBefore(":")
         private const val HEADER_CONTENT_ENCODING = "Content-Encoding"
     }
 
