@@ -125,7 +125,7 @@ class BravozoAccountManager private constructor(context: Context) {
         this.mwAuth = AuthenticationMiddleware()
 
         // Init the date parser
-        this.dateParser = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        this.dateParser = SimpleDateFormat(MiddlewareSession.DATE_FORMAT_ISO8601_STRING, Locale.getDefault())
 
         // Initialize the middleware session service
         mwSession = MiddlewareSession(this)
