@@ -21,6 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.bravozo.commons.datainterface.AppId
 import com.bravozo.commons.datainterface.R
+import com.bravozo.commons.datainterface.middleware.MiddlewareConfig
 import com.bravozo.commons.datainterface.middleware.exceptions.InvalidSessionException
 import com.bravozo.commons.datainterface.notificationcenter.BravozoNotificationCenter
 import com.bravozo.commons.datainterface.syncmanager.BravozoSyncManager
@@ -124,7 +125,7 @@ class BravozoAccountManager private constructor(context: Context) {
         this.mwAuth = AuthenticationMiddleware()
 
         // Init the date parser
-        this.dateParser = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        this.dateParser = SimpleDateFormat(MiddlewareSession.DATE_FORMAT_ISO8601_STRING, Locale.getDefault())
 
         // Initialize the middleware session service
         mwSession = MiddlewareSession(this)
@@ -421,7 +422,7 @@ class BravozoAccountManager private constructor(context: Context) {
         if (account != null) {
 
             // Create an action to remove the account
-            val action = BravozoAccountManagerRemoveUserActionClosure(this, account, listener)
+            val action = RemoveAccountAction(this, account, listener)
 
             // Stop the sync if necessary
             if (syncManager != null) {
@@ -560,7 +561,7 @@ class BravozoAccountManager private constructor(context: Context) {
         response ?: return
 
         // Get the session expiration header of the response
-        val sessionExpirationString = response.headers().get("surferTokenExpiresOn")
+        val sessionExpirationString = response.headers().get(MiddlewareConfig.HEADER_EXPIRATION_DATE)
 
         // Parse the expiration date
         val newSessionExpirationDate = parseExpirationDate(sessionExpirationString) ?: return

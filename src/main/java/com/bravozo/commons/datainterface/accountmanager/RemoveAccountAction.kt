@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.AsyncTask
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-internal class BravozoAccountManagerRemoveUserActionClosure internal constructor(
+internal class RemoveAccountAction internal constructor(
         private val manager: BravozoAccountManager, private val account: Account,
         private val listener: BravozoAccountManager.LogoutListener?
 ) : () -> Unit {
@@ -16,7 +16,7 @@ internal class BravozoAccountManagerRemoveUserActionClosure internal constructor
         manager.syncManager = null
 
         //Remove account from manager
-        val callback: AccountManagerFuture<Boolean> = manager.accountManager.removeAccount(account, null, null)
+        val removalFuture: AccountManagerFuture<Boolean> = manager.accountManager.removeAccount(account, null, null)
 
         //Launch removal task in background
         object : AsyncTask<Void?, Void?, Boolean?>() {
@@ -24,7 +24,7 @@ internal class BravozoAccountManagerRemoveUserActionClosure internal constructor
             override fun doInBackground(vararg params: Void?): Boolean? {
                 var result: Boolean? = null
                 try {
-                    result = callback.result //Blocking call
+                    result = removalFuture.result //Blocking call
                 } catch (ex: java.lang.Exception) {
                     ex.printStackTrace()
                 }
@@ -32,21 +32,21 @@ internal class BravozoAccountManagerRemoveUserActionClosure internal constructor
             }
 
             override fun onPostExecute(result: Boolean?) {
-                if (!callback.isDone || callback.isCancelled || result != true) {
+                if (!removalFuture.isDone || removalFuture.isCancelled || result != true) {
                     listener?.onCancelled()
                     return
                 }
 
                 //Notify other components
                 val moduleIntent = Intent()
-                moduleIntent.action = "com.bravozo.commons.account.live.logout.broadcast.module"
-                moduleIntent.putExtra("com.bravozo.account.username", account.name)
+                moduleIntent.action = BravozoAccountManager.LOGOUT_BROADCAST_ACTION_MODULE
+                moduleIntent.putExtra(BravozoAccountManager.USERNAME_PARAM, account.name)
                 manager.context.sendBroadcast(moduleIntent)
 
                 //Notify other applications
                 val externalIntent = Intent()
-                externalIntent.action = "com.bravozo.commons.account.live.logout.broadcast"
-                externalIntent.putExtra("com.bravozo.account.username", account.name)
+                externalIntent.action = BravozoAccountManager.LOGOUT_BROADCAST_ACTION
+                externalIntent.putExtra(BravozoAccountManager.USERNAME_PARAM, account.name)
                 manager.context.sendBroadcast(externalIntent)
                 // ...and the views of this app, which listen locally
                 LocalBroadcastManager.getInstance(manager.context).sendBroadcast(externalIntent)

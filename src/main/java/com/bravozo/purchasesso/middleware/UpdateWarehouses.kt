@@ -8,7 +8,7 @@ import kotlinx.coroutines.async
  * Loads the remote and the stored warehouses of an organisation in parallel
  * and merges them into the warehouse box.
  */
-internal class AbstractSyncAdapterUpdateWarehousesClosure2(
+internal class UpdateWarehouses(
     private val adapter: AbstractSyncAdapter,
     private val organisationId: String
 ) : suspend (CoroutineScope) -> Unit {
@@ -16,7 +16,7 @@ internal class AbstractSyncAdapterUpdateWarehousesClosure2(
     override suspend fun invoke(scope: CoroutineScope) {
         with(adapter) {
             try {
-                val newItems = scope.async { middleware.retrieveWarehouse(organisationId).map { it.toDatabaseModel(organisationId) } }
+                val newItems = scope.async { middleware.retrieveWarehouses(organisationId).map { it.toDatabaseModel(organisationId) } }
                 val oldItems = scope.async { warehouseStore.findByOrganisationId(organisationId) }
                 warehouseStore.getBox().updateData(newItems.await(), oldItems.await())
             }  catch (error: Exception) {
