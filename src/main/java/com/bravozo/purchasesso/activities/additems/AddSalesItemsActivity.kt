@@ -37,8 +37,8 @@ class AddSalesItemsActivity : BaseActivity() {
     val adapter: Adapter<AdapterItem> = Adapter(this) { viewType, view, _ ->
         @Suppress("UNCHECKED_CAST")
         when (viewType) {
-            R.layout.item_document_add_service_item -> ServiceItemViewHolder(view, AddSalesItemsActivityAdapterClosure1x3(this), AddSalesItemsActivityAdapterClosure1x4(this))
-            else -> PurchaseItemViewHolder(view, AddSalesItemsActivityAdapterClosure1x1(this), AddSalesItemsActivityAdapterClosure1x2(this))
+            R.layout.item_document_add_service_item -> ServiceItemViewHolder(view, ShowItemDetailsOnClick(this), ShowItemAddOnClick(this))
+            else -> PurchaseItemViewHolder(view, ShowItemDetailsOnClick(this), ShowItemAddOnClick(this))
         } as Adapter.ViewHolder<in AdapterItem>
     }
     val organisationId: String by lazy { intent.getStringExtra(ORGANISATION_ID_PARAM)!! }
@@ -62,7 +62,7 @@ class AddSalesItemsActivity : BaseActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         AddPurchaseItemsMenuBuilder(this, menu).build()
         val searchView = menu.findItem(AddPurchaseItemsMenuBuilder.Ids.SEARCH).actionView as SearchView
-        viewModel.query.observe(this, AddSalesItemsActivitySpecialInlinedObserveClosure<String>(searchView))
+        viewModel.query.observe(this, ShowQueryInSearchView<String>(searchView))
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?) = false
 
@@ -77,7 +77,7 @@ class AddSalesItemsActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == AddPurchaseItemsMenuBuilder.Ids.SCAN_BARCODE) {
             // the scanned code is looked up as the search
-            startActivityForResult(Intent(SCAN_ACTION), AddSalesItemsActivityOnOptionsItemSelectedInlinedStartActivityForResultOkClosure {
+            startActivityForResult(Intent(SCAN_ACTION), OnResultOk {
                 it.data?.getStringExtra(SCAN_RESULT)?.let { code -> viewModel.query.value = code }
             })
             return true
@@ -95,19 +95,19 @@ class AddSalesItemsActivity : BaseActivity() {
         AlertDialog.Builder(this)
             .setTitle(item.name)
             .setView(view)
-            .setPositiveButton(R.string.add_items_show_details, AddSalesItemsActivityShowItemDetailsInlinedShowAlertDialogLambda1(view, this, item))
+            .setPositiveButton(R.string.add_items_show_details, OpenItemDetails(view, this, item))
             .setNegativeButton(android.R.string.cancel, null)
             .show()
     }
 
     fun showItemAdd(item: AdapterItem) {
         val view = inflateQuantityView(item)
-        val addItem = AddSalesItemsActivityShowItemAddInlinedShowAlertDialogLambda1(view, this, item)
+        val addItem = AddSelectedLine(view, this, item)
         AlertDialog.Builder(this)
             .setTitle(item.middlewareId)
             .setView(view)
-            .setPositiveButton(R.string.add_items_add_and_back, AddSalesItemsActivityShowItemAddInlinedShowAlertDialogLambda2(addItem, this, item))
-            .setNeutralButton(R.string.add_items_add_and_continue, AddSalesItemsActivityShowItemAddInlinedShowAlertDialogLambda3(addItem))
+            .setPositiveButton(R.string.add_items_add_and_back, AddLineAndGoBack(addItem, this, item))
+            .setNeutralButton(R.string.add_items_add_and_continue, AddLineAndContinue(addItem))
             .setNegativeButton(android.R.string.cancel, null)
             .show()
     }

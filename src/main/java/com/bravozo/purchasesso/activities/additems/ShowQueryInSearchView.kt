@@ -3,7 +3,7 @@ package com.bravozo.purchasesso.activities.additems
 import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.Observer
 
-class AddSalesItemsActivitySpecialInlinedObserveClosure<T>(private val view: SearchView) :
+class ShowQueryInSearchView<T>(private val view: SearchView) :
     Observer<T> {
     override fun onChanged(query: T?) {
         if (query != null) view.setQuery(query as String, false)

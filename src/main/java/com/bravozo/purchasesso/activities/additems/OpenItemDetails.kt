@@ -8,7 +8,7 @@ import com.bravozo.purchasesso.R
 import com.bravozo.purchasesso.activities.itemdetails.ItemDetailsActivity
 import com.bravozo.ui.EditNumber
 
-internal class AddSalesItemsActivityShowItemDetailsInlinedShowAlertDialogLambda1(
+internal class OpenItemDetails(
     private val view: View,
     private val activity: AddSalesItemsActivity,
     private val item: AdapterItem

@@ -1,6 +1,6 @@
 package com.bravozo.purchasesso.activities.additems
 
-internal class AddSalesItemsActivityAdapterClosure1x3(private val activity: AddSalesItemsActivity) :
+internal class ShowItemDetailsOnClick(private val activity: AddSalesItemsActivity) :
     (AdapterItem) -> Unit {
     override fun invoke(item: AdapterItem) {
         activity.showItemDetails(item)

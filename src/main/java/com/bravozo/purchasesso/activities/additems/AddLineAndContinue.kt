@@ -2,7 +2,7 @@ package com.bravozo.purchasesso.activities.additems
 
 import android.content.DialogInterface
 
-internal class AddSalesItemsActivityShowItemAddInlinedShowAlertDialogLambda3(private val addItem: AddSalesItemsActivityShowItemAddInlinedShowAlertDialogLambda1) :
+internal class AddLineAndContinue(private val addItem: AddSelectedLine) :
     DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface, i: Int) {
         addItem()

@@ -2,8 +2,8 @@ package com.bravozo.purchasesso.activities.additems
 
 import android.content.DialogInterface
 
-internal class AddSalesItemsActivityShowItemAddInlinedShowAlertDialogLambda2(
-    private val addItem: AddSalesItemsActivityShowItemAddInlinedShowAlertDialogLambda1,
+internal class AddLineAndGoBack(
+    private val addItem: AddSelectedLine,
     private val activity: AddSalesItemsActivity,
     private val item: AdapterItem
 ) : DialogInterface.OnClickListener {

@@ -6,7 +6,7 @@ import com.bravozo.extensions.value
 import com.bravozo.purchasesso.R
 import com.bravozo.ui.EditNumber
 
-internal class AddSalesItemsActivityShowItemAddInlinedShowAlertDialogLambda1(
+internal class AddSelectedLine(
     private val view: View,
     private val activity: AddSalesItemsActivity,
     private val item: AdapterItem

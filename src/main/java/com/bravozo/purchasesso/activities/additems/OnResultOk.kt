@@ -2,7 +2,7 @@ package com.bravozo.purchasesso.activities.additems
 
 import com.bravozo.ActivityResult
 
-class AddSalesItemsActivityOnOptionsItemSelectedInlinedStartActivityForResultOkClosure(private val listener: (ActivityResult) -> Unit) :
+class OnResultOk(private val listener: (ActivityResult) -> Unit) :
     (ActivityResult) -> Unit {
     override fun invoke(result: ActivityResult) {
         result.takeIfIsOk()?.let(listener)

@@ -1,8 +1,0 @@
-package com.bravozo.purchasesso.activities.additems
-
-internal class AddSalesItemsActivityAdapterClosure1x1(private val activity: AddSalesItemsActivity) :
-    (AdapterItem) -> Unit {
-    override fun invoke(item: AdapterItem) {
-        activity.showItemDetails(item)
-    }
-}

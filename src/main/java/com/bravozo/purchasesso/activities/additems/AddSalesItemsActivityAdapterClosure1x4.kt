@@ -1,7 +1,0 @@
-package com.bravozo.purchasesso.activities.additems
-
-internal class AddSalesItemsActivityAdapterClosure1x4(private val activity: AddSalesItemsActivity) : (AdapterItem) -> Unit{
-    override fun invoke(item: AdapterItem) {
-        activity.showItemAdd(item)
-    }
-}

@@ -1,7 +1,0 @@
-package com.bravozo.purchasesso.activities.main.supplier
-
-import com.bravozo.purchasesso.objectbox.entity.PurchaseDocument
-import kotlin.reflect.KProperty1
-
-internal object SupplierActivitySetSortOptionSortOptionClosure8 :
-    KProperty1<PurchaseDocument, Long?> by PurchaseDocument::relevantDocNumber
