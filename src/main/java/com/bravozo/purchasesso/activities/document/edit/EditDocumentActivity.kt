@@ -82,7 +82,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
             it.adapter = adapter
         }
         findViewById<View>(R.id.addLineButton).setOnClickListener { openAddItemActivity() }
-        findViewById<View>(R.id.customFieldsButton).setOnClickListener(EditDocumentActivityOnDocumentLoadedClosure(this))
+        findViewById<View>(R.id.customFieldsButton).setOnClickListener(EditCustomFieldsOnClick(this))
         deliveryAddressView.setOnClickListener { startDeliveryAddressActivity() }
         supplierView.onSelectedItemChangedListener = { updateTotal(); adapter.notifyDataSetChanged() }
 
@@ -186,7 +186,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
             return
         }
         val intent = AddSalesItemsActivity.createIntent(this, organisationId, supplierView.selectedItemId, dateView.date)
-        startActivityForResult(intent, EditDocumentActivityOpenAddItemActivityInlinedStartActivityForResultOkClosure {
+        startActivityForResult(intent, OnResultOk {
             viewModel.addLines(AddSalesItemsActivity.extractResult(it.data))
         })
     }
@@ -194,7 +194,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
     private fun openAddServiceActivity() {
         val intent = Intent(this, EditServiceItemActivity::class.java)
             .replaceExtras(EditServiceItemActivity.createExtras(organisationId, null))
-        startActivityForResult(intent, EditDocumentActivityOpenAddServiceActivityInlinedStartActivityForResultOkClosure { result ->
+        startActivityForResult(intent, OnResultOk { result ->
             EditServiceItemActivity.extractResult(result.data)?.let { data ->
                 viewModel.addExistingLines(listOf(DocumentLine().also { data.writeToDocumentLine(it) }))
             }
@@ -204,7 +204,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
     private fun startDeliveryAddressActivity() {
         startActivityForResult(
             DeliveryAddressActivity.createIntent(this, organisationId),
-            EditDocumentActivityStartDeliveryAddressActivityInlinedStartActivityForResultOkClosure { result ->
+            OnResultOk { result ->
                 DeliveryAddressActivity.extractResult(result.data)?.let {
                     deliveryAddress = it
                     deliveryAddressView.text = it
@@ -227,7 +227,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
             val data = EditServiceItemActivity.Data(documentLine.description, documentLine.price, documentLine.glCode, documentLine.vatCode)
             val intent = Intent(this, EditServiceItemActivity::class.java)
                 .replaceExtras(EditServiceItemActivity.createExtras(organisationId, data))
-            startActivityForResult(intent, EditDocumentActivityOnRowEditRequestedInlinedStartActivityForResultOkClosure2 { result ->
+            startActivityForResult(intent, OnResultOk { result ->
                 EditServiceItemActivity.extractResult(result.data)?.let {
                     it.writeToDocumentLine(documentLine)
                     viewModel.editLine(position, documentLine)
@@ -237,7 +237,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
             val line = EditLineActivity.Result(documentLine.name, documentLine.quantity, documentLine.price, documentLine.discount, documentLine.vatCode)
             val intent = Intent(this, EditLineActivity::class.java)
                 .replaceExtras(EditLineActivity.createExtras(organisationId, line))
-            startActivityForResult(intent, EditDocumentActivityOnRowEditRequestedInlinedStartActivityForResultOkClosure { result ->
+            startActivityForResult(intent, OnResultOk { result ->
                 EditLineActivity.extractResult(result.data)?.let {
                     it.writeToLine(documentLine, documentLine.currency ?: adapter.documentCurrency)
                     documentLine.lineTotal = documentLine.calculateTotal()
@@ -305,7 +305,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
         progressView.toggleVisibility(false)
         // saved locally in any case: a next save updates this one
         baseDocument = result.document
-        launch(block = EditDocumentActivityOnSavingDocumentResultClosure(this, result))
+        launch(block = HandleSaveResult(this, result))
     }
 
     fun sendConfirmationEmailAsync(document: PurchaseDocument): Deferred<*> {
@@ -313,7 +313,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
             .setMessage(R.string.document_edit_sending_email)
             .setCancelable(false)
             .show()
-        return async(block = EditDocumentActivitySendConfirmationEmailAsyncClosure(this, document, dialog))
+        return async(block = SendConfirmationEmail(this, document, dialog))
     }
 
     data class Result(val organisationId: String, val documentType: DocumentType, val documentId: Long)

@@ -31,8 +31,8 @@ class EditDocumentViewModel(
     private val organisationId by liveData<String>()
     private val documentType by liveData<DocumentType>()
     private val documentId by liveData<Long>()
-    val organisation = organisationId.mediate(EditDocumentViewModelOrganisationClosure(this))
-    val document = zipLiveDataAsync(documentId, organisation, null as PurchaseDocument?, EditDocumentViewModelDocumentClosure(this))
+    val organisation = organisationId.mediate(LoadOrganisation(this))
+    val document = zipLiveDataAsync(documentId, organisation, null as PurchaseDocument?, LoadDocument(this))
     val lineOperations by liveData<List<LineOperation>>()
     val pricesUpdateStatus by liveData(PricesUpdateStatus.IDLE)
     internal var organisationJob: Job? = null

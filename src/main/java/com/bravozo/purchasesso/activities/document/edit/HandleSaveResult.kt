@@ -12,7 +12,7 @@ import com.bravozo.purchasesso.utils.getEmailSetting
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class EditDocumentActivityOnSavingDocumentResultClosure(
+internal class HandleSaveResult(
     private val activity: EditDocumentActivity,
     private val result: SaveDocumentAsyncTask.Result
 ) : suspend (CoroutineScope) -> Unit {
@@ -33,7 +33,7 @@ internal class EditDocumentActivityOnSavingDocumentResultClosure(
 
             if (result.exception is InvalidSessionException) {
                 activity.accountManager.requestReLoginIfNecessary(activity,
-                    EditDocumentActivityOnSavingDocumentResultClosure1x1(activity)
+                    RefreshPricesOnLogin(activity)
                 )
             }
 

@@ -6,18 +6,18 @@ import com.bravozo.purchasesso.objectbox.entity.PurchaseDocument
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 
-internal class EditDocumentViewModelDocumentClosure(private val model: EditDocumentViewModel) : Function3<MutableLiveData<PurchaseDocument>, Long, Organisation, Unit> {
+internal class LoadDocument(private val model: EditDocumentViewModel) : Function3<MutableLiveData<PurchaseDocument>, Long, Organisation, Unit> {
 
     internal val viewModel get() = model
 
-    override operator fun invoke(documentIDData: MutableLiveData<PurchaseDocument>,
+    override operator fun invoke(documentData: MutableLiveData<PurchaseDocument>,
                                  documentID: Long,
                                  organisation: Organisation): Unit {
 
         model.documentJob?.cancel()
 
         model.documentJob = GlobalScope.async(
-            block = EditDocumentViewModelDocumentClosure1x1(this, documentIDData, documentID, organisation)
+            block = LoadDocumentAndLines(this, documentData, documentID, organisation)
         )
 
     }

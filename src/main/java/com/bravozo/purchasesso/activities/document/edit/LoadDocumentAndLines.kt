@@ -9,14 +9,14 @@ import kotlinx.coroutines.CoroutineScope
  * Loads the document together with its lines, publishes it and hands its lines
  * to the view model as existing line operations.
  */
-internal class EditDocumentViewModelDocumentClosure1x1(
-    private val documentClosure: EditDocumentViewModelDocumentClosure,
+internal class LoadDocumentAndLines(
+    private val loadDocument: LoadDocument,
     private val liveData: MutableLiveData<PurchaseDocument>,
     private val documentId: Long,
     private val organisation: Organisation
 ) : suspend (CoroutineScope) -> Unit {
     private val viewModel: EditDocumentViewModel
-        get() = documentClosure.viewModel
+        get() = loadDocument.viewModel
 
     override suspend fun invoke(scope: CoroutineScope) {
         var document = viewModel.purchaseDocumentsStore.findById(documentId)

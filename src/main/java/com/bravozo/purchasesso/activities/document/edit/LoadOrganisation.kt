@@ -5,7 +5,7 @@ import com.bravozo.purchasesso.db.schema.Organisation
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 
-internal class EditDocumentViewModelOrganisationClosure(private val model: EditDocumentViewModel) : Function2<MutableLiveData<Organisation>, String, Unit> {
+internal class LoadOrganisation(private val model: EditDocumentViewModel) : Function2<MutableLiveData<Organisation>, String, Unit> {
 
     override operator fun invoke(organisation: MutableLiveData<Organisation>,
                                  organisationID: String) {

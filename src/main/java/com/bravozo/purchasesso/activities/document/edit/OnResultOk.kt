@@ -2,7 +2,7 @@ package com.bravozo.purchasesso.activities.document.edit
 
 import com.bravozo.ActivityResult
 
-class EditDocumentActivityOnRowEditRequestedInlinedStartActivityForResultOkClosure(private val listener: (ActivityResult) -> Unit) : (ActivityResult) -> Unit {
+class OnResultOk(private val listener: (ActivityResult) -> Unit) : (ActivityResult) -> Unit {
     override fun invoke(result: ActivityResult) {
         result.takeIfIsOk()?.let(listener)
     }

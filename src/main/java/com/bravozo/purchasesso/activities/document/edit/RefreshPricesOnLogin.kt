@@ -2,7 +2,7 @@ package com.bravozo.purchasesso.activities.document.edit
 
 import com.bravozo.commons.datainterface.accountmanager.BravozoAccountManager
 
-class EditDocumentActivityOnSavingDocumentResultClosure1x1 internal constructor(private val activity: EditDocumentActivity) : BravozoAccountManager.LoginListener {
+class RefreshPricesOnLogin internal constructor(private val activity: EditDocumentActivity) : BravozoAccountManager.LoginListener {
 
     override fun onCancelled() {
         activity.finish()

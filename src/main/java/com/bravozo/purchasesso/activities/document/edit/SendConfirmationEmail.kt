@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 
-internal class EditDocumentActivitySendConfirmationEmailAsyncClosure(
+internal class SendConfirmationEmail(
     private val activity: EditDocumentActivity,
     private val document: PurchaseDocument,
     private val dialog: AlertDialog
