@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 /**
  * Posts Loading, then the organisation for the given params, or a failure when it is not found.
  */
-internal class SupplierTabViewModelOrganisationClosure (
+internal class LoadOrganisationState (
         private val model: SupplierTabViewModel
 )  : Function2<MutableLiveData<State<Organisation>>, SupplierTabParams, Unit> {
 

@@ -11,7 +11,7 @@ import com.bravozo.purchasesso.utils.openIsServiceDocumentDialog
 import com.github.clans.fab.FloatingActionButton
 import kotlinx.coroutines.launch
 
-class SupplierActivityOnCreateInlinedObserveClosure<T>(private val activity: SupplierActivity) : Observer<T> {
+class OnSupplierLoaded<T>(private val activity: SupplierActivity) : Observer<T> {
     override fun onChanged(t: T) {
         if (t == null) return
 

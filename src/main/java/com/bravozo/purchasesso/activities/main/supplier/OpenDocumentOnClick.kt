@@ -1,6 +1,6 @@
 package com.bravozo.purchasesso.activities.main.supplier
 
-internal class SupplierTabFragmentAdapterClosure1x1(private val fragment: SupplierTabFragment) :
+internal class OpenDocumentOnClick(private val fragment: SupplierTabFragment) :
     (DocumentAdapterItem) -> Unit {
     override fun invoke(item: DocumentAdapterItem) {
         fragment.onItemClicked(item)

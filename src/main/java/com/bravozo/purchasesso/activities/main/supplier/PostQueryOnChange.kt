@@ -3,7 +3,7 @@ package com.bravozo.purchasesso.activities.main.supplier
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-class SupplierTabFragmentSpecialInlinedObservableClosure(
+class PostQueryOnChange(
     private val initialValue: Any?,
     initial: String,
     private val fragment: SupplierTabFragment

@@ -5,7 +5,7 @@ import com.bravozo.purchasesso.objectbox.entity.PurchaseDocument
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-class SupplierTabFragmentSpecialInlinedObservableClosure2(
+class PostSortOptionOnChange(
     private val initialValue: Any?,
     initial: SortOption<PurchaseDocument, *>?,
     private val fragment: SupplierTabFragment

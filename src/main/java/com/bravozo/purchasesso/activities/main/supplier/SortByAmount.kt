@@ -4,5 +4,5 @@ import com.bravozo.purchasesso.objectbox.entity.PurchaseDocument
 import java.math.BigDecimal
 import kotlin.reflect.KProperty1
 
-internal object SupplierActivitySetSortOptionSortOptionClosure5 :
+internal object SortByAmount :
     KProperty1<PurchaseDocument, BigDecimal?> by PurchaseDocument::totalAmount

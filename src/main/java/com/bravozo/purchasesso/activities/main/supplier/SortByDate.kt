@@ -4,5 +4,5 @@ import com.bravozo.purchasesso.objectbox.entity.PurchaseDocument
 import kotlin.reflect.KProperty1
 import org.joda.time.LocalDate
 
-internal object SupplierActivitySetSortOptionSortOptionClosure :
+internal object SortByDate :
     KProperty1<PurchaseDocument, LocalDate?> by PurchaseDocument::date

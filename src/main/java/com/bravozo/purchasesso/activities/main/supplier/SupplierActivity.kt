@@ -53,7 +53,7 @@ class SupplierActivity : BaseActivity() {
         }
         findViewById<TabLayout>(R.id.tabs).setupWithViewPager(viewPager)
 
-        viewModel.state.observe(this, SupplierActivityOnCreateInlinedObserveClosure(this))
+        viewModel.state.observe(this, OnSupplierLoaded(this))
         viewModel.init(organisationId, cardCode)
     }
 
@@ -87,21 +87,21 @@ class SupplierActivity : BaseActivity() {
 
     private fun sortOptionOf(itemId: Int): SortOption<PurchaseDocument, *>? = when (itemId) {
         Ids.SORT_BY_DATE_ASCENDING ->
-            SortOption.Ascending<PurchaseDocument, ReadablePartial>(SupplierActivitySetSortOptionSortOptionClosure)
+            SortOption.Ascending<PurchaseDocument, ReadablePartial>(SortByDate)
         Ids.SORT_BY_DATE_DESCENDING ->
-            SortOption.Descending<PurchaseDocument, ReadablePartial>(SupplierActivitySetSortOptionSortOptionClosure2)
+            SortOption.Descending<PurchaseDocument, ReadablePartial>(SortByDate)
         Ids.SORT_BY_DUE_DATE_ASCENDING ->
-            SortOption.Ascending<PurchaseDocument, ReadablePartial>(SupplierActivitySetSortOptionSortOptionClosure3)
+            SortOption.Ascending<PurchaseDocument, ReadablePartial>(SortByDueDate)
         Ids.SORT_BY_DUE_DATE_DESCENDING ->
-            SortOption.Descending<PurchaseDocument, ReadablePartial>(SupplierActivitySetSortOptionSortOptionClosure4)
+            SortOption.Descending<PurchaseDocument, ReadablePartial>(SortByDueDate)
         Ids.SORT_BY_AMOUNT_ASCENDING ->
-            SortOption.Ascending<PurchaseDocument, BigDecimal>(SupplierActivitySetSortOptionSortOptionClosure5)
+            SortOption.Ascending<PurchaseDocument, BigDecimal>(SortByAmount)
         Ids.SORT_BY_AMOUNT_DESCENDING ->
-            SortOption.Descending<PurchaseDocument, BigDecimal>(SupplierActivitySetSortOptionSortOptionClosure6)
+            SortOption.Descending<PurchaseDocument, BigDecimal>(SortByAmount)
         Ids.SORT_BY_DOC_NUMBER_ASCENDING ->
-            SortOption.Ascending<PurchaseDocument, Long>(SupplierActivitySetSortOptionSortOptionClosure7)
+            SortOption.Ascending<PurchaseDocument, Long>(SortByDocNumber)
         Ids.SORT_BY_DOC_NUMBER_DESCENDING ->
-            SortOption.Descending<PurchaseDocument, Long>(SupplierActivitySetSortOptionSortOptionClosure8)
+            SortOption.Descending<PurchaseDocument, Long>(SortByDocNumber)
         else -> null
     }
 

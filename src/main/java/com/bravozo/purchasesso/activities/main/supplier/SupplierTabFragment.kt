@@ -40,9 +40,9 @@ class SupplierTabFragment : BaseFragment(), TabFragment {
 
     private val params by lazy { arguments?.params }
 
-    var query: String by SupplierTabFragmentSpecialInlinedObservableClosure("", "", this)
+    var query: String by PostQueryOnChange("", "", this)
 
-    var sortOption: SortOption<PurchaseDocument, *>? by SupplierTabFragmentSpecialInlinedObservableClosure2(null, null, this)
+    var sortOption: SortOption<PurchaseDocument, *>? by PostSortOptionOnChange(null, null, this)
 
     internal val viewModel by viewModelByClass(false, SupplierTabViewModel::class, null, null, emptyParameters())
 
@@ -55,7 +55,7 @@ class SupplierTabFragment : BaseFragment(), TabFragment {
     private val prefs: Prefs by lazy(SupplierTabFragmentSpecialInlinedInjectClosure2(this, ""))
 
     internal var adapter: Adapter<DocumentAdapterItem> = Adapter(this) { _, view, _ ->
-        DocumentViewHolder(view, prefs, SupplierTabFragmentAdapterClosure1x1(this))
+        DocumentViewHolder(view, prefs, OpenDocumentOnClick(this))
     }
 
     override fun getTabTitle(resources: Resources): String {

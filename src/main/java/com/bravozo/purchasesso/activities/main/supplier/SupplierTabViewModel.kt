@@ -32,7 +32,7 @@ class SupplierTabViewModel(
     val sortOption: MutableLiveData<SortOption<PurchaseDocument, *>> by liveData()
 
     private val organisation: LiveData<State<Organisation>> =
-        params.mediate(SupplierTabViewModelOrganisationClosure(this));
+        params.mediate(LoadOrganisationState(this));
     private val documents: LiveData<State<List<PurchaseDocument>>> =
         params.mediate { params ->
             GlobalScope.launch(Dispatchers.Main) {
@@ -73,7 +73,7 @@ class SupplierTabViewModel(
         zip(
             organisation,
             documentsSorted,
-            SupplierTabViewModelStateClosure
+            ToDocumentAdapterItems
         )
 
 }

@@ -8,7 +8,7 @@ import com.bravozo.purchasesso.utils.zipOnSuccess
 /**
  * Combines the organisation and document states into one state of adapter items.
  */
-internal object SupplierTabViewModelStateClosure : Function2<State<Organisation>, State<List<PurchaseDocument>>, State<List<DocumentAdapterItem>>> {
+internal object ToDocumentAdapterItems : Function2<State<Organisation>, State<List<PurchaseDocument>>, State<List<DocumentAdapterItem>>> {
 
     override fun invoke(organisationState: State<Organisation>, documentsState: State<List<PurchaseDocument>>): State<List<DocumentAdapterItem>> {
         return organisationState.zipOnSuccess(documentsState) { organisation, documents ->
