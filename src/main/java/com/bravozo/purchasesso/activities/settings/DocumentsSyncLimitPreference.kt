@@ -6,9 +6,9 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import com.bravozo.extensions.hide
 
-class SettingsFragmentOnCreatePreferencesInlinedAddPreferenceClosure(
+class DocumentsSyncLimitPreference(
     context: Context,
-    private val inlineFragment: SettingsFragment,
+    private val hostFragment: SettingsFragment,
     private val fragment: SettingsFragment
 ) : Preference(context) {
 

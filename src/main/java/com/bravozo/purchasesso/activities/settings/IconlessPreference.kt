@@ -6,7 +6,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import com.bravozo.extensions.hide
 
-class SettingsFragmentAddPreferenceInlinedApplyLambda1(context: Context, private val fragment: SettingsFragment, private val block: (SettingsFragmentAddPreferenceInlinedApplyLambda1.() -> Unit)) : Preference(context) {
+class IconlessPreference(context: Context, private val fragment: SettingsFragment, private val block: (IconlessPreference.() -> Unit)) : Preference(context) {
 
   override fun onBindViewHolder(holder: PreferenceViewHolder?) {
     super.onBindViewHolder(holder)

@@ -69,7 +69,7 @@ class SettingsFragment : PreferenceFragment() {
         // General: Default organization
         defaultOrganisationPreference?.let { preference ->
             preference.setTitle(R.string.settings_general_default_organization_title)
-            preference.onPreferenceChangeListener = SettingsFragmentOnCreatePreferencesInlinedApplyLambda1(preference, this)
+            preference.onPreferenceChangeListener = DefaultOrganisationSummaryOnChange(preference, this)
         }
 
         // General: Closed docs
@@ -93,11 +93,11 @@ class SettingsFragment : PreferenceFragment() {
         // Account: Documents sync limit
         preferenceScreen.preferences.filterIsInstance<BravozoSyncPreferenceCategory>().firstOrNull()?.let { preference ->
             preference.addPreference(
-                SettingsFragmentOnCreatePreferencesInlinedAddPreferenceClosure(activity, this, this)
+                DocumentsSyncLimitPreference(activity, this, this)
                         .apply {
                             setTitle(R.string.settings_documents_sync_limit_title)
                             summary = getString(R.string.settings_documents_sync_limit_summary, prefs.documentsSyncLimit)
-                            onPreferenceClickListener = SettingsFragmentOnCreatePreferencesInlinedAddPreferenceLambda1(this@apply, this@SettingsFragment)
+                            onPreferenceClickListener = ShowSyncLimitDialogOnClick(this@apply, this@SettingsFragment)
                         }
             )
         }
@@ -139,7 +139,7 @@ class SettingsFragment : PreferenceFragment() {
     }
 
     private fun addPreference(category: PreferenceCategory, block: Preference.() -> Unit): PreferenceCategory {
-        val preference = SettingsFragmentAddPreferenceInlinedApplyLambda1(activity, this, block)
+        val preference = IconlessPreference(activity, this, block)
         preference.block()
         category.addPreference(preference)
         return category

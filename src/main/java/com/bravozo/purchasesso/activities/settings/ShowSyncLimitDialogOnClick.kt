@@ -7,7 +7,7 @@ import androidx.preference.Preference
 import com.bravozo.purchasesso.R
 import com.bravozo.purchasesso.utils.setOnProgressChangedListener
 
-internal class SettingsFragmentOnCreatePreferencesInlinedAddPreferenceLambda1(private val addedPreference: Preference, private val fragment: SettingsFragment) :
+internal class ShowSyncLimitDialogOnClick(private val addedPreference: Preference, private val fragment: SettingsFragment) :
     Preference.OnPreferenceClickListener {
   override fun onPreferenceClick(preference: Preference?): Boolean {
     val dialogBuilder = AlertDialog.Builder(fragment.activity!!)
