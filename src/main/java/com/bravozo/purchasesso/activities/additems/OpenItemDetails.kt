@@ -16,26 +16,26 @@ internal class OpenItemDetails(
     override fun onClick(di: DialogInterface, i: Int) {
         val params = Bundle()
         params.putString(
-            "com.bravozo.purchasesso.activities.itemDetails.params.organizationId",
+            ItemDetailsActivity.ORGANIZATION_ID_PARAM,
             activity.organisationId
         )
         params.putString(
-            "com.bravozo.purchasesso.activities.itemDetails.params.item.MwId",
+            ItemDetailsActivity.ITEM_CODE_PARAM,
             item.middlewareId
         )
         params.putSerializable(
-            "com.bravozo.purchasesso.activities.itemDetails.params.item.quantity",
+            ItemDetailsActivity.ITEM_QUANTITY_PARAM,
             view.findViewById<EditNumber>(R.id.quantityInput).decimalValue
         )
         activity.customerCardCode?.let {
             params.putString(
-                "com.bravozo.purchasesso.activities.itemDetails.params.customerMwId",
+                ItemDetailsActivity.CUSTOMER_CODE_PARAM,
                 it
             )
         }
         activity.date?.let {
             params.putSerializable(
-                "com.bravozo.purchasesso.activities.itemDetails.params.docDate",
+                ItemDetailsActivity.DOC_DATE_PARAM,
                 it
             )
         }

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import com.bravozo.commons.datainterface.accountmanager.BravozoAccountManager;
 import com.bravozo.commons.datainterface.accountmanager.User;
 import com.bravozo.purchasesso.BaseFragment;
+import com.bravozo.purchasesso.BuildConfig;
 import com.bravozo.purchasesso.PurchaseApplication;
 import com.bravozo.purchasesso.R;
 import com.bravozo.purchasesso.activities.main.documents.HistoryFragment;
@@ -124,7 +125,7 @@ class NavigationHandler implements NavigationView.OnNavigationItemSelectedListen
       mHeadUserNameTextView.setText(user.getName());
       String userMail = user.getLogin();
       // build suffix, only shown outside live builds
-      if (!"live".equals("live")) {
+      if (!BuildConfig.FLAVOR.equals("live")) {
         userMail += " (live)";
       }
       mHeadUserMailTextView.setText(userMail);

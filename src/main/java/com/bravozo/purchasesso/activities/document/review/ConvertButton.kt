@@ -17,7 +17,6 @@ import com.bravozo.purchasesso.activities.document.edit.EditDocumentActivity
 import com.bravozo.purchasesso.objectbox.entity.PurchaseDocument
 import com.bravozo.startActivityForResult
 
-import java.io.Serializable
 
 class ConvertButton @JvmOverloads constructor(
   context: Context,
@@ -73,9 +72,9 @@ class ConvertButton @JvmOverloads constructor(
                   val reviewDocIntent = Intent(activity, ReviewDocumentActivity::class.java)
                     .replaceExtras(null as Bundle?)
                     .setFlags(0)
-                  reviewDocIntent.putExtra("com.bravozo.purchasesso.activities.reviewDocument.params.organizationId", it.organisationId)
-                  reviewDocIntent.putExtra("com.bravozo.purchasesso.activities.reviewDocument.params.docType", it.documentType as Serializable)
-                  reviewDocIntent.putExtra("com.bravozo.purchasesso.activities.reviewDocument.params.docId", it.documentId)
+                  reviewDocIntent.putExtra(ReviewDocumentActivity.ORGANIZATION_ID_PARAM, it.organisationId)
+                  reviewDocIntent.putExtra(ReviewDocumentActivity.DOCUMENT_TYPE_PARAM, it.documentType)
+                  reviewDocIntent.putExtra(ReviewDocumentActivity.DOCUMENT_ID_PARAM, it.documentId)
                   activity.startActivity(reviewDocIntent)
                 }
                 activity.finish()

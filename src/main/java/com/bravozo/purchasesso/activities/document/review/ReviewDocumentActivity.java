@@ -311,7 +311,7 @@ public class ReviewDocumentActivity extends BaseActivity implements View.OnClick
             if (ContextExtensionsKt.isInternetConnectionAvailable(this)) {
                 startActivity(EditDocumentActivity.createIntent(this, mOrganizationId, mDocType, mDocument.getId(), mDocument.isServiceDoc(), null));
             } else {
-                Toast.makeText(this, R.string.snackbar_no_internet_connection, 0).show();
+                Toast.makeText(this, R.string.snackbar_no_internet_connection, Toast.LENGTH_SHORT).show();
             }
         } else if (itemId == R.id.action_email_notification) {
             if (ContextExtensionsKt.isInternetConnectionAvailable(this)) {
@@ -351,7 +351,7 @@ public class ReviewDocumentActivity extends BaseActivity implements View.OnClick
                         .create()
                         .show();
             } else {
-                Toast.makeText(this, R.string.snackbar_no_internet_connection, 0).show();
+                Toast.makeText(this, R.string.snackbar_no_internet_connection, Toast.LENGTH_SHORT).show();
             }
         }
         return super.onOptionsItemSelected(item);
@@ -387,14 +387,14 @@ public class ReviewDocumentActivity extends BaseActivity implements View.OnClick
         // Bundle the required parameters.
         Intent intent = new Intent(this, ItemDetailsActivity.class);
 
-        intent.putExtra("com.bravozo.purchasesso.activities.itemDetails.params.organizationId", mOrganizationId);
+        intent.putExtra(ItemDetailsActivity.ORGANIZATION_ID_PARAM, mOrganizationId);
 
-        intent.putExtra("com.bravozo.purchasesso.activities.itemDetails.params.item.MwId", row.getItemCode());
-        intent.putExtra("com.bravozo.purchasesso.activities.itemDetails.params.item.quantity", row.getQuantity());
-        intent.putExtra("com.bravozo.purchasesso.activities.itemDetails.params.item.price", row.getLineTotal());
-        intent.putExtra("com.bravozo.purchasesso.activities.itemDetails.params.customerMwId", mDocument.getSupplierCode());
+        intent.putExtra(ItemDetailsActivity.ITEM_CODE_PARAM, row.getItemCode());
+        intent.putExtra(ItemDetailsActivity.ITEM_QUANTITY_PARAM, row.getQuantity());
+        intent.putExtra(ItemDetailsActivity.ITEM_PRICE_PARAM, row.getLineTotal());
+        intent.putExtra(ItemDetailsActivity.CUSTOMER_CODE_PARAM, mDocument.getSupplierCode());
 
-        intent.putExtra("com.bravozo.purchasesso.activities.itemDetails.params.docDate", mDocument.getDate());
+        intent.putExtra(ItemDetailsActivity.DOC_DATE_PARAM, mDocument.getDate());
 
         startActivity(intent);
     }

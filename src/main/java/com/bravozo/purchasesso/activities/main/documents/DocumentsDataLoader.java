@@ -12,6 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.bravozo.commons.datainterface.mashable.DocumentType;
 import com.bravozo.purchasesso.App;
 import com.bravozo.purchasesso.Prefs;
+import com.bravozo.purchasesso.activities.document.edit.SaveDocumentAsyncTask;
 import com.bravozo.purchasesso.db.DbHandler;
 import com.bravozo.purchasesso.db.schema.Organisation;
 import com.bravozo.purchasesso.db.schema.Supplier;
@@ -29,7 +30,7 @@ class DocumentsDataLoader extends AsyncTaskLoader<DocumentsListData> implements 
     static {
         sBroadcastFilter = new IntentFilter();
         sBroadcastFilter.addAction("com.bravozo.sync.status.success");
-        sBroadcastFilter.addAction("com.bravozo.purchasesso.saving.document.modified");
+        sBroadcastFilter.addAction(SaveDocumentAsyncTask.DOCUMENT_MODIFIED_BROADCAST);
     }
 
     private HashSet<String> mSelectedOrganizationsIds;

@@ -24,6 +24,7 @@ import com.bravozo.purchasesso.Prefs
 import com.bravozo.purchasesso.R
 import com.bravozo.purchasesso.SortOption
 import com.bravozo.purchasesso.activities.document.edit.EditDocumentActivity
+import com.bravozo.purchasesso.activities.document.edit.SaveDocumentAsyncTask
 import com.bravozo.purchasesso.activities.document.review.ReviewDocumentActivity
 import com.bravozo.purchasesso.objectbox.entity.PurchaseDocument
 import com.bravozo.purchasesso.utils.Loading
@@ -75,7 +76,7 @@ class SupplierTabFragment : BaseFragment(), TabFragment {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val filter = IntentFilter()
-        filter.addActions("com.bravozo.purchasesso.saving.document.modified")
+        filter.addActions(SaveDocumentAsyncTask.DOCUMENT_MODIFIED_BROADCAST)
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 viewModel.params.postValue(params)
@@ -109,15 +110,15 @@ class SupplierTabFragment : BaseFragment(), TabFragment {
             } else {
                 Intent(requireContext(), ReviewDocumentActivity::class.java)
                     .putExtra(
-                        "com.bravozo.purchasesso.activities.reviewDocument.params.organizationId",
+                        ReviewDocumentActivity.ORGANIZATION_ID_PARAM,
                         item.purchaseDocument.organisationId
                     )
                     .putExtra(
-                        "com.bravozo.purchasesso.activities.reviewDocument.params.docType",
+                        ReviewDocumentActivity.DOCUMENT_TYPE_PARAM,
                         item.purchaseDocument.type
                     )
                     .putExtra(
-                        "com.bravozo.purchasesso.activities.reviewDocument.params.docId",
+                        ReviewDocumentActivity.DOCUMENT_ID_PARAM,
                         item.id
                     )
             }

@@ -16,6 +16,7 @@ import com.bravozo.commons.datainterface.mashable.DocumentType;
 import com.bravozo.purchasesso.App;
 import com.bravozo.purchasesso.Prefs;
 import com.bravozo.purchasesso.R;
+import com.bravozo.purchasesso.activities.document.edit.SaveDocumentAsyncTask;
 import com.bravozo.purchasesso.db.DbHandler;
 import com.bravozo.purchasesso.db.schema.Organisation;
 import com.bravozo.purchasesso.db.schema.Supplier;
@@ -37,7 +38,7 @@ class SuppliersLoader extends AsyncTaskLoader<List<SupplierRowDataHolder>> imple
 	static {
 		sBroadcastFilter = new IntentFilter();
 		sBroadcastFilter.addAction("com.bravozo.sync.status.success");
-        sBroadcastFilter.addAction("com.bravozo.purchasesso.saving.document.modified");
+        sBroadcastFilter.addAction(SaveDocumentAsyncTask.DOCUMENT_MODIFIED_BROADCAST);
 	}
 	
 	private PurchaseDocumentsStore purchaseDocumentsStore;
