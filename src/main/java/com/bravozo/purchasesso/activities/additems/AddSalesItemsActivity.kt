@@ -42,7 +42,7 @@ class AddSalesItemsActivity : BaseActivity() {
         } as Adapter.ViewHolder<in AdapterItem>
     }
     val organisationId: String by lazy { intent.getStringExtra(ORGANISATION_ID_PARAM)!! }
-    val customerCardCode: String? by lazy { intent.getStringExtra(CARD_CODE_PARAM) }
+    val supplierCardCode: String? by lazy { intent.getStringExtra(CARD_CODE_PARAM) }
     val date: LocalDate? by lazy { intent.getSerializableExtra(DATE_PARAM) as LocalDate? }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -27,9 +27,9 @@ internal class OpenItemDetails(
             ItemDetailsActivity.ITEM_QUANTITY_PARAM,
             view.findViewById<EditNumber>(R.id.quantityInput).decimalValue
         )
-        activity.customerCardCode?.let {
+        activity.supplierCardCode?.let {
             params.putString(
-                ItemDetailsActivity.CUSTOMER_CODE_PARAM,
+                ItemDetailsActivity.SUPPLIER_CODE_PARAM,
                 it
             )
         }

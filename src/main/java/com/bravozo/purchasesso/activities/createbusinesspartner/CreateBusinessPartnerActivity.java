@@ -374,7 +374,7 @@ public class CreateBusinessPartnerActivity extends BaseActivity implements Valid
     }
 
     @Override
-    public void onLoggedIn(@NonNull String userCode) {
+    public void onLoggedIn(@NonNull String token) {
 
     }
 

@@ -22,7 +22,7 @@ class DeliveryAddressActivity : BaseActivity() {
         setContentView(R.layout.activity_delivery_address)
         val list = findViewById<ListView>(R.id.addressList)
 
-        val addresses = zipLiveData(viewModel.organization, viewModel.warehouse, null) { organisation, warehouses ->
+        val addresses = zipLiveData(viewModel.organization, viewModel.warehouses, null) { organisation, warehouses ->
             // (label, address) pairs; places without an address are left out
             (listOf(organisation.nonNullName to organisation.addressText) +
                 warehouses.map { "${it.warehouseCode} - ${it.warehouseName.orEmpty()}" to it.addressText })

@@ -21,6 +21,6 @@ class DeliveryAddressViewModel(private val database: DbHandler, private val stor
         organisationId.mediate { organisationId -> GlobalScope.async { postValue(database.getOrganisation(organisationId)) } }
 
     // Reloads the organisation's warehouses in the background whenever the organisation id changes
-    val warehouse: LiveData<List<Warehouse>> =
+    val warehouses: LiveData<List<Warehouse>> =
         organisationId.mediate { organisationId -> GlobalScope.async { postValue(store.findByOrganisationId(organisationId)) } }
 }

@@ -43,7 +43,7 @@ public class ItemDetailsActivity extends BaseActivity implements
 
     public static final String ORGANIZATION_ID_PARAM = "com.bravozo.purchasesso.activities.itemDetails.params.organizationId";
 
-    public static final String CUSTOMER_CODE_PARAM = "com.bravozo.purchasesso.activities.itemDetails.params.customerMwId";
+    public static final String SUPPLIER_CODE_PARAM = "com.bravozo.purchasesso.activities.itemDetails.params.customerMwId";
 
     public static final String DOC_DATE_PARAM = "com.bravozo.purchasesso.activities.itemDetails.params.docDate";
 
@@ -91,7 +91,7 @@ public class ItemDetailsActivity extends BaseActivity implements
 
     private BigDecimal mCalculatedPrice;
 
-    private String mCustomerCode;
+    private String mSupplierCode;
 
     private LocalDate mDocumentDate;
 
@@ -133,8 +133,8 @@ public class ItemDetailsActivity extends BaseActivity implements
         if (params.containsKey(ITEM_PRICE_PARAM))
             mCalculatedPrice = (BigDecimal) params.getSerializable(ITEM_PRICE_PARAM);
 
-        if (params.containsKey(CUSTOMER_CODE_PARAM))
-            mCustomerCode = params.getString(CUSTOMER_CODE_PARAM);
+        if (params.containsKey(SUPPLIER_CODE_PARAM))
+            mSupplierCode = params.getString(SUPPLIER_CODE_PARAM);
 
         if (params.containsKey(DOC_DATE_PARAM))
             mDocumentDate = (LocalDate) params.getSerializable(DOC_DATE_PARAM);
@@ -184,7 +184,7 @@ public class ItemDetailsActivity extends BaseActivity implements
     @NonNull
     @Override
     public Loader<Pair<ItemDetailsResponse, Exception>> onCreateLoader(int id, @Nullable Bundle args) {
-        return new ItemDetailsLoader(this, mOrganizationId, mItemCode, mCustomerCode, mQuantity, mDocumentDate);
+        return new ItemDetailsLoader(this, mOrganizationId, mItemCode, mSupplierCode, mQuantity, mDocumentDate);
     }
 
     @SuppressLint("SetTextI18n")
@@ -259,7 +259,7 @@ public class ItemDetailsActivity extends BaseActivity implements
             if (exception instanceof InvalidSessionException) {
                 mAccountManager.requestReLoginIfNecessary(ItemDetailsActivity.this, new BravozoAccountManager.LoginListener() {
                     @Override
-                    public void onLoggedIn(String email) {
+                    public void onLoggedIn(String token) {
                         getSupportLoaderManager().restartLoader(1, null, ItemDetailsActivity.this);
                     }
 

@@ -22,18 +22,18 @@ class ItemDetailsLoader extends AsyncTaskLoader<Pair<ItemDetailsResponse,Excepti
 
     private String mItemCode;
 
-    private String mCustomerCardCode;
+    private String mSupplierCardCode;
 
     private BigDecimal mQuantity;
 
     private LocalDate mDocumentDate;
 
     ItemDetailsLoader(@NonNull Context context, @NonNull String organizationId, @NonNull String itemCode,
-                      @Nullable String customerCardCode, @Nullable BigDecimal quantity, @Nullable LocalDate documentDate) {
+                      @Nullable String supplierCardCode, @Nullable BigDecimal quantity, @Nullable LocalDate documentDate) {
         super(context);
         mOrganizationId = organizationId;
         mItemCode = itemCode;
-        mCustomerCardCode = customerCardCode;
+        mSupplierCardCode = supplierCardCode;
         mQuantity = quantity;
         mDocumentDate = documentDate;
     }
@@ -47,7 +47,7 @@ class ItemDetailsLoader extends AsyncTaskLoader<Pair<ItemDetailsResponse,Excepti
 
         try {
             response = Middleware.getInstance().retrieveItemDetails(mOrganizationId,
-                    mItemCode, mCustomerCardCode, mDocumentDate, mQuantity);
+                    mItemCode, mSupplierCardCode, mDocumentDate, mQuantity);
         } catch (Exception e) {
             exception = e;
             e.printStackTrace();

@@ -27,7 +27,7 @@ class ItemDetailsActivityAppTest {
             .putExtra(ItemDetailsActivity.ORGANIZATION_ID_PARAM, "bravozo-nl")
             .putExtra(ItemDetailsActivity.ITEM_CODE_PARAM, "A1000")
             .putExtra(ItemDetailsActivity.ITEM_QUANTITY_PARAM, BigDecimal(60))
-            .putExtra(ItemDetailsActivity.CUSTOMER_CODE_PARAM, "S10001")
+            .putExtra(ItemDetailsActivity.SUPPLIER_CODE_PARAM, "S10001")
             .putExtra(ItemDetailsActivity.DOC_DATE_PARAM, LocalDate(2024, 5, 3))
         val activity = Robolectric.buildActivity(ItemDetailsActivity::class.java, intent).setup().get()
         val warehouses = activity.findViewById<RecyclerView>(R.id.rcv_warehouses)

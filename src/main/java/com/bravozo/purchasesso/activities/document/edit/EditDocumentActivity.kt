@@ -55,7 +55,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
     private val isServiceDocument by lazy { intent.getBooleanExtra(IS_SERVICE_DOCUMENT_PARAM, false) }
 
     /** The document being edited (null for a new one), and the base document of a conversion. */
-    private var baseDocument: PurchaseDocument? = null
+    private var editedDocument: PurchaseDocument? = null
     private var originalDocument: PurchaseDocument? = null
     private var organisation: Organisation? = null
     private var deliveryAddress: String? = null
@@ -107,7 +107,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
 
     private fun onDocumentLoaded(document: PurchaseDocument) {
         if (document.type == documentType) {
-            baseDocument = document
+            editedDocument = document
             dateView.date = document.date
             dueDateView.date = document.dueDate
             referenceInput.setText(document.customerReferenceNumber)
@@ -167,7 +167,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
     private fun updateTotal() {
         if (::adapter.isInitialized && organisation != null) {
             // the document's currency as buildDocument takes it; "##" (all currencies) shows the organisation's
-            adapter.documentCurrency = (supplierView.selectedItem?.currency ?: baseDocument?.currency)
+            adapter.documentCurrency = (supplierView.selectedItem?.currency ?: editedDocument?.currency)
                 ?.takeIf { it != "##" } ?: organisation?.currency ?: ""
             totalView.text = adapter.getTotalAmount().formatPrice(adapter.documentCurrency)
         }
@@ -218,7 +218,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
             .putExtra(ItemDetailsActivity.ITEM_CODE_PARAM, documentLine.itemCode)
             .putExtra(ItemDetailsActivity.ITEM_QUANTITY_PARAM, documentLine.quantity)
             .putExtra(ItemDetailsActivity.ITEM_PRICE_PARAM, documentLine.calculateTotal())
-            .putExtra(ItemDetailsActivity.CUSTOMER_CODE_PARAM, supplierView.selectedItemId)
+            .putExtra(ItemDetailsActivity.SUPPLIER_CODE_PARAM, supplierView.selectedItemId)
             .putExtra(ItemDetailsActivity.DOC_DATE_PARAM, dateView.date))
     }
 
@@ -268,7 +268,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
     /** The document as the screen shows it. */
     private fun buildDocument(): PurchaseDocument {
         val supplier = supplierView.selectedItem
-        val document = baseDocument ?: PurchaseDocument(
+        val document = editedDocument ?: PurchaseDocument(
             type = documentType,
             organisationId = organisationId,
             isServiceDoc = isServiceDocument,
@@ -304,7 +304,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
     private fun onSavingDocumentResult(result: SaveDocumentAsyncTask.Result) {
         progressView.toggleVisibility(false)
         // saved locally in any case: a next save updates this one
-        baseDocument = result.document
+        editedDocument = result.document
         launch(block = HandleSaveResult(this, result))
     }
 

@@ -46,21 +46,21 @@ public class SaveDocumentAsyncTask extends AsyncTask<SaveParams, Void, SaveDocum
 
     @Override
     protected Result doInBackground(SaveParams... params) {
-        PurchaseDocument baseDoc = params[0].getDocument();
+        PurchaseDocument document = params[0].getDocument();
         PurchaseDocument originalDocument = params[0].getOriginalDocument();
         List<DocumentLine> lines = params[0].getLines();
         List<Integer> linesToRemove = params[0].getLinesToRemove();
         boolean submit = params[0].getSubmit();
 
         // ensure data consistency
-        boolean lookedUp = baseDoc.getRelevantRemoteId() != null;
+        boolean lookedUp = document.getRelevantRemoteId() != null;
         if (!lookedUp) {
-            baseDoc.setDraft(true);
+            document.setDraft(true);
         }
 
         List<DocumentLine> lastLines = null;
-        if (baseDoc.getId() > 0) {
-            lastLines = mDb.getLines(baseDoc.getId());
+        if (document.getId() > 0) {
+            lastLines = mDb.getLines(document.getId());
         }
 
         boolean saved = false;
@@ -71,9 +71,9 @@ public class SaveDocumentAsyncTask extends AsyncTask<SaveParams, Void, SaveDocum
                 for (DocumentLine l : lastLines) l.delete();
             }
 
-            purchaseDocumentsStore.save(baseDoc);
-            for (DocumentLine l : lines) l.setDocumentId(baseDoc.getId());
-            baseDoc.setItems(new ArrayList<>(lines));
+            purchaseDocumentsStore.save(document);
+            for (DocumentLine l : lines) l.setDocumentId(document.getId());
+            document.setItems(new ArrayList<>(lines));
 
             mDb.insertDocumentLines(lines);
             mDb.clearCache();
@@ -95,12 +95,12 @@ public class SaveDocumentAsyncTask extends AsyncTask<SaveParams, Void, SaveDocum
                     // create and add lines with simply ID to mark them with IsDeleted = true
                     for (Integer id : linesToRemove) {
                         DocumentLine delLine = new DocumentLine(id, true);
-                        baseDoc.getItems().add(delLine);
+                        document.getItems().add(delLine);
                     }
                 }
 
                 // only send request to submit document data (new or existing doc) to server
-                submittedDoc = baseDoc.submit(middleware);
+                submittedDoc = document.submit(middleware);
 
                 for (DocumentLine l: lines) l.delete();
 
@@ -122,9 +122,9 @@ public class SaveDocumentAsyncTask extends AsyncTask<SaveParams, Void, SaveDocum
                 ExtensionsKt.logError(getClass(), e);
                 Log.e(LOG_TAG, "Failed submitting document for ");
                 e.printStackTrace();
-                if (!lookedUp) baseDoc.setDraft(true);
-                baseDoc.setDraft(true);
-                purchaseDocumentsStore.save(baseDoc);
+                if (!lookedUp) document.setDraft(true);
+                document.setDraft(true);
+                purchaseDocumentsStore.save(document);
                 saved = false;
             }
         }
@@ -132,7 +132,7 @@ public class SaveDocumentAsyncTask extends AsyncTask<SaveParams, Void, SaveDocum
         Intent i = new Intent(DOCUMENT_MODIFIED_BROADCAST);
         mBroadcastManager.sendBroadcast(i);
 
-        return new Result(saved, (submittedDoc == null) ? baseDoc : submittedDoc, middlewareException);
+        return new Result(saved, (submittedDoc == null) ? document : submittedDoc, middlewareException);
     }
 
     @Override
@@ -154,6 +154,6 @@ public class SaveDocumentAsyncTask extends AsyncTask<SaveParams, Void, SaveDocum
     }
 
     public interface SavingListener {
-        void onDocumentSaved(@NonNull SaveDocumentAsyncTask.Result newDocument);
+        void onDocumentSaved(@NonNull SaveDocumentAsyncTask.Result result);
     }
 }

@@ -64,8 +64,8 @@ class ConvertButton @JvmOverloads constructor(
               false,
               null
             )
-            activity.startActivityForResult(intent) { data ->
-              data.takeIfIsOk()?.let { okResult ->
+            activity.startActivityForResult(intent) { result ->
+              result.takeIfIsOk()?.let { okResult ->
                 okResult.data?.let {
                   EditDocumentActivity.extractResult(it)
                 }?.let {

@@ -358,7 +358,7 @@ public class ReviewDocumentActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onLoggedIn(@NonNull String password) {
+    public void onLoggedIn(@NonNull String token) {
 
     }
 
@@ -392,7 +392,7 @@ public class ReviewDocumentActivity extends BaseActivity implements View.OnClick
         intent.putExtra(ItemDetailsActivity.ITEM_CODE_PARAM, row.getItemCode());
         intent.putExtra(ItemDetailsActivity.ITEM_QUANTITY_PARAM, row.getQuantity());
         intent.putExtra(ItemDetailsActivity.ITEM_PRICE_PARAM, row.getLineTotal());
-        intent.putExtra(ItemDetailsActivity.CUSTOMER_CODE_PARAM, mDocument.getSupplierCode());
+        intent.putExtra(ItemDetailsActivity.SUPPLIER_CODE_PARAM, mDocument.getSupplierCode());
 
         intent.putExtra(ItemDetailsActivity.DOC_DATE_PARAM, mDocument.getDate());
 

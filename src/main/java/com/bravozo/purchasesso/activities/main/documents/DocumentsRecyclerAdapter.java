@@ -29,7 +29,7 @@ import org.joda.time.LocalDate;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
-class DocumentsRecyclerAdapter extends RecyclerView.Adapter<DocumentsRecyclerAdapter.CustomerViewHolder> {
+class DocumentsRecyclerAdapter extends RecyclerView.Adapter<DocumentsRecyclerAdapter.DocumentViewHolder> {
 
     interface RowClickedListener {
         void onRowClicked(@NonNull PurchaseDocument document);
@@ -59,15 +59,15 @@ class DocumentsRecyclerAdapter extends RecyclerView.Adapter<DocumentsRecyclerAda
     }
 
     @Override
-    public CustomerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public DocumentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.item_history_document, parent, false);
-        return new CustomerViewHolder(itemView);
+        return new DocumentViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(CustomerViewHolder holder, int position) {
+    public void onBindViewHolder(DocumentViewHolder holder, int position) {
         holder.bindDataToView(data, documents.get(position));
     }
 
@@ -100,14 +100,14 @@ class DocumentsRecyclerAdapter extends RecyclerView.Adapter<DocumentsRecyclerAda
         notifyDataSetChanged();
     }
 
-    class CustomerViewHolder extends RecyclerView.ViewHolder
+    class DocumentViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
 
         private TextView mDocNumberView, mSupplierView, mTitleView, mDatesView, mCurrencyView, mAmountView;
         private Resources mResources;
         private PurchaseDocument document;
 
-        CustomerViewHolder(View itemView) {
+        DocumentViewHolder(View itemView) {
             super(itemView);
 
             itemView.setOnClickListener(this);

@@ -16,7 +16,7 @@ import com.bravozo.purchasesso.utils.Miscellaneous;
 import java.text.NumberFormat;
 import java.util.List;
 
-class SuppliersListRecyclerAdapter extends RecyclerView.Adapter<SuppliersListRecyclerAdapter.CustomerViewHolder> {
+class SuppliersListRecyclerAdapter extends RecyclerView.Adapter<SuppliersListRecyclerAdapter.SupplierViewHolder> {
     
 	private List<SupplierRowDataHolder> mData;
 	private SuppliersFilter mFilter;
@@ -32,16 +32,16 @@ class SuppliersListRecyclerAdapter extends RecyclerView.Adapter<SuppliersListRec
 	
 	
 	@Override
-	public CustomerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public SupplierViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		Context context = parent.getContext();
         if (mCurrencyFormat == null) mCurrencyFormat = Miscellaneous.getLocalCurrencyFormat(context);
         if (mCurrencyPlaceholder == null) mCurrencyPlaceholder = context.getString(R.string.currency_placeholder);
 		View itemView = LayoutInflater.from(context).inflate(R.layout.item_suppliers_overview, parent, false);
-		return new CustomerViewHolder(itemView);
+		return new SupplierViewHolder(itemView);
 	}
 	
 	@Override
-	public void onBindViewHolder(CustomerViewHolder holder, int position) {
+	public void onBindViewHolder(SupplierViewHolder holder, int position) {
 		holder.bindDataToView(mData.get(position));
 	}
 	
@@ -71,7 +71,7 @@ class SuppliersListRecyclerAdapter extends RecyclerView.Adapter<SuppliersListRec
 		void onRowClicked(String organisationId, String cardCode);
 	}
 	
-	class CustomerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+	class SupplierViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         
         private TextView mOrganizationTextView;
 		private TextView mCardCodeTextView;
@@ -80,7 +80,7 @@ class SuppliersListRecyclerAdapter extends RecyclerView.Adapter<SuppliersListRec
         private TextView requestsAmount, ordersAmount, deliveriesAmount, invoicesAmount;
 		private SupplierRowDataHolder mData;
 		
-		CustomerViewHolder(@NonNull View itemView) {
+		SupplierViewHolder(@NonNull View itemView) {
 			super(itemView);
 			itemView.setOnClickListener(this);
             mOrganizationTextView = itemView.findViewById(R.id.organisationName);

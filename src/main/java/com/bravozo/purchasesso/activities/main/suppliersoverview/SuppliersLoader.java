@@ -104,16 +104,16 @@ class SuppliersLoader extends AsyncTaskLoader<List<SupplierRowDataHolder>> imple
             groupByCurrency(organisationsMap, purchaseInvoiceList, grouped,
                     prefs.getIncludeClosed(), useLocalCurrency);
 
-            for(Map.Entry<String, List<PurchaseDocument>> next : grouped.entrySet()) {
+            for(Map.Entry<String, List<PurchaseDocument>> entry : grouped.entrySet()) {
 
                 BigDecimal requestsTotal = BigDecimal.ZERO;
                 BigDecimal ordersTotal = BigDecimal.ZERO;
                 BigDecimal deliveriesTotal = BigDecimal.ZERO;
                 BigDecimal invoicesTotal = BigDecimal.ZERO;
 
-                String currency = next.getKey();
+                String currency = entry.getKey();
 
-                for (PurchaseDocument purchaseDocument: next.getValue()) {
+                for (PurchaseDocument purchaseDocument: entry.getValue()) {
                     switch (purchaseDocument.getType()) {
                         case PURCHASE_REQUEST: {
                             requestsTotal = requestsTotal.add(purchaseDocument.getTotalAmount(useLocalCurrency));

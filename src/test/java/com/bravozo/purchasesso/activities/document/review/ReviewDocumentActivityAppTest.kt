@@ -85,7 +85,7 @@ class ReviewDocumentActivityAppTest {
         assertEquals(ItemDetailsActivity::class.java.name, details.component?.className)
         assertEquals("bravozo-nl", details.getStringExtra(ItemDetailsActivity.ORGANIZATION_ID_PARAM))
         assertEquals("A1000", details.getStringExtra(ItemDetailsActivity.ITEM_CODE_PARAM))
-        assertEquals("S10001", details.getStringExtra(ItemDetailsActivity.CUSTOMER_CODE_PARAM))
+        assertEquals("S10001", details.getStringExtra(ItemDetailsActivity.SUPPLIER_CODE_PARAM))
         assertEquals(0, BigDecimal(60).compareTo(details.getSerializableExtra(ItemDetailsActivity.ITEM_QUANTITY_PARAM) as BigDecimal))
     }
 
