@@ -17,6 +17,7 @@ import com.bravozo.Adapter
 import com.bravozo.extensions.toggleVisibility
 import com.bravozo.purchasesso.BaseActivity
 import com.bravozo.purchasesso.R
+import com.bravozo.purchasesso.activities.document.edit.OnResultOk
 import com.bravozo.purchasesso.utils.Success
 import com.bravozo.purchasesso.utils.observe
 import com.bravozo.startActivityForResult
