@@ -55,7 +55,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
     private val isServiceDocument by lazy { intent.getBooleanExtra(IS_SERVICE_DOCUMENT_PARAM, false) }
 
     /** The document being edited (null for a new one), and the base document of a conversion. */
-    private var baseDocument: PurchaseDocument? = null
+    private var editedDocument: PurchaseDocument? = null
     private var originalDocument: PurchaseDocument? = null
     private var organisation: Organisation? = null
     private var deliveryAddress: String? = null
@@ -82,7 +82,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
             it.adapter = adapter
         }
         findViewById<View>(R.id.addLineButton).setOnClickListener { openAddItemActivity() }
-        findViewById<View>(R.id.customFieldsButton).setOnClickListener(EditDocumentActivityOnDocumentLoadedClosure(this))
+        findViewById<View>(R.id.customFieldsButton).setOnClickListener(EditCustomFieldsOnClick(this))
         deliveryAddressView.setOnClickListener { startDeliveryAddressActivity() }
         supplierView.onSelectedItemChangedListener = { updateTotal(); adapter.notifyDataSetChanged() }
 
@@ -107,7 +107,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
 
     private fun onDocumentLoaded(document: PurchaseDocument) {
         if (document.type == documentType) {
-            baseDocument = document
+            editedDocument = document
             dateView.date = document.date
             dueDateView.date = document.dueDate
             referenceInput.setText(document.customerReferenceNumber)
@@ -167,7 +167,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
     private fun updateTotal() {
         if (::adapter.isInitialized && organisation != null) {
             // the document's currency as buildDocument takes it; "##" (all currencies) shows the organisation's
-            adapter.documentCurrency = (supplierView.selectedItem?.currency ?: baseDocument?.currency)
+            adapter.documentCurrency = (supplierView.selectedItem?.currency ?: editedDocument?.currency)
                 ?.takeIf { it != "##" } ?: organisation?.currency ?: ""
             totalView.text = adapter.getTotalAmount().formatPrice(adapter.documentCurrency)
         }
@@ -186,7 +186,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
             return
         }
         val intent = AddSalesItemsActivity.createIntent(this, organisationId, supplierView.selectedItemId, dateView.date)
-        startActivityForResult(intent, EditDocumentActivityOpenAddItemActivityInlinedStartActivityForResultOkClosure {
+        startActivityForResult(intent, OnResultOk {
             viewModel.addLines(AddSalesItemsActivity.extractResult(it.data))
         })
     }
@@ -194,7 +194,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
     private fun openAddServiceActivity() {
         val intent = Intent(this, EditServiceItemActivity::class.java)
             .replaceExtras(EditServiceItemActivity.createExtras(organisationId, null))
-        startActivityForResult(intent, EditDocumentActivityOpenAddServiceActivityInlinedStartActivityForResultOkClosure { result ->
+        startActivityForResult(intent, OnResultOk { result ->
             EditServiceItemActivity.extractResult(result.data)?.let { data ->
                 viewModel.addExistingLines(listOf(DocumentLine().also { data.writeToDocumentLine(it) }))
             }
@@ -204,7 +204,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
     private fun startDeliveryAddressActivity() {
         startActivityForResult(
             DeliveryAddressActivity.createIntent(this, organisationId),
-            EditDocumentActivityStartDeliveryAddressActivityInlinedStartActivityForResultOkClosure { result ->
+            OnResultOk { result ->
                 DeliveryAddressActivity.extractResult(result.data)?.let {
                     deliveryAddress = it
                     deliveryAddressView.text = it
@@ -218,7 +218,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
             .putExtra(ItemDetailsActivity.ITEM_CODE_PARAM, documentLine.itemCode)
             .putExtra(ItemDetailsActivity.ITEM_QUANTITY_PARAM, documentLine.quantity)
             .putExtra(ItemDetailsActivity.ITEM_PRICE_PARAM, documentLine.calculateTotal())
-            .putExtra(ItemDetailsActivity.CUSTOMER_CODE_PARAM, supplierView.selectedItemId)
+            .putExtra(ItemDetailsActivity.SUPPLIER_CODE_PARAM, supplierView.selectedItemId)
             .putExtra(ItemDetailsActivity.DOC_DATE_PARAM, dateView.date))
     }
 
@@ -227,7 +227,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
             val data = EditServiceItemActivity.Data(documentLine.description, documentLine.price, documentLine.glCode, documentLine.vatCode)
             val intent = Intent(this, EditServiceItemActivity::class.java)
                 .replaceExtras(EditServiceItemActivity.createExtras(organisationId, data))
-            startActivityForResult(intent, EditDocumentActivityOnRowEditRequestedInlinedStartActivityForResultOkClosure2 { result ->
+            startActivityForResult(intent, OnResultOk { result ->
                 EditServiceItemActivity.extractResult(result.data)?.let {
                     it.writeToDocumentLine(documentLine)
                     viewModel.editLine(position, documentLine)
@@ -237,7 +237,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
             val line = EditLineActivity.Result(documentLine.name, documentLine.quantity, documentLine.price, documentLine.discount, documentLine.vatCode)
             val intent = Intent(this, EditLineActivity::class.java)
                 .replaceExtras(EditLineActivity.createExtras(organisationId, line))
-            startActivityForResult(intent, EditDocumentActivityOnRowEditRequestedInlinedStartActivityForResultOkClosure { result ->
+            startActivityForResult(intent, OnResultOk { result ->
                 EditLineActivity.extractResult(result.data)?.let {
                     it.writeToLine(documentLine, documentLine.currency ?: adapter.documentCurrency)
                     documentLine.lineTotal = documentLine.calculateTotal()
@@ -268,7 +268,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
     /** The document as the screen shows it. */
     private fun buildDocument(): PurchaseDocument {
         val supplier = supplierView.selectedItem
-        val document = baseDocument ?: PurchaseDocument(
+        val document = editedDocument ?: PurchaseDocument(
             type = documentType,
             organisationId = organisationId,
             isServiceDoc = isServiceDocument,
@@ -304,8 +304,8 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
     private fun onSavingDocumentResult(result: SaveDocumentAsyncTask.Result) {
         progressView.toggleVisibility(false)
         // saved locally in any case: a next save updates this one
-        baseDocument = result.document
-        launch(block = EditDocumentActivityOnSavingDocumentResultClosure(this, result))
+        editedDocument = result.document
+        launch(block = HandleSaveResult(this, result))
     }
 
     fun sendConfirmationEmailAsync(document: PurchaseDocument): Deferred<*> {
@@ -313,7 +313,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
             .setMessage(R.string.document_edit_sending_email)
             .setCancelable(false)
             .show()
-        return async(block = EditDocumentActivitySendConfirmationEmailAsyncClosure(this, document, dialog))
+        return async(block = SendConfirmationEmail(this, document, dialog))
     }
 
     data class Result(val organisationId: String, val documentType: DocumentType, val documentId: Long)

@@ -24,6 +24,7 @@ import com.bravozo.purchasesso.Prefs
 import com.bravozo.purchasesso.R
 import com.bravozo.purchasesso.SortOption
 import com.bravozo.purchasesso.activities.document.edit.EditDocumentActivity
+import com.bravozo.purchasesso.activities.document.edit.SaveDocumentAsyncTask
 import com.bravozo.purchasesso.activities.document.review.ReviewDocumentActivity
 import com.bravozo.purchasesso.objectbox.entity.PurchaseDocument
 import com.bravozo.purchasesso.utils.Loading
@@ -40,9 +41,9 @@ class SupplierTabFragment : BaseFragment(), TabFragment {
 
     private val params by lazy { arguments?.params }
 
-    var query: String by SupplierTabFragmentSpecialInlinedObservableClosure("", "", this)
+    var query: String by PostQueryOnChange("", "", this)
 
-    var sortOption: SortOption<PurchaseDocument, *>? by SupplierTabFragmentSpecialInlinedObservableClosure2(null, null, this)
+    var sortOption: SortOption<PurchaseDocument, *>? by PostSortOptionOnChange(null, null, this)
 
     internal val viewModel by viewModelByClass(false, SupplierTabViewModel::class, null, null, emptyParameters())
 
@@ -55,7 +56,7 @@ class SupplierTabFragment : BaseFragment(), TabFragment {
     private val prefs: Prefs by lazy(SupplierTabFragmentSpecialInlinedInjectClosure2(this, ""))
 
     internal var adapter: Adapter<DocumentAdapterItem> = Adapter(this) { _, view, _ ->
-        DocumentViewHolder(view, prefs, SupplierTabFragmentAdapterClosure1x1(this))
+        DocumentViewHolder(view, prefs, OpenDocumentOnClick(this))
     }
 
     override fun getTabTitle(resources: Resources): String {
@@ -75,7 +76,7 @@ class SupplierTabFragment : BaseFragment(), TabFragment {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val filter = IntentFilter()
-        filter.addActions("com.bravozo.purchasesso.saving.document.modified")
+        filter.addActions(SaveDocumentAsyncTask.DOCUMENT_MODIFIED_BROADCAST)
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 viewModel.params.postValue(params)
@@ -109,15 +110,15 @@ class SupplierTabFragment : BaseFragment(), TabFragment {
             } else {
                 Intent(requireContext(), ReviewDocumentActivity::class.java)
                     .putExtra(
-                        "com.bravozo.purchasesso.activities.reviewDocument.params.organizationId",
+                        ReviewDocumentActivity.ORGANIZATION_ID_PARAM,
                         item.purchaseDocument.organisationId
                     )
                     .putExtra(
-                        "com.bravozo.purchasesso.activities.reviewDocument.params.docType",
+                        ReviewDocumentActivity.DOCUMENT_TYPE_PARAM,
                         item.purchaseDocument.type
                     )
                     .putExtra(
-                        "com.bravozo.purchasesso.activities.reviewDocument.params.docId",
+                        ReviewDocumentActivity.DOCUMENT_ID_PARAM,
                         item.id
                     )
             }
