@@ -30,7 +30,7 @@ object BravozoStore {
     private val coroutineScope = GlobalScope
 
     fun init(context: Context, enableObjectBrowser: Boolean) {
-        boxStore = MyObjectBox.builder().name("bravozo").androidContext(context).build()
+        boxStore = MyObjectBox.builder().name(DB_NAME).androidContext(context).build()
         if (enableObjectBrowser) {
             AndroidObjectBrowser(boxStore).start(context)
         }
