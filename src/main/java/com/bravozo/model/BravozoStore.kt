@@ -71,52 +71,52 @@ object BravozoStore {
     }
 
     suspend fun getBatchNumbers(organisationId: String): List<BatchNumber> =
-        withContext(coroutineScope.coroutineContext, BravozoStoreGetBatchNumbersClosure2(organisationId))
+        withContext(coroutineScope.coroutineContext, GetBatchNumbersQuery(organisationId))
 
     suspend fun findBatchNumber(organisationId: String, batchNumber: String) =
-        withContext(coroutineScope.coroutineContext, BravozoStoreFindBatchNumberClosure2(organisationId, batchNumber))
+        withContext(coroutineScope.coroutineContext, FindBatchNumberQuery(organisationId, batchNumber))
 
     suspend fun findBatchNumbersByItemCode(organisationId: String, itemCode: String): List<BatchNumber> =
-        withContext(coroutineScope.coroutineContext, BravozoStoreFindBatchNumbersByItemCodeClosure2(organisationId, itemCode))
+        withContext(coroutineScope.coroutineContext, FindBatchNumbersByItemCodeQuery(organisationId, itemCode))
 
     suspend fun findBatchNumberLineInfosByBatchNumber(batchNumber: String): List<BatchNumberLineInfo> =
-        withContext(coroutineScope.coroutineContext, BravozoStoreFindBatchNumberLineInfosByBatchNumberClosure2(batchNumber))
+        withContext(coroutineScope.coroutineContext, FindBatchNumberLineInfosByBatchNumberQuery(batchNumber))
 
     suspend fun findBatchNumberLineInfosByLineId(lineId: Long): List<BatchNumberLineInfo> =
-        withContext(coroutineScope.coroutineContext, BravozoStoreFindBatchNumberLineInfosByLineIdClosure2(lineId))
+        withContext(coroutineScope.coroutineContext, FindBatchNumberLineInfosByLineIdQuery(lineId))
 
     suspend fun getCountries(organisationId: String): List<Country> =
-        withContext(coroutineScope.coroutineContext, BravozoStoreGetCountriesClosure2(organisationId))
+        withContext(coroutineScope.coroutineContext, GetCountriesQuery(organisationId))
 
     suspend fun getCurrencies(organisationId: String): List<Currency> =
-        withContext(coroutineScope.coroutineContext, BravozoStoreGetCurrenciesClosure2(organisationId))
+        withContext(coroutineScope.coroutineContext, GetCurrenciesQuery(organisationId))
 
     suspend fun getGLAccounts(organisationId: String): List<GLAccount> =
-        withContext(coroutineScope.coroutineContext, BravozoStoreGetGLAccountsClosure2(organisationId))
+        withContext(coroutineScope.coroutineContext, GetGLAccountsQuery(organisationId))
 
     suspend fun findGLAccount(organisationId: String, code: String) =
-        withContext(coroutineScope.coroutineContext, BravozoStoreFindGLAccountClosure2(organisationId, code))
+        withContext(coroutineScope.coroutineContext, FindGLAccountQuery(organisationId, code))
 
     suspend fun getUnitsOfMeasure(organisationId: String): List<UnitOfMeasure> =
-        withContext(coroutineScope.coroutineContext, BravozoStoreGetUnitsOfMeasureClosure2(organisationId))
+        withContext(coroutineScope.coroutineContext, GetUnitsOfMeasureQuery(organisationId))
 
     suspend fun findUnitsOfMeasureByGroupCode(organisationId: String, groupCode: String): List<UnitOfMeasure> =
-        withContext(coroutineScope.coroutineContext, BravozoStoreFindUnitsOfMeasureByGroupCodeClosure2(organisationId, groupCode))
+        withContext(coroutineScope.coroutineContext, FindUnitsOfMeasureByGroupCodeQuery(organisationId, groupCode))
 
     suspend fun findUnitsOfMeasureByGroupMwId(organisationId: String, unitOfMeasureGroupMwId: Long): List<UnitOfMeasure> =
-        withContext(coroutineScope.coroutineContext, BravozoStoreFindUnitsOfMeasureByGroupMwIdClosure2(organisationId, unitOfMeasureGroupMwId))
+        withContext(coroutineScope.coroutineContext, FindUnitsOfMeasureByGroupMwIdQuery(organisationId, unitOfMeasureGroupMwId))
 
     suspend fun findUnitsOfMeasure(organisationId: String, unitOfMeasureGroupMwId: Long, unitOfMeasureMwId: Long) =
-        withContext(coroutineScope.coroutineContext, BravozoStoreFindUnitsOfMeasureClosure2(organisationId, unitOfMeasureMwId, unitOfMeasureGroupMwId))
+        withContext(coroutineScope.coroutineContext, FindUnitsOfMeasureQuery(organisationId, unitOfMeasureMwId, unitOfMeasureGroupMwId))
 
     suspend fun getUnitOfMeasureGroups(organisationId: String): List<UnitOfMeasureGroup> =
-        withContext(coroutineScope.coroutineContext, BravozoStoreGetUnitOfMeasureGroupsClosure2(organisationId))
+        withContext(coroutineScope.coroutineContext, GetUnitOfMeasureGroupsQuery(organisationId))
 
     suspend fun getVatCodes(organisationId: String): List<VatCode> =
-        withContext(coroutineScope.coroutineContext, BravozoStoreGetVatCodesClosure2(organisationId))
+        withContext(coroutineScope.coroutineContext, GetVatCodesQuery(organisationId))
 
     suspend fun findVatCode(organisationId: String, code: String) =
-        withContext(coroutineScope.coroutineContext, BravozoStoreFindVatCodeClosure2(organisationId, code))
+        withContext(coroutineScope.coroutineContext, FindVatCodeQuery(organisationId, code))
 }
 
 // Splits the data by key into removals, insertions and updates; updated items take over the stored ids.

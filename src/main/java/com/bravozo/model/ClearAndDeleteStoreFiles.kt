@@ -2,7 +2,7 @@ package com.bravozo.model
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class BravozoStoreClearClosure : suspend (CoroutineScope) -> Boolean {
+internal class ClearAndDeleteStoreFiles : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
         with(BravozoStore.attachmentBox) { removeAll() }
         with(BravozoStore.batchNumberBox) { removeAll() }

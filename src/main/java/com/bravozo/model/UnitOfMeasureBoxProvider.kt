@@ -3,6 +3,6 @@ package com.bravozo.model
 import com.bravozo.model.database.UnitOfMeasure
 import io.objectbox.Box
 
-object BravozoStoreSpecialInlinedBoxClosure7 : () -> Box<UnitOfMeasure> {
+object UnitOfMeasureBoxProvider : () -> Box<UnitOfMeasure> {
     override fun invoke(): Box<UnitOfMeasure> = BravozoStore.boxStore.boxFor(UnitOfMeasure::class.java)
 }

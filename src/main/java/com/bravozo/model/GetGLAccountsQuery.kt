@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Gets the general ledger account records matching the specified organisation.
  * @param organisationId Organisation identifier
  */
-internal class BravozoStoreGetGLAccountsClosure2(private val organisationId: String) : suspend (CoroutineScope) -> List<GLAccount>
+internal class GetGLAccountsQuery(private val organisationId: String) : suspend (CoroutineScope) -> List<GLAccount>
 {
     override suspend fun invoke(scope: CoroutineScope): List<GLAccount> = BravozoStore.glAccountBox.query().equal(GLAccount_.organisationId, organisationId)
         .build().find()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * @param organisationId Organisation identifier
  * @param groupCode Unit of measure group code
  */
-internal class BravozoStoreFindUnitsOfMeasureByGroupCodeClosure2(private val organisationId: String,
+internal class FindUnitsOfMeasureByGroupCodeQuery(private val organisationId: String,
                                                                     private val groupCode: String) : suspend (CoroutineScope) -> List<UnitOfMeasure>
 {
     override suspend fun invoke(scope: CoroutineScope): List<UnitOfMeasure> = BravozoStore.unitOfMeasureBox.query()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * @param organisationId Organisation identifier
  * @param unitOfMeasureGroupMwId Unit of measure group identifier
  */
-internal class BravozoStoreFindUnitsOfMeasureByGroupMwIdClosure2(private val organisationId: String,
+internal class FindUnitsOfMeasureByGroupMwIdQuery(private val organisationId: String,
                                                                     private val unitOfMeasureGroupMwId: Long) : suspend (CoroutineScope) -> List<UnitOfMeasure>
 {
     override suspend fun invoke(scope: CoroutineScope): List<UnitOfMeasure> = BravozoStore.unitOfMeasureBox.query()

@@ -3,6 +3,6 @@ package com.bravozo.model
 import com.bravozo.model.database.WithholdingTax
 import io.objectbox.Box
 
-object BravozoStoreSpecialInlinedBoxClosure10 : () -> Box<WithholdingTax> {
+object WithholdingTaxBoxProvider : () -> Box<WithholdingTax> {
     override fun invoke(): Box<WithholdingTax> = BravozoStore.boxStore.boxFor(WithholdingTax::class.java)
 }

@@ -3,6 +3,6 @@ package com.bravozo.model
 import com.bravozo.model.database.GLAccount
 import io.objectbox.Box
 
-object BravozoStoreSpecialInlinedBoxClosure6 : () -> Box<GLAccount> {
+object GLAccountBoxProvider : () -> Box<GLAccount> {
     override fun invoke(): Box<GLAccount> = BravozoStore.boxStore.boxFor(GLAccount::class.java)
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * @param unitOfMeasureMwId Unit of measure Identifier
  * @param unitOfMeasureGroupMwId Unit of measure group identifier
  */
-internal class BravozoStoreFindUnitsOfMeasureClosure2(private val organisationId: String,
+internal class FindUnitsOfMeasureQuery(private val organisationId: String,
                                                          private val unitOfMeasureMwId: Long,
                                                          private val unitOfMeasureGroupMwId: Long) : suspend (CoroutineScope) -> UnitOfMeasure?
 {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Gets the unit of measure group records matching the specified organisation. Groups are ordered by name.
  * @param organisationId Organisation identifier
  */
-internal class BravozoStoreGetUnitOfMeasureGroupsClosure2(private val organisationId: String) : suspend (CoroutineScope) -> List<UnitOfMeasureGroup>
+internal class GetUnitOfMeasureGroupsQuery(private val organisationId: String) : suspend (CoroutineScope) -> List<UnitOfMeasureGroup>
 {
     override suspend fun invoke(scope: CoroutineScope): List<UnitOfMeasureGroup> = BravozoStore.unitOfMeasureGroupBox.query()
         .equal(UnitOfMeasureGroup_.organisationId, organisationId)

@@ -3,6 +3,6 @@ package com.bravozo.model
 import com.bravozo.model.database.VatCode
 import io.objectbox.Box
 
-object BravozoStoreSpecialInlinedBoxClosure9 : () -> Box<VatCode> {
+object VatCodeBoxProvider : () -> Box<VatCode> {
     override fun invoke(): Box<VatCode> = BravozoStore.boxStore.boxFor(VatCode::class.java)
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Gets the currency records matching the specified organisation.
  * @param organisationId Organisation identifier
  */
-internal class BravozoStoreGetCurrenciesClosure2(private val organisationId: String) : suspend (CoroutineScope) -> List<Currency>
+internal class GetCurrenciesQuery(private val organisationId: String) : suspend (CoroutineScope) -> List<Currency>
 {
     override suspend fun invoke(scope: CoroutineScope): List<Currency> = BravozoStore.currencyBox.query().equal(Currency_.organisationId, organisationId)
         .build().find()

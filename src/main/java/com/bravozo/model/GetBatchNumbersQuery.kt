@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * date from earliest to latest.
  * @param organisationId Organisation identifier
  */
-internal class BravozoStoreGetBatchNumbersClosure2(private val organisationId: String) : suspend (CoroutineScope) -> List<BatchNumber>
+internal class GetBatchNumbersQuery(private val organisationId: String) : suspend (CoroutineScope) -> List<BatchNumber>
 {
     override suspend fun invoke(scope: CoroutineScope): List<BatchNumber> = BravozoStore.batchNumberBox.query().equal(BatchNumber_.organisationId, organisationId)
         .order(BatchNumber_.expiryDate).build().find()

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * @param organisationId Organisation identifier
  * @param code General ledger account code
  */
-internal class BravozoStoreFindGLAccountClosure2(private val organisationId: String,
+internal class FindGLAccountQuery(private val organisationId: String,
                                                     private val code: String) : suspend (CoroutineScope) -> GLAccount?
 {
     override suspend fun invoke(scope: CoroutineScope): GLAccount? = BravozoStore.glAccountBox.query().equal(GLAccount_.organisationId, organisationId).

@@ -4,7 +4,7 @@ import com.bravozo.model.database.BatchNumber
 import com.bravozo.model.database.BatchNumber_
 import kotlinx.coroutines.CoroutineScope
 
-internal class BravozoStoreFindBatchNumberClosure2(
+internal class FindBatchNumberQuery(
     private val organisationId: String,
     private val batchNumber: String
 ) : suspend (CoroutineScope) -> BatchNumber? {

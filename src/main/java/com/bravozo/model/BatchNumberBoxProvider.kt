@@ -3,6 +3,6 @@ package com.bravozo.model
 import com.bravozo.model.database.BatchNumber
 import io.objectbox.Box
 
-object BravozoStoreSpecialInlinedBoxClosure2 : () -> Box<BatchNumber> {
+object BatchNumberBoxProvider : () -> Box<BatchNumber> {
     override fun invoke(): Box<BatchNumber> = BravozoStore.boxStore.boxFor(BatchNumber::class.java)
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * @param organisationId Organisation identifier
  * @param code VAT code
  */
-internal class BravozoStoreFindVatCodeClosure2(private val organisationId: String,
+internal class FindVatCodeQuery(private val organisationId: String,
                                                   private val code: String) : suspend (CoroutineScope) -> VatCode?
 {
     override suspend fun invoke(scope: CoroutineScope): VatCode? = BravozoStore.vatCodeBox.query().equal(VatCode_.organisationId, organisationId).

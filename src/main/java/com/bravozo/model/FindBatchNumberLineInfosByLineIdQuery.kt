@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * @param lineId The id of the line to search for.
  * @return A list of BatchNumberLineInfos associated with the specified line.
  */
-internal class BravozoStoreFindBatchNumberLineInfosByLineIdClosure2(
+internal class FindBatchNumberLineInfosByLineIdQuery(
     private val lineId: Long
 ) : suspend (CoroutineScope) -> List<BatchNumberLineInfo> {
     override suspend fun invoke(scope: CoroutineScope): List<BatchNumberLineInfo> {

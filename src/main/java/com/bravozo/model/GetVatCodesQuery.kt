@@ -4,7 +4,7 @@ import com.bravozo.model.database.VatCode
 import com.bravozo.model.database.VatCode_
 import kotlinx.coroutines.CoroutineScope
 
-internal class BravozoStoreGetVatCodesClosure2(private val organisationId: String)
+internal class GetVatCodesQuery(private val organisationId: String)
     : suspend (CoroutineScope) -> List<VatCode> {
 
     override suspend fun invoke(scope: CoroutineScope): List<VatCode> = BravozoStore.vatCodeBox

@@ -4,7 +4,7 @@ import com.bravozo.model.database.BatchNumber
 import com.bravozo.model.database.BatchNumber_
 import kotlinx.coroutines.CoroutineScope
 
-internal class BravozoStoreFindBatchNumbersByItemCodeClosure2(
+internal class FindBatchNumbersByItemCodeQuery(
     private val organisationId: String,
     private val itemCode: String
 ) : suspend (CoroutineScope) -> List<BatchNumber> {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * @param batchNumber The BatchNumber to search for.
  * @return A list of BatchNumberLineInfos associated with the specified BatchNumber.
  */
-internal class BravozoStoreFindBatchNumberLineInfosByBatchNumberClosure2(
+internal class FindBatchNumberLineInfosByBatchNumberQuery(
     private val batchNumber: String
 ) : suspend (CoroutineScope) -> List<BatchNumberLineInfo> {
     override suspend fun invoke(scope: CoroutineScope): List<BatchNumberLineInfo> {

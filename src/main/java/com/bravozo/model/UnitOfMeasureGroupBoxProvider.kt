@@ -3,6 +3,6 @@ package com.bravozo.model
 import com.bravozo.model.database.UnitOfMeasureGroup
 import io.objectbox.Box
 
-object BravozoStoreSpecialInlinedBoxClosure8 : () -> Box<UnitOfMeasureGroup> {
+object UnitOfMeasureGroupBoxProvider : () -> Box<UnitOfMeasureGroup> {
     override fun invoke(): Box<UnitOfMeasureGroup> = BravozoStore.boxStore.boxFor(UnitOfMeasureGroup::class.java)
 }

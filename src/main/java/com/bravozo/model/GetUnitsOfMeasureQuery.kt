@@ -4,7 +4,7 @@ import com.bravozo.model.database.UnitOfMeasure
 import com.bravozo.model.database.UnitOfMeasure_
 import kotlinx.coroutines.CoroutineScope
 
-internal class BravozoStoreGetUnitsOfMeasureClosure2(private val organisationId: String)
+internal class GetUnitsOfMeasureQuery(private val organisationId: String)
     : suspend (CoroutineScope) -> List<UnitOfMeasure> {
 
     override suspend fun invoke(scope: CoroutineScope): List<UnitOfMeasure> = BravozoStore.unitOfMeasureBox.query()
