@@ -27,7 +27,7 @@ abstract class SharedPrefs(context: Context) {
   private val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
 
   fun registerOnChangeListener(listener: () -> Unit): SharedPreferences.OnSharedPreferenceChangeListener {
-    val adaptedListener = SharedPrefsRegisterOnChangeListenerClosure(listener)
+    val adaptedListener = OnChangeListenerAdapter(listener)
     prefs.registerOnSharedPreferenceChangeListener(adaptedListener)
     return adaptedListener
   }
@@ -57,7 +57,7 @@ abstract class SharedPrefs(context: Context) {
     defaultValue: DateTime? = null,
     key: String? = null,
   ): Preference<DateTime?> =
-    Preference(key, { SharedPrefsNullableDateTimePreferenceClosure(this, it) ?: defaultValue }, SharedPrefsNullableDateTimePreferenceClosure2)
+    Preference(key, { NullableDateTimePreferenceReader(this, it) ?: defaultValue }, NullableDateTimePreferenceWriter)
 
   protected fun floatPreference(defaultValue: Float, key: String? = null): Preference<Float> =
     Preference(key, { getFloat(it, defaultValue) }, { key, value -> putFloat(key, value) })
@@ -66,25 +66,25 @@ abstract class SharedPrefs(context: Context) {
     Preference(key, { getInt(it, defaultValue) }, { key, value -> putInt(key, value) })
 
   protected fun longPreference(defaultValue: Long, key: String? = null): Preference<Long> =
-    Preference(key, SharedPrefsLongPreferenceClosure(defaultValue), SharedPrefsLongPreferenceClosure2)
+    Preference(key, LongPreferenceReader(defaultValue), LongPreferenceWriter)
 
   protected fun stringPreference(defaultValue: String, key: String? = null): Preference<String> =
-    Preference(key, SharedPrefsStringPreferenceClosure(defaultValue), SharedPrefsStringPreferenceClosure2)
+    Preference(key, StringPreferenceReader(defaultValue), StringPreferenceWriter)
 
   protected fun nullableStringPreference(defaultValue: String? = null, key: String? = null): Preference<String?> =
-    Preference(key, SharedPrefsNullableStringPreferenceClosure(defaultValue), SharedPrefsNullableStringPreferenceClosure2)
+    Preference(key, NullableStringPreferenceReader(defaultValue), StringPreferenceWriter)
 
   protected fun stringSetPreference(
     defaultValue: Set<String>,
     key: String? = null,
   ): Preference<Set<String>> =
-    Preference(key, SharedPrefsStringSetPreferenceClosure(defaultValue), SharedPrefsStringSetPreferenceClosure2)
+    Preference(key, StringSetPreferenceReader(defaultValue), StringSetPreferenceWriter)
 
   protected fun nullableStringSetPreference(
     defaultValue: Set<String>? = null,
     key: String? = null,
   ): Preference<Set<String>?> =
-    Preference(key, SharedPrefsNullableStringSetPreferenceClosure(defaultValue), SharedPrefsNullableStringSetPreferenceClosure2)
+    Preference(key, NullableStringSetPreferenceReader(defaultValue), StringSetPreferenceWriter)
 
   protected inline fun <reified E : Enum<E>> enumPreference(
     defaultValue: E,
@@ -100,5 +100,5 @@ abstract class SharedPrefs(context: Context) {
     defaultValue: E? = null,
     key: String? = null,
   ): Preference<E?> =
-    Preference(key, SharedPrefsNullableEnumPreferenceClosure(defaultValue, E::class.java), SharedPrefsNullableEnumPreferenceClosure2)
+    Preference(key, NullableEnumPreferenceReader(defaultValue, E::class.java), NullableEnumPreferenceWriter)
 }

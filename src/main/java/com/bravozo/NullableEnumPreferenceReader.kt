@@ -2,7 +2,7 @@ package com.bravozo
 
 import android.content.SharedPreferences
 
-class SharedPrefsNullableEnumPreferenceClosure<E : Enum<E>>(
+class NullableEnumPreferenceReader<E : Enum<E>>(
     private val defaultValue: E?,
     private val enumClass: Class<E>
 ) : (SharedPreferences, String) -> E? {

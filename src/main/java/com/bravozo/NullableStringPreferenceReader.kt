@@ -2,6 +2,6 @@ package com.bravozo
 
 import android.content.SharedPreferences
 
-internal class SharedPrefsNullableStringPreferenceClosure(private val defaultValue: String?) : (SharedPreferences, String) -> String? {
+internal class NullableStringPreferenceReader(private val defaultValue: String?) : (SharedPreferences, String) -> String? {
     override fun invoke(prefs: SharedPreferences, prefsKey: String) = prefs.getString(prefsKey, defaultValue)
 }

@@ -2,7 +2,7 @@ package com.bravozo
 
 import android.content.SharedPreferences
 
-object SharedPrefsNullableEnumPreferenceClosure2 : (SharedPreferences.Editor, String, Enum<*>?) -> Unit {
+object NullableEnumPreferenceWriter : (SharedPreferences.Editor, String, Enum<*>?) -> Unit {
     override fun invoke(editor: SharedPreferences.Editor, prefsKey: String, value: Enum<*>?) {
         editor.putString(prefsKey, value?.name)
     }

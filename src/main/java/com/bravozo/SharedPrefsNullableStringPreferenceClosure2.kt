@@ -1,9 +1,0 @@
-package com.bravozo
-
-import android.content.SharedPreferences
-
-internal object SharedPrefsNullableStringPreferenceClosure2 : (SharedPreferences.Editor, String, String?) -> Unit {
-    override fun invoke(editor: SharedPreferences.Editor, prefsKey: String, value: String?) {
-        editor.putString(prefsKey, value)
-    }
-}

@@ -1,9 +1,0 @@
-package com.bravozo
-
-import android.content.SharedPreferences
-
-internal object SharedPrefsNullableStringSetPreferenceClosure2 : (SharedPreferences.Editor, String, Set<String>?) -> Unit {
-    override fun invoke(editor: SharedPreferences.Editor, prefsKey: String, value: Set<String>?) {
-        editor.putStringSet(prefsKey, value)
-    }
-}
