@@ -30,12 +30,12 @@ inline fun <reified A : Activity> Fragment.startActivityForResultOk(
     activity?.let {
         it.startActivityForResult(
             Intent(it, A::class.java).replaceExtras(extras).setFlags(flags),
-            ActivityResultStartActivityForResultOkClosure2(listener)
+            OkResultListener(listener)
         )
     }
 }
 
-class ActivityResultStartActivityForResultOkClosure2(private val listener: (ActivityResult) -> Unit) : (ActivityResult) -> Unit {
+class OkResultListener(private val listener: (ActivityResult) -> Unit) : (ActivityResult) -> Unit {
     override fun invoke(result: ActivityResult) {
         result.takeIfIsOk()?.let(listener)
     }

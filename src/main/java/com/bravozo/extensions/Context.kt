@@ -63,7 +63,7 @@ suspend fun Context.showConfirmationDialog(
         .setPositiveButton(lokalise.getString(positiveButtonResId)) { _, _ -> continuation.resume(true) }
         .setNegativeButton(
             lokalise.getString(negativeButtonResId),
-            ContextShowConfirmationDialogInlinedSuspendCoroutineLambda1(
+            AnswerNoOnClick(
                 lokalise, continuation, this, titleResId, messageResId, isCancellable, negativeButtonResId, positiveButtonResId
             )
         )

@@ -108,10 +108,10 @@ fun <A, B, C, D, E> zipLiveDataAsync(first: LiveData<A>, second: LiveData<B>, th
     val lastC = AtomicReference<Any?>(null)
     val lastD = AtomicReference<Any?>(null)
     @Suppress("UNCHECKED_CAST")
-    val update = LiveDataZipLiveDataAsyncInlinedApplyLambda8(data as MediatorLiveData<Any?>, lastA, lastB, lastC, lastD,
+    val update = FourSourceZipUpdate(data as MediatorLiveData<Any?>, lastA, lastB, lastC, lastD,
         func as kotlin.jvm.functions.Function5<MediatorLiveData<Any?>, Any?, Any?, Any?, Any?, Any?>,
         first as LiveData<Any?>, second as LiveData<Any?>, third as LiveData<Any?>, fourth as LiveData<Any?>, defaultValue)
-    data.addSource(first, LiveDataZipLiveDataAsyncInlinedApplyLambda9(update, lastB, lastC, lastD))
+    data.addSource(first, ZipFirstSourceObserver(update, lastB, lastC, lastD))
     data.addSource(second) { update.update(lastA.get(), it, lastC.get(), lastD.get()) }
     data.addSource(third) { update.update(lastA.get(), lastB.get(), it, lastD.get()) }
     data.addSource(fourth) { update.update(lastA.get(), lastB.get(), lastC.get(), it) }

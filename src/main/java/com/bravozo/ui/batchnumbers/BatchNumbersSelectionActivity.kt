@@ -7,7 +7,7 @@ import android.os.Parcelable
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bravozo.ActivityResultStartActivityForResultOkClosure2
+import com.bravozo.OkResultListener
 import com.bravozo.Adapter
 import com.bravozo.BaseActivity
 import com.bravozo.NullableParcelableBundleDelegate
@@ -66,7 +66,7 @@ class BatchNumbersSelectionActivity : BaseActivity(true, ToolbarArrowBehavior.Ba
             )
             startActivityForResult(
                 Intent(this, BatchNumberAddActivity::class.java).replaceExtras(createExtras(remaining)),
-                ActivityResultStartActivityForResultOkClosure2(BatchNumbersSelectionActivityOnAddBatchNumberClosure(this))
+                OkResultListener(BatchNumbersSelectionActivityOnAddBatchNumberClosure(this))
             )
         }
         findViewById<Button>(R.id.save).setOnClickListener {

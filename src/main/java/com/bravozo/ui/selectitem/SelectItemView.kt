@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import com.bravozo.ActivityResultStartActivityForResultOkClosure2
+import com.bravozo.OkResultListener
 import com.bravozo.extensions.activity
 import com.bravozo.extensions.hide
 import com.bravozo.extensions.inflate
@@ -142,7 +142,7 @@ abstract class SelectItemView<Item, ID> @JvmOverloads constructor(
             (activity as? AppCompatActivity)?.let { activity ->
                 activity.startActivityForResult(
                     Intent(activity, SelectItemActivity::class.java).replaceExtras(data).setFlags(0),
-                    ActivityResultStartActivityForResultOkClosure2 {
+                    OkResultListener {
                         (SelectItemActivity.extractResult(it.data))?.let { itemAdapter ->
                             @Suppress("UNCHECKED_CAST")
                             itemAdapter.selectedId?.let { continuation.resume(it as ID) }

@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function4
 import kotlin.jvm.functions.Function5
 import kotlin.jvm.internal.Lambda
 
-internal class LiveDataZipLiveDataAsyncInlinedApplyLambda8 (
-  private val thisApply: MediatorLiveData<Any?>,
+internal class FourSourceZipUpdate (
+  private val output: MediatorLiveData<Any?>,
   private val lastA: AtomicReference<Any?>,
   private val lastB: AtomicReference<Any?>,
   private val lastC: AtomicReference<Any?>,
@@ -23,7 +23,7 @@ internal class LiveDataZipLiveDataAsyncInlinedApplyLambda8 (
   // Calls func only once all four sources have a value, then remembers the latest values.
   fun update(a: Any?, b: Any?, c: Any?, d: Any?) {
     if (a != null && b != null && c != null && d != null) {
-      func.invoke(thisApply, a, b, c, d)
+      func.invoke(output, a, b, c, d)
     }
     lastA.set(a)
     lastB.set(b)

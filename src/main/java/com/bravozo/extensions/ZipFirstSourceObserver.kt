@@ -3,8 +3,8 @@ package com.bravozo.extensions
 import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicReference
 
-internal class LiveDataZipLiveDataAsyncInlinedApplyLambda9<T> (
-  private val update: LiveDataZipLiveDataAsyncInlinedApplyLambda8,
+internal class ZipFirstSourceObserver<T> (
+  private val update: FourSourceZipUpdate,
   private val lastB: AtomicReference<Any?>,
   private val lastC: AtomicReference<Any?>,
   private val lastD: AtomicReference<Any?>,

@@ -6,7 +6,7 @@ import androidx.annotation.StringRes
 import com.lokalise.sdk.LokaliseResources
 import kotlin.coroutines.Continuation
 
-internal class ContextShowConfirmationDialogInlinedSuspendCoroutineLambda1(
+internal class AnswerNoOnClick(
     private val lokalise: LokaliseResources,
     private val continuation: Continuation<Boolean>,
     private val context: Context,

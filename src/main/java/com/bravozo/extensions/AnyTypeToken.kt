@@ -2,4 +2,4 @@ package com.bravozo.extensions
 
 import com.google.gson.reflect.TypeToken
 
-class ExtensionsClosure4 : TypeToken<Any>()
+class AnyTypeToken : TypeToken<Any>()

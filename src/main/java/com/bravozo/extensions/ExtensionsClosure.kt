@@ -1,5 +1,0 @@
-package com.bravozo.extensions
-
-import com.google.gson.reflect.TypeToken
-
-class ExtensionsClosure : TypeToken<Any>()
