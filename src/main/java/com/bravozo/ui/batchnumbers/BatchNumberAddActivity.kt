@@ -24,15 +24,15 @@ import kotlinx.coroutines.launch
 class BatchNumberAddActivity : BaseActivity(true, ToolbarArrowBehavior.Back) {
 
     enum class SortOption(val menuItemId: Int, val comparator: Comparator<BatchNumberAdapterItem>) {
-        EXPIRATION_DATE_ASCENDING(R.id.menuSortByExpirationDateAscending, BatchNumberAddActivitySortOptionSpecialInlinedCompareByClosure()),
-        EXPIRATION_DATE_DESCENDING(R.id.menuSortByExpirationDateDescending, BatchNumberAddActivitySortOptionSpecialInlinedCompareByDescendingClosure()),
-        AVAILABLE_QUANTITY_ASCENDING(R.id.menuSortByAvailableQuantityAscending, BatchNumberAddActivitySortOptionSpecialInlinedCompareByClosure2()),
-        AVAILABLE_QUANTITY_DESCENDING(R.id.menuSortByAvailableQuantityDescending, BatchNumberAddActivitySortOptionSpecialInlinedCompareByDescendingClosure2())
+        EXPIRATION_DATE_ASCENDING(R.id.menuSortByExpirationDateAscending, ExpiryDateAscendingComparator()),
+        EXPIRATION_DATE_DESCENDING(R.id.menuSortByExpirationDateDescending, ExpiryDateDescendingComparator()),
+        AVAILABLE_QUANTITY_ASCENDING(R.id.menuSortByAvailableQuantityAscending, AvailableQuantityAscendingComparator()),
+        AVAILABLE_QUANTITY_DESCENDING(R.id.menuSortByAvailableQuantityDescending, AvailableQuantityDescendingComparator())
     }
 
     private val data by lazy { requireNotNull(intent.extras?.data) }
     private val adapter = Adapter<BatchNumberAdapterItem>(this) { _, view, _ ->
-        BatchNumberViewHolder(view, BatchNumberViewHolder.QuantityType.AVAILABLE, BatchNumberAddActivityAdapterClosure1x1(this))
+        BatchNumberViewHolder(view, BatchNumberViewHolder.QuantityType.AVAILABLE, AskQuantityOnItemClick(this))
     }
     private var sortOption = SortOption.EXPIRATION_DATE_ASCENDING
     private var query = ""
@@ -47,7 +47,7 @@ class BatchNumberAddActivity : BaseActivity(true, ToolbarArrowBehavior.Back) {
 
         launch {
             val selected = data.selected.associate { it.batchNumber to it.quantity }
-                .withDefault(BatchNumberAddActivityOnCreateClosure1x7)
+                .withDefault(ZeroQuantity)
             adapter.data = BravozoStore.findBatchNumbersByItemCode(data.organisationId, data.itemCode).map {
                 val info = BatchNumberLineInfo(lineId = data.lineId, batchNumber = it.batchNumber,
                     quantity = selected.getValue(it.batchNumber), isSynced = false)

@@ -49,9 +49,9 @@ class BatchNumbersSelectionActivity : BaseActivity(true, ToolbarArrowBehavior.Ba
 
     val data: Data by lazy { requireNotNull(intent.extras?.data) }
     val adapter = Adapter<BatchNumberAdapterItem>(this) { _, view, _ ->
-        BatchNumberViewHolder(view, BatchNumberViewHolder.QuantityType.SELECTED, BatchNumbersSelectionActivityAdapterClosure1x1(this))
+        BatchNumberViewHolder(view, BatchNumberViewHolder.QuantityType.SELECTED, RemoveBatchNumberOnItemClick(this))
     }
-    private val numberFormat by lazy(BatchNumbersSelectionActivityNumberFormatClosure2)
+    private val numberFormat by lazy(NumberFormatProvider)
     private val selectedQuantity get() = adapter.data.sumByBigDecimal { it.batchNumberLineInfo.quantity }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,7 +66,7 @@ class BatchNumbersSelectionActivity : BaseActivity(true, ToolbarArrowBehavior.Ba
             )
             startActivityForResult(
                 Intent(this, BatchNumberAddActivity::class.java).replaceExtras(createExtras(remaining)),
-                OkResultListener(BatchNumbersSelectionActivityOnAddBatchNumberClosure(this))
+                OkResultListener(OnBatchNumberAdded(this))
             )
         }
         findViewById<Button>(R.id.save).setOnClickListener {

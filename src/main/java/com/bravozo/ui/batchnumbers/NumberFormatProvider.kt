@@ -2,6 +2,6 @@ package com.bravozo.ui.batchnumbers
 
 import java.text.NumberFormat
 
-internal object BatchNumbersSelectionActivityNumberFormatClosure2 : () -> NumberFormat {
+internal object NumberFormatProvider : () -> NumberFormat {
     override fun invoke() = NumberFormat.getInstance()
 }

@@ -1,6 +1,6 @@
 package com.bravozo.ui.batchnumbers
 
-internal class BatchNumbersSelectionActivityAdapterClosure1x1(
+internal class RemoveBatchNumberOnItemClick(
     private val activity: BatchNumbersSelectionActivity
 ) : (BatchNumberAdapterItem) -> Unit {
     override fun invoke(

@@ -2,7 +2,7 @@ package com.bravozo.ui.batchnumbers
 
 import java.util.Comparator
 
-class BatchNumberAddActivitySortOptionSpecialInlinedCompareByClosure<T> : Comparator<T> {
+class ExpiryDateAscendingComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T) =
         compareValues(
             (o1 as BatchNumberAdapterItem).batchNumber.expiryDate,

@@ -2,7 +2,7 @@ package com.bravozo.ui.batchnumbers
 
 import java.util.Comparator
 
-class BatchNumberAddActivitySortOptionSpecialInlinedCompareByDescendingClosure<T> : Comparator<T> {
+class ExpiryDateDescendingComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T) =
         compareValues(
             (o2 as BatchNumberAdapterItem).batchNumber.expiryDate,

@@ -4,7 +4,7 @@ import com.bravozo.ActivityResult
 import com.bravozo.model.BravozoStore
 import kotlinx.coroutines.launch
 
-internal class BatchNumbersSelectionActivityOnAddBatchNumberClosure(
+internal class OnBatchNumberAdded(
     private val activity: BatchNumbersSelectionActivity
 ) : (ActivityResult) -> Unit {
     override fun invoke(

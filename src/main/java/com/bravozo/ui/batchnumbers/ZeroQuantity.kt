@@ -3,6 +3,6 @@ package com.bravozo.ui.batchnumbers
 import java.math.BigDecimal
 
 // Maps any input to zero.
-internal object BatchNumberAddActivityOnCreateClosure1x7 : (String) -> BigDecimal {
+internal object ZeroQuantity : (String) -> BigDecimal {
     override fun invoke(it: String) = BigDecimal.ZERO
 }
