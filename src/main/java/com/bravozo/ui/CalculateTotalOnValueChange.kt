@@ -1,6 +1,6 @@
 package com.bravozo.ui
 
-internal class EditLineActivityOnCreateInlinedForEachLambda1(
+internal class CalculateTotalOnValueChange(
     private val oldListener: (() -> Unit)?,
     private val activity: EditLineActivity
 ) : () -> Unit {

@@ -70,7 +70,7 @@ class EditLineActivity : BaseActivity(true, ToolbarArrowBehavior.Back) {
         vatCodeView.init(SelectVatCodeView.Adapter(extras.organisationId, VatCode.Type.INPUT, line?.vatCode))
 
         listOf(quantityView, priceView, discountView).forEach {
-            it.valueListener = EditLineActivityOnCreateInlinedForEachLambda1(it.valueListener, this)
+            it.valueListener = CalculateTotalOnValueChange(it.valueListener, this)
         }
         calculateTotal()
 

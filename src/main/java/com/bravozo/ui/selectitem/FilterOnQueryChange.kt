@@ -1,12 +1,12 @@
 package com.bravozo.ui.selectitem
 
 /** Search box listener: keeps the query and filters the items again. */
-internal class SelectItemActivityOnCreateOptionsMenuBuildInlinedAlsoLambda1x1(
-    private val closure: SelectItemActivityOnCreateOptionsMenuClosure
+internal class FilterOnQueryChange(
+    private val menuBuilder: SelectItemMenuBuilder
 ) : (String) -> Unit {
 
     override fun invoke(query: String) {
-        closure.activity.query = query
-        closure.activity.updateFilteredItems()
+        menuBuilder.activity.query = query
+        menuBuilder.activity.updateFilteredItems()
     }
 }

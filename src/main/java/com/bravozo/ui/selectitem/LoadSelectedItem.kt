@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 
-internal class SelectItemViewUpdateClosure<I, T>(private val view: SelectItemView<I, T>) : suspend (CoroutineScope) -> Unit {
+internal class LoadSelectedItem<I, T>(private val view: SelectItemView<I, T>) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Without a selected id or an adapter there is no item to load.

@@ -67,12 +67,12 @@ class SelectItemActivity : BaseActivity(true, ToolbarArrowBehavior.Back) {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        SelectItemActivityOnCreateOptionsMenuClosure(this, menu, null).build()
+        SelectItemMenuBuilder(this, menu, null).build()
         return true
     }
 
     fun updateFilteredItems() {
-        launch(block = SelectItemActivityUpdateFilteredItemsClosure(this))
+        launch(block = UpdateFilteredItems(this))
     }
 
     private fun onItemClicked(item: Item) {

@@ -6,7 +6,7 @@ import com.bravozo.MenuBuilder
 import com.bravozo.extensions.setOnQueryTextListener
 import com.bravozo.ui.udf.R
 
-class SelectItemActivityOnCreateOptionsMenuClosure(internal val activity: SelectItemActivity,
+class SelectItemMenuBuilder(internal val activity: SelectItemActivity,
                                                    menu: Menu,
                                                    parentMenu: Menu?) : MenuBuilder(menu) {
 
@@ -17,7 +17,7 @@ class SelectItemActivityOnCreateOptionsMenuClosure(internal val activity: Select
 
         val searchView = searchMenuItem.actionView as SearchView
 
-        val queryTextListener = SelectItemActivityOnCreateOptionsMenuBuildInlinedAlsoLambda1x1(this)
+        val queryTextListener = FilterOnQueryChange(this)
         searchView.setOnQueryTextListener { queryTextListener(it) }
 
         // Restore a query that was already entered before the menu was (re)built

@@ -131,7 +131,7 @@ abstract class SelectItemView<Item, ID> @JvmOverloads constructor(
         return suspendCoroutine { continuation ->
             GlobalScope.launch(
                 Dispatchers.Main,
-                block = SelectItemViewShowSelectItemDialogInlinedSuspendCoroutineLambda1(continuation, this@SelectItemView, this@showSelectItemDialog)
+                block = ShowSelectItemDialog(continuation, this@SelectItemView, this@showSelectItemDialog)
             )
         }
     }
@@ -156,6 +156,6 @@ abstract class SelectItemView<Item, ID> @JvmOverloads constructor(
         if (isInEditMode) return
 
         job?.cancel()
-        job = coroutineScope.launch(block = SelectItemViewUpdateClosure(this))
+        job = coroutineScope.launch(block = LoadSelectedItem(this))
     }
 }

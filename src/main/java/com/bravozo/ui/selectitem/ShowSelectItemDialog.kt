@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
  * Loads the adapter's items, shows them in a selection dialog titled with the view's label
  * and resumes [continuation] with the dialog's result.
  */
-internal class SelectItemViewShowSelectItemDialogInlinedSuspendCoroutineLambda1<out I, out T>(
+internal class ShowSelectItemDialog<out I, out T>(
         private val continuation: Continuation<T?>,
         private val view: SelectItemView<I, T>,
         private val adapter: SelectItemAdapter<I, T>

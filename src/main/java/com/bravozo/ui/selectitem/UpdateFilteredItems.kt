@@ -3,7 +3,7 @@ package com.bravozo.ui.selectitem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-internal class SelectItemActivityUpdateFilteredItemsClosure(
+internal class UpdateFilteredItems(
         private val activity: SelectItemActivity
 ) : suspend (CoroutineScope) -> Unit {
 
