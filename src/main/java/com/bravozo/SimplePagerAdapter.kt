@@ -17,5 +17,5 @@ class SimplePagerAdapter<F>(context: Context, fragmentManager: FragmentManager, 
 
     override fun getItem(position: Int) = fragments[position]
 
-    override fun getPageTitle(position: Int) = (getItem(position) as TabFragment).getTabTitle(resources)
+    override fun getPageTitle(position: Int) = getItem(position).getTabTitle(resources)
 }

@@ -12,7 +12,7 @@ class SelectCountryView @JvmOverloads constructor(
 ) : ImprovedAutoCompleteTextView<Country>(context, attrs) {
 
     val selectedCountryCode: String?
-        get() = (selectedItem as Country?)?.code
+        get() = selectedItem?.code
 
     var organisationId by Delegates.observable<String?>(null) {
         _, _, _ -> update()
