@@ -47,13 +47,13 @@ class DateTimeView @JvmOverloads constructor(
                 else -> DateTimeFormat.shortDateTime()
             }
 
-        val defaultTime = array.getString(R.styleable.DateTimeView_dtv_offset)
+        val offset = array.getString(R.styleable.DateTimeView_dtv_offset)
         dateTime = DateTime.now()
 
         // Offset is a list of "<amount> <unit>" pairs applied to the current time, e.g. "-1 day 2 hours"
-        if (defaultTime != null) {
+        if (offset != null) {
             val matcher =
-                Pattern.compile("(-?\\d+) (year|month|day|hour|minute|second)s?").matcher(defaultTime)
+                Pattern.compile("(-?\\d+) (year|month|day|hour|minute|second)s?").matcher(offset)
             while (matcher.find()) {
                 val amount = Integer.parseInt(matcher.group(1))
                 val unit = matcher.group(2) ?: throw IllegalStateException()

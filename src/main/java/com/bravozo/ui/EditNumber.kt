@@ -43,7 +43,7 @@ class EditNumber @JvmOverloads constructor(
 
     // Normalizes typed ',' or '.' to the locale separator, keeping only the last one
     private val textWatcher: TextWatcher = object : TextWatcher {
-        override fun beforeTextChanged(chars: CharSequence, p1: Int, p2: Int, p3: Int) = Unit
+        override fun beforeTextChanged(chars: CharSequence, start: Int, count: Int, after: Int) = Unit
         override fun afterTextChanged(editable: Editable) {
             valueListener?.invoke()
         }
@@ -103,17 +103,17 @@ class EditNumber @JvmOverloads constructor(
                 if (maxFractionDigits == 0 && source.contains(separator))
                     return ""
 
-                val indexOfString = dest.indexOf(separator)
+                val separatorIndex = dest.indexOf(separator)
 
                 if (dest.isEmpty() && source.indexOfAny(separators) == 0)
                     return ""
 
                 if (source.toString().count { it == separator } <= 1 && (source.indexOf(separator) < 0
-                    || indexOfString < 0)
+                    || separatorIndex < 0)
                 ) {
                     if (
-                        indexOfString >= 0 &&
-                        dstart > indexOfString &&
+                        separatorIndex >= 0 &&
+                        dstart > separatorIndex &&
                         dest.split(separator).last().length >= maxFractionDigits
                     )
                         return ""
