@@ -26,7 +26,7 @@ class UDFDeserializer : JsonDeserializer<UDF<*>?> {
 
     if (jsonObject.has("possibleValues") && jsonObject["possibleValues"].asJsonArray.size() != 0)
       return when (jsonObject["dataType"].asString) {
-        "String" -> context.deserialize<UDFStringDropdown>(
+        UDF.TYPE_STRING -> context.deserialize<UDFStringDropdown>(
           jsonObject,
           object : TypeToken<UDFStringDropdown>() {}.type
         )
@@ -34,19 +34,19 @@ class UDFDeserializer : JsonDeserializer<UDF<*>?> {
       }
 
     return when (jsonObject["dataType"].asString) {
-      "String" -> context.deserialize<UDFString>(
+      UDF.TYPE_STRING -> context.deserialize<UDFString>(
         jsonObject,
         object : TypeToken<UDFString>() {}.type
       )
-      "Int32" -> context.deserialize<UDFInt32>(
+      UDF.TYPE_INT32 -> context.deserialize<UDFInt32>(
         jsonObject,
         object : TypeToken<UDFInt32>() {}.type
       )
-      "Double" -> context.deserialize<UDFDouble>(
+      UDF.TYPE_DOUBLE -> context.deserialize<UDFDouble>(
         jsonObject,
         object : TypeToken<UDFDouble>() {}.type
       )
-      "Date" -> context.deserialize<UDFDate>(
+      UDF.TYPE_DATE -> context.deserialize<UDFDate>(
         jsonObject,
         object : TypeToken<UDFDate>() {}.type
       )
