@@ -1,7 +1,0 @@
-package com.bravozo
-
-import android.content.SharedPreferences
-
-internal class SharedPrefsLongPreferenceClosure(private val defaultValue: Long) : (SharedPreferences, String) -> Long {
-    override fun invoke(prefs: SharedPreferences, prefsKey: String) = prefs.getLong(prefsKey, defaultValue)
-}

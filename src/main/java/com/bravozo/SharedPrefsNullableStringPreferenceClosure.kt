@@ -1,7 +1,0 @@
-package com.bravozo
-
-import android.content.SharedPreferences
-
-internal class SharedPrefsNullableStringPreferenceClosure(private val defaultValue: String?) : (SharedPreferences, String) -> String? {
-    override fun invoke(prefs: SharedPreferences, prefsKey: String) = prefs.getString(prefsKey, defaultValue)
-}

@@ -1,9 +1,0 @@
-package com.bravozo
-
-import android.content.SharedPreferences
-
-internal object SharedPrefsStringPreferenceClosure2 : (SharedPreferences.Editor, String, String?) -> Unit {
-    override fun invoke(editor: SharedPreferences.Editor, prefsKey: String, value: String?) {
-        editor.putString(prefsKey, value)
-    }
-}

@@ -1,8 +1,0 @@
-package com.bravozo.model
-
-import com.bravozo.model.database.WithholdingTax
-import io.objectbox.Box
-
-object BravozoStoreSpecialInlinedBoxClosure10 : () -> Box<WithholdingTax> {
-    override fun invoke(): Box<WithholdingTax> = BravozoStore.boxStore.boxFor(WithholdingTax::class.java)
-}

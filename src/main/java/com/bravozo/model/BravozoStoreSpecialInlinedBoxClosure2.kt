@@ -1,8 +1,0 @@
-package com.bravozo.model
-
-import com.bravozo.model.database.BatchNumber
-import io.objectbox.Box
-
-object BravozoStoreSpecialInlinedBoxClosure2 : () -> Box<BatchNumber> {
-    override fun invoke(): Box<BatchNumber> = BravozoStore.boxStore.boxFor(BatchNumber::class.java)
-}

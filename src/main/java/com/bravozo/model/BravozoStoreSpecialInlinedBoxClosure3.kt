@@ -1,8 +1,0 @@
-package com.bravozo.model
-
-import com.bravozo.model.database.BatchNumberLineInfo
-import io.objectbox.Box
-
-object BravozoStoreSpecialInlinedBoxClosure3 : () -> Box<BatchNumberLineInfo> {
-    override fun invoke(): Box<BatchNumberLineInfo> = BravozoStore.boxStore.boxFor(BatchNumberLineInfo::class.java)
-}

@@ -1,8 +1,0 @@
-package com.bravozo.model
-
-import com.bravozo.model.database.GLAccount
-import io.objectbox.Box
-
-object BravozoStoreSpecialInlinedBoxClosure6 : () -> Box<GLAccount> {
-    override fun invoke(): Box<GLAccount> = BravozoStore.boxStore.boxFor(GLAccount::class.java)
-}

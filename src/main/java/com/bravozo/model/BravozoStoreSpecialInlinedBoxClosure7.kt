@@ -1,8 +1,0 @@
-package com.bravozo.model
-
-import com.bravozo.model.database.UnitOfMeasure
-import io.objectbox.Box
-
-object BravozoStoreSpecialInlinedBoxClosure7 : () -> Box<UnitOfMeasure> {
-    override fun invoke(): Box<UnitOfMeasure> = BravozoStore.boxStore.boxFor(UnitOfMeasure::class.java)
-}

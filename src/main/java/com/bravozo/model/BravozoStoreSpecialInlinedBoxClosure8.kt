@@ -1,8 +1,0 @@
-package com.bravozo.model
-
-import com.bravozo.model.database.UnitOfMeasureGroup
-import io.objectbox.Box
-
-object BravozoStoreSpecialInlinedBoxClosure8 : () -> Box<UnitOfMeasureGroup> {
-    override fun invoke(): Box<UnitOfMeasureGroup> = BravozoStore.boxStore.boxFor(UnitOfMeasureGroup::class.java)
-}

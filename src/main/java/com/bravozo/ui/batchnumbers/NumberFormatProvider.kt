@@ -1,0 +1,7 @@
+package com.bravozo.ui.batchnumbers
+
+import java.text.NumberFormat
+
+internal object NumberFormatProvider : () -> NumberFormat {
+    override fun invoke() = NumberFormat.getInstance()
+}
