@@ -14,10 +14,10 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bravozo.Adapter
+import com.bravozo.OkResultListener
 import com.bravozo.extensions.toggleVisibility
 import com.bravozo.purchasesso.BaseActivity
 import com.bravozo.purchasesso.R
-import com.bravozo.purchasesso.activities.document.edit.OnResultOk
 import com.bravozo.purchasesso.utils.Success
 import com.bravozo.purchasesso.utils.observe
 import com.bravozo.startActivityForResult
@@ -78,7 +78,7 @@ class AddSalesItemsActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == AddPurchaseItemsMenuBuilder.Ids.SCAN_BARCODE) {
             // the scanned code is looked up as the search
-            startActivityForResult(Intent(SCAN_ACTION), OnResultOk {
+            startActivityForResult(Intent(SCAN_ACTION), OkResultListener {
                 it.data?.getStringExtra(SCAN_RESULT)?.let { code -> viewModel.query.value = code }
             })
             return true

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bravozo.OkResultListener
 import com.bravozo.commons.datainterface.accountmanager.BravozoAccountManager
 import com.bravozo.commons.datainterface.mashable.DocumentType
 import com.bravozo.extensions.toggleVisibility
@@ -186,7 +187,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
             return
         }
         val intent = AddSalesItemsActivity.createIntent(this, organisationId, supplierView.selectedItemId, dateView.date)
-        startActivityForResult(intent, OnResultOk {
+        startActivityForResult(intent, OkResultListener {
             viewModel.addLines(AddSalesItemsActivity.extractResult(it.data))
         })
     }
@@ -194,7 +195,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
     private fun openAddServiceActivity() {
         val intent = Intent(this, EditServiceItemActivity::class.java)
             .replaceExtras(EditServiceItemActivity.createExtras(organisationId, null))
-        startActivityForResult(intent, OnResultOk { result ->
+        startActivityForResult(intent, OkResultListener { result ->
             EditServiceItemActivity.extractResult(result.data)?.let { data ->
                 viewModel.addExistingLines(listOf(DocumentLine().also { data.writeToDocumentLine(it) }))
             }
@@ -204,7 +205,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
     private fun startDeliveryAddressActivity() {
         startActivityForResult(
             DeliveryAddressActivity.createIntent(this, organisationId),
-            OnResultOk { result ->
+            OkResultListener { result ->
                 DeliveryAddressActivity.extractResult(result.data)?.let {
                     deliveryAddress = it
                     deliveryAddressView.text = it
@@ -227,7 +228,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
             val data = EditServiceItemActivity.Data(documentLine.description, documentLine.price, documentLine.glCode, documentLine.vatCode)
             val intent = Intent(this, EditServiceItemActivity::class.java)
                 .replaceExtras(EditServiceItemActivity.createExtras(organisationId, data))
-            startActivityForResult(intent, OnResultOk { result ->
+            startActivityForResult(intent, OkResultListener { result ->
                 EditServiceItemActivity.extractResult(result.data)?.let {
                     it.writeToDocumentLine(documentLine)
                     viewModel.editLine(position, documentLine)
@@ -237,7 +238,7 @@ class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
             val line = EditLineActivity.Result(documentLine.name, documentLine.quantity, documentLine.price, documentLine.discount, documentLine.vatCode)
             val intent = Intent(this, EditLineActivity::class.java)
                 .replaceExtras(EditLineActivity.createExtras(organisationId, line))
-            startActivityForResult(intent, OnResultOk { result ->
+            startActivityForResult(intent, OkResultListener { result ->
                 EditLineActivity.extractResult(result.data)?.let {
                     it.writeToLine(documentLine, documentLine.currency ?: adapter.documentCurrency)
                     documentLine.lineTotal = documentLine.calculateTotal()
