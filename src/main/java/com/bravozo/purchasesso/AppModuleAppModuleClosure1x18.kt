@@ -10,11 +10,11 @@ internal class AppModuleAppModuleClosure1x18(private val context: Context) : (Pa
     override fun invoke(it: ParameterProvider): DeliveryAddressViewModel {
         val koinContext = context.koinContext
         val handlerClass = DbHandler::class
-        val handler: DbHandler = koinContext.resolveInstance(handlerClass, AppModuleAppModuleSpecialInlinedGetClosure1x18x3,
+        val handler: DbHandler = koinContext.resolveInstance(handlerClass, EmptyParameters,
                 AppModuleAppModuleSpecialInlinedGetClosure1x18x4(koinContext, handlerClass))
         val koinContext1 = context.koinContext
         val storeClass = WarehouseStore::class
-        val store: WarehouseStore = koinContext1.resolveInstance(storeClass, AppModuleAppModuleSpecialInlinedGetClosure1x18x7,
+        val store: WarehouseStore = koinContext1.resolveInstance(storeClass, EmptyParameters,
                 AppModuleAppModuleSpecialInlinedGetClosure1x18x8(koinContext1, storeClass))
         return DeliveryAddressViewModel(handler, store)
     }

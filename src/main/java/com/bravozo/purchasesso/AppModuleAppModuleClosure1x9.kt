@@ -7,7 +7,7 @@ import org.koin.dsl.context.ParameterProvider
 internal class AppModuleAppModuleClosure1x9(private val context: Context) : (ParameterProvider) -> Prefs {
     override fun invoke(it: ParameterProvider): Prefs {
         val koinContext = context.koinContext
-        val remoteConfig: RemoteConfig = koinContext.resolveInstance(RemoteConfig::class, AppModuleAppModuleSpecialInlinedGetClosure1x9x3,
+        val remoteConfig: RemoteConfig = koinContext.resolveInstance(RemoteConfig::class, EmptyParameters,
                 AppModuleAppModuleSpecialInlinedGetClosure1x9x4(koinContext, RemoteConfig::class))
         return Prefs(context.androidApplication(), remoteConfig)
     }

@@ -1,7 +1,7 @@
 package com.bravozo.purchasesso
 
 // Empty parameter map for a Koin lookup
-object AppModuleAppModuleSpecialInlinedGetClosure1x8x5 : () -> Map<String, Any> {
+object EmptyParameters : () -> Map<String, Any> {
 
     override fun invoke(): Map<String, Any> = emptyMap()
 }

@@ -1,7 +1,0 @@
-package com.bravozo.purchasesso
-
-object AddSalesEmptyMapB : () -> Map<String, Any> {
-    override fun invoke(): Map<String, Any> {
-        return emptyMap()
-    }
-}

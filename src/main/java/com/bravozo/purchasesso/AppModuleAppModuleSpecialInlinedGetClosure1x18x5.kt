@@ -1,7 +1,0 @@
-package com.bravozo.purchasesso
-
-object AppModuleAppModuleSpecialInlinedGetClosure1x18x5 : Function0<Map<String, Any>> {
-    override fun invoke(): Map<String, Any> {
-        return emptyMap()
-    }
-}
