@@ -11,7 +11,7 @@ import org.koin.dsl.context.ParameterProvider
 internal class AppModuleAppModuleClosure1x13(private val applicationContext: Context) : (ParameterProvider) -> PurchaseDocumentsStore {
     override fun invoke(it: ParameterProvider): PurchaseDocumentsStore {
         val koinContext = applicationContext.koinContext
-        val boxStore = koinContext.resolveInstance(BoxStore::class, EmptyParameters, AppModuleAppModuleSpecialInlinedGetClosure1x13x4(koinContext, BoxStore::class)) as BoxStore
+        val boxStore = koinContext.resolveInstance(BoxStore::class, EmptyParameters, DefinitionsByType(koinContext, BoxStore::class)) as BoxStore
         return PurchaseDocumentsStore(boxStore)
     }
 }

@@ -11,7 +11,7 @@ import org.koin.dsl.context.ParameterProvider
 internal class AppModuleAppModuleClosure1x14(private val applicationContext: Context) : (ParameterProvider) -> PurchaseItemsStore {
     override fun invoke(it: ParameterProvider): PurchaseItemsStore {
         val koinContext = applicationContext.koinContext
-        val boxStore = koinContext.resolveInstance(BoxStore::class, EmptyParameters, ItemsStoreSearchAll(koinContext, BoxStore::class)) as BoxStore
+        val boxStore = koinContext.resolveInstance(BoxStore::class, EmptyParameters, DefinitionsByType(koinContext, BoxStore::class)) as BoxStore
         return PurchaseItemsStore(boxStore)
     }
 }

@@ -11,7 +11,7 @@ import org.koin.dsl.context.ParameterProvider
 internal class AppModuleAppModuleClosure1x15(private val applicationContext: Context) : (ParameterProvider) -> WarehouseStore {
     override fun invoke(it: ParameterProvider): WarehouseStore {
         val koinContext = applicationContext.koinContext
-        val boxStore = koinContext.resolveInstance(BoxStore::class, EmptyParameters, WarehouseSearchAll(koinContext, BoxStore::class)) as BoxStore
+        val boxStore = koinContext.resolveInstance(BoxStore::class, EmptyParameters, DefinitionsByType(koinContext, BoxStore::class)) as BoxStore
         return WarehouseStore(boxStore)
     }
 }

@@ -11,9 +11,9 @@ import org.koin.dsl.context.ParameterProvider
 internal class AppModuleAppModuleClosure1x16(private val applicationContext: Context) : (ParameterProvider) -> AddSalesItemsViewModel {
     override fun invoke(it: ParameterProvider): AddSalesItemsViewModel {
         val koinContext = applicationContext.koinContext
-        val organisationDao = koinContext.resolveInstance(OrganisationDao::class, EmptyParameters, AddSalesOrganisationSearchAll(koinContext, OrganisationDao::class)) as OrganisationDao
+        val organisationDao = koinContext.resolveInstance(OrganisationDao::class, EmptyParameters, DefinitionsByType(koinContext, OrganisationDao::class)) as OrganisationDao
         val koinContext_1 = applicationContext.koinContext
-        val purchaseItemsStore = koinContext_1.resolveInstance(PurchaseItemsStore::class, EmptyParameters, AddSalesItemsSearchAll(koinContext_1, PurchaseItemsStore::class)) as PurchaseItemsStore
+        val purchaseItemsStore = koinContext_1.resolveInstance(PurchaseItemsStore::class, EmptyParameters, DefinitionsByType(koinContext_1, PurchaseItemsStore::class)) as PurchaseItemsStore
         return AddSalesItemsViewModel(organisationDao, purchaseItemsStore)
     }
 }

@@ -11,11 +11,11 @@ internal class AppModuleAppModuleClosure1x18(private val context: Context) : (Pa
         val koinContext = context.koinContext
         val handlerClass = DbHandler::class
         val handler: DbHandler = koinContext.resolveInstance(handlerClass, EmptyParameters,
-                AppModuleAppModuleSpecialInlinedGetClosure1x18x4(koinContext, handlerClass))
+                DefinitionsByType(koinContext, handlerClass))
         val koinContext1 = context.koinContext
         val storeClass = WarehouseStore::class
         val store: WarehouseStore = koinContext1.resolveInstance(storeClass, EmptyParameters,
-                AppModuleAppModuleSpecialInlinedGetClosure1x18x8(koinContext1, storeClass))
+                DefinitionsByType(koinContext1, storeClass))
         return DeliveryAddressViewModel(handler, store)
     }
 }

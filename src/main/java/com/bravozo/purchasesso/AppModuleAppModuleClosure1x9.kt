@@ -8,7 +8,7 @@ internal class AppModuleAppModuleClosure1x9(private val context: Context) : (Par
     override fun invoke(it: ParameterProvider): Prefs {
         val koinContext = context.koinContext
         val remoteConfig: RemoteConfig = koinContext.resolveInstance(RemoteConfig::class, EmptyParameters,
-                AppModuleAppModuleSpecialInlinedGetClosure1x9x4(koinContext, RemoteConfig::class))
+                DefinitionsByType(koinContext, RemoteConfig::class))
         return Prefs(context.androidApplication(), remoteConfig)
     }
 }

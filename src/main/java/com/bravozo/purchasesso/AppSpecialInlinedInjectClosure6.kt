@@ -14,7 +14,7 @@ class AppSpecialInlinedInjectClosure6(private val callbacks: ComponentCallbacks,
 		// Without a name the definition is looked up by type only
 		return if (name.length == 0) {
 			val type = PurchaseDocumentsStore::class
-			container.resolveInstance<PurchaseDocumentsStore>(type, beanDefinitionAccessor, AppSpecialInlinedInjectClosure6x1(container, type))
+			container.resolveInstance<PurchaseDocumentsStore>(type, beanDefinitionAccessor, DefinitionsByType(container, type))
 		} else {
 			val type = PurchaseDocumentsStore::class
 			container.resolveInstance<PurchaseDocumentsStore>(type, beanDefinitionAccessor, { container.beanRegistry.searchByName(name, PurchaseDocumentsStore::class) })

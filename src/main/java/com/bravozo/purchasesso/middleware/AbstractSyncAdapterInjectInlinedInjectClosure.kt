@@ -1,6 +1,7 @@
 package com.bravozo.purchasesso.middleware
 
 import android.content.ComponentCallbacks
+import com.bravozo.purchasesso.DefinitionsByType
 import org.koin.KoinContext
 import org.koin.dsl.context.emptyParameters
 import org.koin.standalone.StandAloneContext
@@ -12,7 +13,7 @@ class AbstractSyncAdapterInjectInlinedInjectClosure(internal val receiver: Compo
         val context = StandAloneContext.koinContext as KoinContext
         return if (name.isEmpty()) {
             val clazz = Any::class
-            context.resolveInstance<Any>(clazz, parameters, AnySearchAll(context, clazz))
+            context.resolveInstance<Any>(clazz, parameters, DefinitionsByType(context, clazz))
         } else {
             val clazz = Any::class
             context.resolveInstance<Any>(clazz, parameters, AnySearchByName(context, name))

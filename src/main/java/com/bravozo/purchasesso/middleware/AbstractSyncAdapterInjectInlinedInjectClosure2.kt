@@ -1,6 +1,7 @@
 package com.bravozo.purchasesso.middleware
 
 import android.content.ComponentCallbacks
+import com.bravozo.purchasesso.DefinitionsByType
 import org.koin.KoinContext
 import org.koin.dsl.context.emptyParameters
 import org.koin.standalone.StandAloneContext
@@ -15,7 +16,7 @@ class AbstractSyncAdapterInjectInlinedInjectClosure2(
     val clazz = Any::class
     return if (name.isEmpty()) {
       context.resolveInstance<Any>(
-        clazz, parameters, AbstractSyncAdapterInjectInlinedInjectClosure2x1(context, clazz)
+        clazz, parameters, DefinitionsByType(context, clazz)
       )
     } else {
       context.resolveInstance<Any>(clazz, parameters, SyncInject2ByName(context, name))

@@ -1,6 +1,7 @@
 package com.bravozo.purchasesso.middleware
 
 import android.content.ComponentCallbacks
+import com.bravozo.purchasesso.DefinitionsByType
 import org.koin.KoinContext
 import org.koin.dsl.context.emptyParameters
 import org.koin.standalone.StandAloneContext
@@ -14,7 +15,7 @@ class AbstractSyncAdapterInjectInlinedInjectClosure5(
     val context = StandAloneContext.koinContext as KoinContext
     val clazz = Any::class
     return if (name.isEmpty()) {
-      context.resolveInstance<Any>(clazz, parameters, SyncInject5All(context, clazz))
+      context.resolveInstance<Any>(clazz, parameters, DefinitionsByType(context, clazz))
     } else {
       context.resolveInstance<Any>(clazz, parameters, SyncInject5ByName(context, name))
     }

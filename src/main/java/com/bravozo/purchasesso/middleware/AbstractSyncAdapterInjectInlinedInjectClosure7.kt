@@ -2,6 +2,7 @@ package com.bravozo.purchasesso.middleware
 
 import android.content.ComponentCallbacks
 
+import com.bravozo.purchasesso.DefinitionsByType
 import org.koin.KoinContext
 import org.koin.dsl.context.emptyParameters
 import org.koin.standalone.StandAloneContext
@@ -12,7 +13,7 @@ class AbstractSyncAdapterInjectInlinedInjectClosure7(private val callbacks: Comp
         val params = emptyParameters()
         val context = StandAloneContext.koinContext as KoinContext
         return if (name.isEmpty()) {
-            val lookup = AbstractSyncAdapterInjectInlinedInjectClosure7x1(context, Any::class)
+            val lookup = DefinitionsByType(context, Any::class)
             context.resolveInstance(Any::class, params, lookup)
         } else {
             val lookup = AbstractSyncAdapterInjectInlinedInjectClosure7x2(context, name)

@@ -1,6 +1,7 @@
 package com.bravozo.purchasesso.middleware
 
 import android.content.ComponentCallbacks
+import com.bravozo.purchasesso.DefinitionsByType
 import org.koin.KoinContext
 import org.koin.dsl.context.emptyParameters
 import org.koin.standalone.StandAloneContext
@@ -11,7 +12,7 @@ class AbstractSyncAdapterSpecialInlinedInjectClosure3(internal val receiver: Com
         val context = StandAloneContext.koinContext as KoinContext
         return if (name.isEmpty()) {
             val clazz = Middleware::class
-            context.resolveInstance<Any>(clazz, parameters, AbstractSyncAdapterSpecialInlinedInjectClosure3x1(context, clazz))
+            context.resolveInstance<Any>(clazz, parameters, DefinitionsByType(context, clazz))
         } else {
             context.resolveInstance<Any>(Middleware::class, parameters, AbstractSyncAdapterSpecialInlinedInjectClosure3x2(context, name))
         }

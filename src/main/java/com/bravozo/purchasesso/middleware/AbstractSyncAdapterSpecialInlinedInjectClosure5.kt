@@ -1,6 +1,7 @@
 package com.bravozo.purchasesso.middleware
 
 import android.content.ComponentCallbacks
+import com.bravozo.purchasesso.DefinitionsByType
 import com.bravozo.purchasesso.objectbox.store.PurchaseDocumentsStore
 import org.koin.KoinContext
 import org.koin.dsl.context.emptyParameters
@@ -12,7 +13,7 @@ class AbstractSyncAdapterSpecialInlinedInjectClosure5(internal val receiver: Com
         val context = StandAloneContext.koinContext as KoinContext
         return if (name.isEmpty()) {
             val clazz = PurchaseDocumentsStore::class
-            context.resolveInstance<Any>(clazz, parameters, PurchaseDocumentsStoreSearchAll(context, clazz))
+            context.resolveInstance<Any>(clazz, parameters, DefinitionsByType(context, clazz))
         } else {
             context.resolveInstance<Any>(PurchaseDocumentsStore::class, parameters, PurchaseDocumentsStoreSearchByName(context, name))
         }

@@ -1,6 +1,7 @@
 package com.bravozo.purchasesso.middleware
 
 import android.content.ComponentCallbacks
+import com.bravozo.purchasesso.DefinitionsByType
 import com.bravozo.purchasesso.objectbox.store.WarehouseStore
 import org.koin.KoinContext
 import org.koin.dsl.context.emptyParameters
@@ -12,7 +13,7 @@ class AbstractSyncAdapterSpecialInlinedInjectClosure7(internal val receiver: Com
         val context = StandAloneContext.koinContext as KoinContext
         return if (name.isEmpty()) {
             val clazz = WarehouseStore::class
-            context.resolveInstance<Any>(clazz, parameters, WarehouseStoreSearchAll(context, clazz))
+            context.resolveInstance<Any>(clazz, parameters, DefinitionsByType(context, clazz))
         } else {
             context.resolveInstance<Any>(WarehouseStore::class, parameters, WarehouseStoreSearchByName(context, name))
         }

@@ -1,6 +1,7 @@
 package com.bravozo.purchasesso.activities.settings
 
 import android.content.ComponentCallbacks
+import com.bravozo.purchasesso.DefinitionsByType
 import com.bravozo.purchasesso.db.DbHandler
 import org.koin.KoinContext
 import org.koin.dsl.context.emptyParameters
@@ -15,7 +16,7 @@ class SettingsFragmentSpecialInlinedInjectClosure3(private val receiver: Compone
     return with(context) {
       if (name.isEmpty()) {
         val kClass = DbHandler::class
-        resolveInstance(kClass, parameters, SettingsFragmentSpecialInlinedInjectClosure3x1(this, kClass))
+        resolveInstance(kClass, parameters, DefinitionsByType(this, kClass))
       } else {
         val kClass = DbHandler::class
         val scope = { beanRegistry.searchByName(name, kClass) }

@@ -1,6 +1,7 @@
 package com.bravozo.purchasesso.activities.main.supplier
 
 import android.content.ComponentCallbacks
+import com.bravozo.purchasesso.DefinitionsByType
 import com.bravozo.purchasesso.Prefs
 import org.koin.KoinContext
 import org.koin.dsl.context.emptyParameters
@@ -19,7 +20,7 @@ class SupplierTabFragmentSpecialInlinedInjectClosure2(
             koinContext.resolveInstance(
                 clazz,
                 parameters,
-                SupplierTabFragmentSpecialInlinedInjectClosure2x1(koinContext, clazz)
+                DefinitionsByType(koinContext, clazz)
             )
         } else {
             koinContext.resolveInstance(
