@@ -16,7 +16,7 @@ class AbstractSyncAdapterInjectInlinedInjectClosure(internal val receiver: Compo
             context.resolveInstance<Any>(clazz, parameters, DefinitionsByType(context, clazz))
         } else {
             val clazz = Any::class
-            context.resolveInstance<Any>(clazz, parameters, AnySearchByName(context, name))
+            context.resolveInstance<Any>(clazz, parameters, AnyDefinitionsByName(context, name))
         }
     }
 }

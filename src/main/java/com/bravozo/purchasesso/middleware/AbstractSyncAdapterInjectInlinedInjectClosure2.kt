@@ -19,7 +19,7 @@ class AbstractSyncAdapterInjectInlinedInjectClosure2(
         clazz, parameters, DefinitionsByType(context, clazz)
       )
     } else {
-      context.resolveInstance<Any>(clazz, parameters, SyncInject2ByName(context, name))
+      context.resolveInstance<Any>(clazz, parameters, AnyDefinitionsByName(context, name))
     }
   }
 }

@@ -17,7 +17,7 @@ class AbstractSyncAdapterInjectInlinedInjectClosure3(
     return if (name.isEmpty()) {
       context.resolveInstance<Any>(clazz, parameters, DefinitionsByType(context, clazz))
     } else {
-      context.resolveInstance<Any>(clazz, parameters, SyncInject3ByName(context, name))
+      context.resolveInstance<Any>(clazz, parameters, AnyDefinitionsByName(context, name))
     }
   }
 }

@@ -16,7 +16,7 @@ class AbstractSyncAdapterInjectInlinedInjectClosure8(private val callbacks: Comp
             val lookup = DefinitionsByType(context, Any::class)
             context.resolveInstance(Any::class, params, lookup)
         } else {
-            val lookup = NamedBeanDefinitionsLookupAlt(context, name)
+            val lookup = AnyDefinitionsByName(context, name)
             context.resolveInstance(Any::class, params, lookup)
         }
     }

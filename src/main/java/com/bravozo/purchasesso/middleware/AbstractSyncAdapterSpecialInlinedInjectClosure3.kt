@@ -2,6 +2,7 @@ package com.bravozo.purchasesso.middleware
 
 import android.content.ComponentCallbacks
 import com.bravozo.purchasesso.DefinitionsByType
+import com.bravozo.purchasesso.MiddlewareDefinitionsByName
 import org.koin.KoinContext
 import org.koin.dsl.context.emptyParameters
 import org.koin.standalone.StandAloneContext
@@ -14,7 +15,7 @@ class AbstractSyncAdapterSpecialInlinedInjectClosure3(internal val receiver: Com
             val clazz = Middleware::class
             context.resolveInstance<Any>(clazz, parameters, DefinitionsByType(context, clazz))
         } else {
-            context.resolveInstance<Any>(Middleware::class, parameters, AbstractSyncAdapterSpecialInlinedInjectClosure3x2(context, name))
+            context.resolveInstance<Any>(Middleware::class, parameters, MiddlewareDefinitionsByName(context, name))
         }
     }
 }

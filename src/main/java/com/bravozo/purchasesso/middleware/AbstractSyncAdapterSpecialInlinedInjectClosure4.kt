@@ -3,6 +3,7 @@ package com.bravozo.purchasesso.middleware
 import android.content.ComponentCallbacks
 import com.bravozo.purchasesso.DefinitionsByType
 import com.bravozo.purchasesso.Prefs
+import com.bravozo.purchasesso.PrefsDefinitionsByName
 import org.koin.KoinContext
 import org.koin.dsl.context.emptyParameters
 import org.koin.standalone.StandAloneContext
@@ -15,7 +16,7 @@ class AbstractSyncAdapterSpecialInlinedInjectClosure4(internal val receiver: Com
             val clazz = Prefs::class
             context.resolveInstance<Any>(clazz, parameters, DefinitionsByType(context, clazz))
         } else {
-            context.resolveInstance<Any>(Prefs::class, parameters, PrefsSearchByName(context, name))
+            context.resolveInstance<Any>(Prefs::class, parameters, PrefsDefinitionsByName(context, name))
         }
     }
 }

@@ -2,6 +2,7 @@ package com.bravozo.purchasesso.middleware
 
 import android.content.ComponentCallbacks
 import com.bravozo.purchasesso.DefinitionsByType
+import com.bravozo.purchasesso.PurchaseDocumentsStoreDefinitionsByName
 import com.bravozo.purchasesso.objectbox.store.PurchaseDocumentsStore
 import org.koin.KoinContext
 import org.koin.dsl.context.emptyParameters
@@ -15,7 +16,7 @@ class AbstractSyncAdapterSpecialInlinedInjectClosure5(internal val receiver: Com
             val clazz = PurchaseDocumentsStore::class
             context.resolveInstance<Any>(clazz, parameters, DefinitionsByType(context, clazz))
         } else {
-            context.resolveInstance<Any>(PurchaseDocumentsStore::class, parameters, PurchaseDocumentsStoreSearchByName(context, name))
+            context.resolveInstance<Any>(PurchaseDocumentsStore::class, parameters, PurchaseDocumentsStoreDefinitionsByName(context, name))
         }
     }
 }

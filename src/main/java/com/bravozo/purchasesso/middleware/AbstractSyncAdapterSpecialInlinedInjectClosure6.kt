@@ -2,6 +2,7 @@ package com.bravozo.purchasesso.middleware
 
 import android.content.ComponentCallbacks
 import com.bravozo.purchasesso.DefinitionsByType
+import com.bravozo.purchasesso.PurchaseItemsStoreDefinitionsByName
 import com.bravozo.purchasesso.objectbox.store.PurchaseItemsStore
 import org.koin.KoinContext
 import org.koin.dsl.context.emptyParameters
@@ -15,7 +16,7 @@ class AbstractSyncAdapterSpecialInlinedInjectClosure6(internal val receiver: Com
             val clazz = PurchaseItemsStore::class
             context.resolveInstance<Any>(clazz, parameters, DefinitionsByType(context, clazz))
         } else {
-            context.resolveInstance<Any>(PurchaseItemsStore::class, parameters, PurchaseItemsStoreSearchByName(context, name))
+            context.resolveInstance<Any>(PurchaseItemsStore::class, parameters, PurchaseItemsStoreDefinitionsByName(context, name))
         }
     }
 }

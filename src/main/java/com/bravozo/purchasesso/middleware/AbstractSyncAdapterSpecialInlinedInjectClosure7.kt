@@ -2,6 +2,7 @@ package com.bravozo.purchasesso.middleware
 
 import android.content.ComponentCallbacks
 import com.bravozo.purchasesso.DefinitionsByType
+import com.bravozo.purchasesso.WarehouseStoreDefinitionsByName
 import com.bravozo.purchasesso.objectbox.store.WarehouseStore
 import org.koin.KoinContext
 import org.koin.dsl.context.emptyParameters
@@ -15,7 +16,7 @@ class AbstractSyncAdapterSpecialInlinedInjectClosure7(internal val receiver: Com
             val clazz = WarehouseStore::class
             context.resolveInstance<Any>(clazz, parameters, DefinitionsByType(context, clazz))
         } else {
-            context.resolveInstance<Any>(WarehouseStore::class, parameters, WarehouseStoreSearchByName(context, name))
+            context.resolveInstance<Any>(WarehouseStore::class, parameters, WarehouseStoreDefinitionsByName(context, name))
         }
     }
 }

@@ -3,6 +3,7 @@ package com.bravozo.purchasesso.activities.main.supplier
 import android.content.ComponentCallbacks
 import com.bravozo.purchasesso.DefinitionsByType
 import com.bravozo.purchasesso.Prefs
+import com.bravozo.purchasesso.PrefsDefinitionsByName
 import org.koin.KoinContext
 import org.koin.dsl.context.emptyParameters
 import org.koin.standalone.StandAloneContext
@@ -26,7 +27,7 @@ class SupplierTabFragmentSpecialInlinedInjectClosure2(
             koinContext.resolveInstance(
                 Prefs::class,
                 parameters,
-                SupplierTabFragmentSpecialInlinedInjectClosure2x2(koinContext, name)
+                PrefsDefinitionsByName(koinContext, name)
             )
         }
     }

@@ -1,12 +1,11 @@
 package com.bravozo.purchasesso
 
 import com.bravozo.purchasesso.objectbox.store.PurchaseDocumentsStore
-
 import org.koin.KoinContext
 import org.koin.core.bean.BeanDefinition
 
-class AppModuleAppModuleSpecialInlinedGetClosure1x17x10(private val koinContext: KoinContext, private val name: String) : () -> List<BeanDefinition<out Any?>> {
-    override fun invoke(): List<BeanDefinition<out Any?>> {
+class PurchaseDocumentsStoreDefinitionsByName(private val koinContext: KoinContext, private val name: String) : () -> List<BeanDefinition<*>> {
+    override fun invoke(): List<BeanDefinition<*>> {
         return koinContext.beanRegistry.searchByName(name, PurchaseDocumentsStore::class)
     }
 }

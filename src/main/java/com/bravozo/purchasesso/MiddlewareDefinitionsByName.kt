@@ -4,7 +4,7 @@ import com.bravozo.purchasesso.middleware.Middleware
 import org.koin.KoinContext
 import org.koin.core.bean.BeanDefinition
 
-class AppModuleAppModuleSpecialInlinedGetClosure1x17x2(private val koinContext: KoinContext, private val name: String) : Function0<List<BeanDefinition<*>>> {
+class MiddlewareDefinitionsByName(private val koinContext: KoinContext, private val name: String) : Function0<List<BeanDefinition<*>>> {
     override fun invoke(): List<BeanDefinition<*>> {
         return koinContext.beanRegistry.searchByName(name, Middleware::class)
     }

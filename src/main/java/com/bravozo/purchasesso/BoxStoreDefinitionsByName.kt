@@ -5,7 +5,7 @@ import org.koin.KoinContext
 import org.koin.core.bean.BeanDefinition
 
 // Finds BoxStore bean definitions registered under the given name
-class AppModuleAppModuleSpecialInlinedGetClosure1x8x10(private val koinContext: KoinContext, private val name: String) :
+class BoxStoreDefinitionsByName(private val koinContext: KoinContext, private val name: String) :
     () -> List<BeanDefinition<*>> {
 
     override fun invoke(): List<BeanDefinition<*>> =

@@ -4,7 +4,7 @@ import org.koin.KoinContext
 import org.koin.core.bean.BeanDefinition
 
 // Finds Prefs bean definitions registered under the given name
-class AppModuleAppModuleSpecialInlinedGetClosure1x8x2(private val koinContext: KoinContext, private val name: String) :
+class PrefsDefinitionsByName(private val koinContext: KoinContext, private val name: String) :
     () -> List<BeanDefinition<*>> {
 
     override fun invoke(): List<BeanDefinition<*>> =

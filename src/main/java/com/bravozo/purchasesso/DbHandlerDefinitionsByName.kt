@@ -4,7 +4,7 @@ import com.bravozo.purchasesso.db.DbHandler
 import org.koin.KoinContext
 import org.koin.core.bean.BeanDefinition
 
-class AppModuleAppModuleSpecialInlinedGetClosure1x20x10(private val koinContext: KoinContext, private val name: String) : () -> List<BeanDefinition<*>> {
+class DbHandlerDefinitionsByName(private val koinContext: KoinContext, private val name: String) : () -> List<BeanDefinition<*>> {
     override fun invoke(): List<BeanDefinition<*>> {
         return koinContext.beanRegistry.searchByName(name, DbHandler::class)
     }

@@ -4,7 +4,7 @@ import org.koin.KoinContext
 import org.koin.core.bean.BeanDefinition
 
 // Finds RemoteConfig bean definitions registered under the given name
-class AppModuleAppModuleSpecialInlinedGetClosure1x9x2(private val koinContext: KoinContext, private val name: String) :
+class RemoteConfigDefinitionsByName(private val koinContext: KoinContext, private val name: String) :
     () -> List<BeanDefinition<*>> {
 
     override fun invoke(): List<BeanDefinition<*>> =
