@@ -36,9 +36,9 @@ class SettingsFragment : PreferenceFragment() {
     private var organisationsJob: Job? = null
     private val accountManager by inject<BravozoAccountManager>()
     private val broadcastManager by inject<LocalBroadcastManager>()
-    private val database: DbHandler by lazy(SettingsFragmentSpecialInlinedInjectClosure3(this, ""))
-    internal val prefs: Prefs by lazy(SettingsFragmentSpecialInlinedInjectClosure4(this, ""))
-    internal val remoteConfig: RemoteConfig by lazy(SettingsFragmentSpecialInlinedInjectClosure5(this, ""))
+    private val database: DbHandler by lazy(DbHandlerInjection(this, ""))
+    internal val prefs: Prefs by lazy(PrefsInjection(this, ""))
+    internal val remoteConfig: RemoteConfig by lazy(RemoteConfigInjection(this, ""))
 
     private val defaultOrganisationPreference
         by lazy { findPreference<ListPreference>(R.string.settings_general_default_organization_key) }

@@ -44,9 +44,9 @@ import kotlinx.coroutines.launch
  */
 class EditDocumentActivity : BaseActivity(), LineViewHolder.ActionListener {
 
-    val viewModel by lazy { EditDocumentActivitySpecialInlinedInjectClosure3(this, "")() as EditDocumentViewModel }
-    val accountManager by lazy { EditDocumentActivitySpecialInlinedInjectClosure(this, "")() as BravozoAccountManager }
-    val gson by lazy { EditDocumentActivitySpecialInlinedInjectClosure2(this, "")() as Gson }
+    val viewModel by lazy { EditDocumentViewModelInjection(this, "")() as EditDocumentViewModel }
+    val accountManager by lazy { AccountManagerInjection(this, "")() as BravozoAccountManager }
+    val gson by lazy { GsonInjection(this, "")() as Gson }
 
     var customFieldsJson: String? = null
 

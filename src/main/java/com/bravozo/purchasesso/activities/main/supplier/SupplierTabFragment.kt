@@ -52,7 +52,7 @@ class SupplierTabFragment : BaseFragment(), TabFragment {
     private val emptyLabel get() = requireView().findViewById<View>(R.id.emptyLabel)
     private val recycler get() = requireView().findViewById<RecyclerView>(R.id.recycler)
 
-    private val prefs: Prefs by lazy(SupplierTabFragmentSpecialInlinedInjectClosure2(this, ""))
+    private val prefs: Prefs by lazy(PrefsInjection(this, ""))
 
     internal var adapter: Adapter<DocumentAdapterItem> = Adapter(this) { _, view, _ ->
         DocumentViewHolder(view, prefs, SupplierTabFragmentAdapterClosure1x1(this))

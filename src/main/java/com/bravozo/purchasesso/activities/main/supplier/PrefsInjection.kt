@@ -8,7 +8,7 @@ import org.koin.KoinContext
 import org.koin.dsl.context.emptyParameters
 import org.koin.standalone.StandAloneContext
 
-class SupplierTabFragmentSpecialInlinedInjectClosure2(
+class PrefsInjection(
     private val callbacks: ComponentCallbacks,
     private val name: String
 ) : () -> Prefs {

@@ -7,7 +7,7 @@ import org.koin.KoinContext
 import org.koin.dsl.context.emptyParameters
 import org.koin.standalone.StandAloneContext
 
-class AbstractSyncAdapterInjectInlinedInjectClosure7(private val callbacks: ComponentCallbacks, private val name: String) : () -> Any? {
+class AnyInjection(private val callbacks: ComponentCallbacks, private val name: String) : () -> Any? {
 
     override fun invoke(): Any? {
         val params = emptyParameters()

@@ -1,22 +1,21 @@
 package com.bravozo.purchasesso.activities.document.edit
 
 import android.content.ComponentCallbacks
-import com.bravozo.commons.datainterface.accountmanager.BravozoAccountManager
 import org.koin.KoinContext
 import org.koin.dsl.context.emptyParameters
 import org.koin.standalone.StandAloneContext
 
-class EditDocumentActivitySpecialInlinedInjectClosure(private val callbacks: ComponentCallbacks,
-                                                      private val name: String) : () -> Any? {
+class EditDocumentViewModelInjection(private val callbacks: ComponentCallbacks,
+                                                       private val name: String) : () -> Any? {
 
     override fun invoke(): Any? {
         val parameters = emptyParameters()
         val context = StandAloneContext.koinContext as KoinContext
         return if (name.isEmpty()) {
-            val clazz = BravozoAccountManager::class
+            val clazz = EditDocumentViewModel::class
             context.resolveInstance(clazz, parameters, { context.beanRegistry.searchAll(clazz) })
         } else
-            context.resolveInstance(BravozoAccountManager::class, parameters,
-                    { context.beanRegistry.searchByName(name, BravozoAccountManager::class) })
+            context.resolveInstance(EditDocumentViewModel::class, parameters,
+                    { context.beanRegistry.searchByName(name, EditDocumentViewModel::class) })
     }
 }

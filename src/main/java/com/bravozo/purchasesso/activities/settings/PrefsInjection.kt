@@ -6,10 +6,9 @@ import org.koin.KoinContext
 import org.koin.dsl.context.emptyParameters
 import org.koin.standalone.StandAloneContext
 
-class SettingsFragmentSpecialInlinedInjectClosure4(private val receiver: ComponentCallbacks, private val name: String) :
+class PrefsInjection(private val receiver: ComponentCallbacks, private val name: String) :
   Function0<Prefs> {
   operator override fun invoke(): Prefs {
-    var name = this.name
     var parameters = emptyParameters()
     var context = StandAloneContext.koinContext as KoinContext
     return with(context) {
@@ -18,8 +17,8 @@ class SettingsFragmentSpecialInlinedInjectClosure4(private val receiver: Compone
         resolveInstance(kClass, parameters) { beanRegistry.searchAll(kClass) }
       } else {
         val kClass = Prefs::class
-        val scope = { beanRegistry.searchByName(name, kClass) }
-        resolveInstance(kClass, parameters, scope)
+        val lookup = { beanRegistry.searchByName(name, kClass) }
+        resolveInstance(kClass, parameters, lookup)
       }
     }
   }

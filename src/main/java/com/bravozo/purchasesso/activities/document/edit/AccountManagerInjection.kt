@@ -1,21 +1,22 @@
 package com.bravozo.purchasesso.activities.document.edit
 
 import android.content.ComponentCallbacks
+import com.bravozo.commons.datainterface.accountmanager.BravozoAccountManager
 import org.koin.KoinContext
 import org.koin.dsl.context.emptyParameters
 import org.koin.standalone.StandAloneContext
 
-class EditDocumentActivitySpecialInlinedInjectClosure3(private val callbacks: ComponentCallbacks,
-                                                       private val name: String) : () -> Any? {
+class AccountManagerInjection(private val callbacks: ComponentCallbacks,
+                                                      private val name: String) : () -> Any? {
 
     override fun invoke(): Any? {
         val parameters = emptyParameters()
         val context = StandAloneContext.koinContext as KoinContext
         return if (name.isEmpty()) {
-            val clazz = EditDocumentViewModel::class
+            val clazz = BravozoAccountManager::class
             context.resolveInstance(clazz, parameters, { context.beanRegistry.searchAll(clazz) })
         } else
-            context.resolveInstance(EditDocumentViewModel::class, parameters,
-                    { context.beanRegistry.searchByName(name, EditDocumentViewModel::class) })
+            context.resolveInstance(BravozoAccountManager::class, parameters,
+                    { context.beanRegistry.searchByName(name, BravozoAccountManager::class) })
     }
 }

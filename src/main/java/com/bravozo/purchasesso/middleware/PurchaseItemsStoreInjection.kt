@@ -8,7 +8,7 @@ import org.koin.KoinContext
 import org.koin.dsl.context.emptyParameters
 import org.koin.standalone.StandAloneContext
 
-class AbstractSyncAdapterSpecialInlinedInjectClosure6(internal val receiver: ComponentCallbacks, internal val name: String) : () -> Any? {
+class PurchaseItemsStoreInjection(internal val receiver: ComponentCallbacks, internal val name: String) : () -> Any? {
     override fun invoke(): Any? {
         val parameters = emptyParameters()
         val context = StandAloneContext.koinContext as KoinContext

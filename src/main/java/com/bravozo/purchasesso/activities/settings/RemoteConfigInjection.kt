@@ -6,12 +6,11 @@ import org.koin.KoinContext
 import org.koin.dsl.context.emptyParameters
 import org.koin.standalone.StandAloneContext
 
-class SettingsFragmentSpecialInlinedInjectClosure5(
+class RemoteConfigInjection(
   private val receiver: ComponentCallbacks,
   private val name: String
 ) : Function0<RemoteConfig> {
   operator override fun invoke(): RemoteConfig {
-    var name = this.name
     var parameters = emptyParameters()
     var context = StandAloneContext.koinContext as KoinContext
     return with(context) {
@@ -20,8 +19,8 @@ class SettingsFragmentSpecialInlinedInjectClosure5(
         resolveInstance(kClass, parameters) { beanRegistry.searchAll(kClass) }
       } else {
         val kClass = RemoteConfig::class
-        val scope = { beanRegistry.searchByName(name, kClass) }
-        resolveInstance(kClass, parameters, scope)
+        val lookup = { beanRegistry.searchByName(name, kClass) }
+        resolveInstance(kClass, parameters, lookup)
       }
     }
   }

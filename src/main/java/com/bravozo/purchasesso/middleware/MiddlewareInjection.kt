@@ -7,7 +7,7 @@ import org.koin.KoinContext
 import org.koin.dsl.context.emptyParameters
 import org.koin.standalone.StandAloneContext
 
-class AbstractSyncAdapterSpecialInlinedInjectClosure3(internal val receiver: ComponentCallbacks, internal val name: String) : () -> Any? {
+class MiddlewareInjection(internal val receiver: ComponentCallbacks, internal val name: String) : () -> Any? {
     override fun invoke(): Any? {
         val parameters = emptyParameters()
         val context = StandAloneContext.koinContext as KoinContext

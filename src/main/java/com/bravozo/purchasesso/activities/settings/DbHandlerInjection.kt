@@ -7,10 +7,9 @@ import org.koin.KoinContext
 import org.koin.dsl.context.emptyParameters
 import org.koin.standalone.StandAloneContext
 
-class SettingsFragmentSpecialInlinedInjectClosure3(private val receiver: ComponentCallbacks, private val name: String) :
+class DbHandlerInjection(private val receiver: ComponentCallbacks, private val name: String) :
   Function0<DbHandler> {
   operator override fun invoke(): DbHandler {
-    var name = this.name
     var parameters = emptyParameters()
     var context = StandAloneContext.koinContext as KoinContext
     return with(context) {
@@ -19,8 +18,8 @@ class SettingsFragmentSpecialInlinedInjectClosure3(private val receiver: Compone
         resolveInstance(kClass, parameters, DefinitionsByType(this, kClass))
       } else {
         val kClass = DbHandler::class
-        val scope = { beanRegistry.searchByName(name, kClass) }
-        resolveInstance(kClass, parameters, scope)
+        val lookup = { beanRegistry.searchByName(name, kClass) }
+        resolveInstance(kClass, parameters, lookup)
       }
     }
   }

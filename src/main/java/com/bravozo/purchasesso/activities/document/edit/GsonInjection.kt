@@ -6,7 +6,7 @@ import org.koin.KoinContext
 import org.koin.dsl.context.emptyParameters
 import org.koin.standalone.StandAloneContext
 
-class EditDocumentActivitySpecialInlinedInjectClosure2(private val callbacks: ComponentCallbacks,
+class GsonInjection(private val callbacks: ComponentCallbacks,
                                                        private val name: String) : () -> Any? {
 
     override fun invoke(): Any? {
