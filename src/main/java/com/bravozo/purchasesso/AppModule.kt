@@ -8,7 +8,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import io.objectbox.BoxStore
 import org.koin.dsl.module.applicationContext
 
-val appModule = applicationContext(AppModuleAppModuleClosure)
+val appModule = applicationContext(AppModuleDeclarations)
 
 internal fun initBoxStore(context: Context): BoxStore = MyObjectBox.builder()
         .name(AppId.PURCHASE.mwId)

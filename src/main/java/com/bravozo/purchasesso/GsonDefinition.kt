@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.koin.dsl.context.ParameterProvider
 
-internal object AppModuleAppModuleClosure1x5 : (ParameterProvider) -> Gson {
+internal object GsonDefinition : (ParameterProvider) -> Gson {
 
     override fun invoke(it: ParameterProvider): Gson {
         return MiddlewareConfig.buildGsonConverter(

@@ -5,7 +5,7 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.context.Context
 import org.koin.dsl.context.ParameterProvider
 
-internal class AppModuleAppModuleClosure1x1(private val context: Context) : (ParameterProvider) -> DbHandler {
+internal class DbHandlerDefinition(private val context: Context) : (ParameterProvider) -> DbHandler {
     override fun invoke(it: ParameterProvider): DbHandler = DbHandler.getInstance(
             context.androidApplication()
     )

@@ -4,7 +4,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.koin.dsl.context.Context
 import org.koin.dsl.context.ParameterProvider
 
-internal class AppModuleAppModuleClosure1x10(private val context: Context) : (ParameterProvider) -> RemoteConfig {
+internal class RemoteConfigDefinition(private val context: Context) : (ParameterProvider) -> RemoteConfig {
     override fun invoke(it: ParameterProvider): RemoteConfig {
         val koinContext = context.koinContext
         val clazz = FirebaseRemoteConfig::class

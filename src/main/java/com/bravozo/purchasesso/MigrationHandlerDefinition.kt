@@ -6,7 +6,7 @@ import io.objectbox.BoxStore
 import org.koin.dsl.context.Context
 import org.koin.dsl.context.ParameterProvider
 
-internal class AppModuleAppModuleClosure1x8(private val context: Context) : (ParameterProvider) -> MigrationHandler {
+internal class MigrationHandlerDefinition(private val context: Context) : (ParameterProvider) -> MigrationHandler {
 
     override fun invoke(it: ParameterProvider): MigrationHandler =
         MigrationHandler(

@@ -8,9 +8,9 @@ import org.koin.dsl.context.Context
 import org.koin.dsl.context.ParameterProvider
 
 /** Creates a PurchaseItemsStore from [Context] */
-internal class AppModuleAppModuleClosure1x14(private val applicationContext: Context) : (ParameterProvider) -> PurchaseItemsStore {
+internal class PurchaseItemsStoreDefinition(private val context: Context) : (ParameterProvider) -> PurchaseItemsStore {
     override fun invoke(it: ParameterProvider): PurchaseItemsStore {
-        val koinContext = applicationContext.koinContext
+        val koinContext = context.koinContext
         val boxStore = koinContext.resolveInstance(BoxStore::class, EmptyParameters, DefinitionsByType(koinContext, BoxStore::class)) as BoxStore
         return PurchaseItemsStore(boxStore)
     }

@@ -8,9 +8,9 @@ import org.koin.dsl.context.Context
 import org.koin.dsl.context.ParameterProvider
 
 /** Creates a WarehouseStore from [Context] */
-internal class AppModuleAppModuleClosure1x15(private val applicationContext: Context) : (ParameterProvider) -> WarehouseStore {
+internal class WarehouseStoreDefinition(private val context: Context) : (ParameterProvider) -> WarehouseStore {
     override fun invoke(it: ParameterProvider): WarehouseStore {
-        val koinContext = applicationContext.koinContext
+        val koinContext = context.koinContext
         val boxStore = koinContext.resolveInstance(BoxStore::class, EmptyParameters, DefinitionsByType(koinContext, BoxStore::class)) as BoxStore
         return WarehouseStore(boxStore)
     }

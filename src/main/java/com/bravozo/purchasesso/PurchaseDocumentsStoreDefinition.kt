@@ -8,9 +8,9 @@ import org.koin.dsl.context.Context
 import org.koin.dsl.context.ParameterProvider
 
 /** Creates a PurchaseDocumentsStore from [Context] */
-internal class AppModuleAppModuleClosure1x13(private val applicationContext: Context) : (ParameterProvider) -> PurchaseDocumentsStore {
+internal class PurchaseDocumentsStoreDefinition(private val context: Context) : (ParameterProvider) -> PurchaseDocumentsStore {
     override fun invoke(it: ParameterProvider): PurchaseDocumentsStore {
-        val koinContext = applicationContext.koinContext
+        val koinContext = context.koinContext
         val boxStore = koinContext.resolveInstance(BoxStore::class, EmptyParameters, DefinitionsByType(koinContext, BoxStore::class)) as BoxStore
         return PurchaseDocumentsStore(boxStore)
     }

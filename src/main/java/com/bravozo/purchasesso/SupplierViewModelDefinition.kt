@@ -4,7 +4,7 @@ import com.bravozo.purchasesso.activities.main.supplier.SupplierViewModel
 import org.koin.dsl.context.Context
 import org.koin.dsl.context.ParameterProvider
 
-internal class AppModuleAppModuleClosure1x19(private val context: Context) : (ParameterProvider) -> SupplierViewModel {
+internal class SupplierViewModelDefinition(private val context: Context) : (ParameterProvider) -> SupplierViewModel {
     override fun invoke(it: ParameterProvider): SupplierViewModel {
         return SupplierViewModel(context.koinContext.get())
     }

@@ -5,7 +5,7 @@ import com.bravozo.purchasesso.db.schema.OrganisationDao
 import org.koin.dsl.context.Context
 import org.koin.dsl.context.ParameterProvider
 
-internal class AppModuleAppModuleClosure1x12(private val context: Context) : (ParameterProvider) -> OrganisationDao {
+internal class OrganisationDaoDefinition(private val context: Context) : (ParameterProvider) -> OrganisationDao {
     override fun invoke(it: ParameterProvider): OrganisationDao {
         val koinContext = context.koinContext
         val clazz = DbHandler::class

@@ -4,7 +4,7 @@ import com.bravozo.purchasesso.activities.main.supplier.SupplierTabViewModel
 import org.koin.dsl.context.Context
 import org.koin.dsl.context.ParameterProvider
 
-internal class AppModuleAppModuleClosure1x20(private val context: Context) : (ParameterProvider) -> SupplierTabViewModel {
+internal class SupplierTabViewModelDefinition(private val context: Context) : (ParameterProvider) -> SupplierTabViewModel {
     override fun invoke(it: ParameterProvider): SupplierTabViewModel {
         return SupplierTabViewModel(context.koinContext.get(), context.koinContext.get(), context.koinContext.get())
     }

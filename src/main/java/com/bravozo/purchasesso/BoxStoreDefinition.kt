@@ -5,7 +5,7 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.context.Context
 import org.koin.dsl.context.ParameterProvider
 
-internal class AppModuleAppModuleClosure1x2(private val context: Context) : (ParameterProvider) -> BoxStore {
+internal class BoxStoreDefinition(private val context: Context) : (ParameterProvider) -> BoxStore {
     override fun invoke(it: ParameterProvider): BoxStore {
         return initBoxStore(context.androidApplication())
     }

@@ -5,7 +5,7 @@ import com.bravozo.purchasesso.db.DbHandler
 import org.koin.dsl.context.Context
 import org.koin.dsl.context.ParameterProvider
 
-internal class AppModuleAppModuleClosure1x11(private val context: Context) : (ParameterProvider) -> SQLiteDatabase {
+internal class SQLiteDatabaseDefinition(private val context: Context) : (ParameterProvider) -> SQLiteDatabase {
     override fun invoke(it: ParameterProvider): SQLiteDatabase {
         val koinContext = context.koinContext
         val clazz = DbHandler::class

@@ -8,7 +8,7 @@ import com.bravozo.purchasesso.objectbox.store.PurchaseItemsStore
 import org.koin.dsl.context.Context
 import org.koin.dsl.context.ParameterProvider
 
-internal class AppModuleAppModuleClosure1x17(private val context: Context) : Function1<ParameterProvider,
+internal class EditDocumentViewModelDefinition(private val context: Context) : Function1<ParameterProvider,
         EditDocumentViewModel> {
     override fun invoke(it: ParameterProvider): EditDocumentViewModel {
         val middlewareKoinContext = context.koinContext

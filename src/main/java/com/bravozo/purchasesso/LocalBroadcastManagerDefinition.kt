@@ -5,7 +5,7 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.context.Context
 import org.koin.dsl.context.ParameterProvider
 
-internal class AppModuleAppModuleClosure1x6(private val context: Context) : (ParameterProvider) -> LocalBroadcastManager {
+internal class LocalBroadcastManagerDefinition(private val context: Context) : (ParameterProvider) -> LocalBroadcastManager {
 
     override fun invoke(it: ParameterProvider): LocalBroadcastManager {
         return LocalBroadcastManager.getInstance(context.androidApplication())

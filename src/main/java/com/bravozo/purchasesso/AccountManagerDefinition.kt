@@ -5,7 +5,7 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.context.Context
 import org.koin.dsl.context.ParameterProvider
 
-internal class AppModuleAppModuleClosure1x3(private val context: Context) : (ParameterProvider) -> BravozoAccountManager {
+internal class AccountManagerDefinition(private val context: Context) : (ParameterProvider) -> BravozoAccountManager {
     override fun invoke(it: ParameterProvider): BravozoAccountManager {
         return BravozoAccountManager.get(context.androidApplication())
     }
