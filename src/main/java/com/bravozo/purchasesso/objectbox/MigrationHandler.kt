@@ -11,6 +11,8 @@ import com.bravozo.purchasesso.utils.tableExists
 import io.objectbox.BoxStore
 import java.math.RoundingMode
 
+const val TABLE_NAME = "PURCHASE_ITEM"
+
 class MigrationHandler(
     private val prefs: Prefs,
     private val database: SQLiteDatabase,

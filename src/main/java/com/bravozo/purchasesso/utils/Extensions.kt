@@ -1,5 +1,3 @@
-@file:JvmName("ExtensionsKt")
-
 package com.bravozo.purchasesso.utils
 
 import android.content.Context
