@@ -127,11 +127,11 @@ data class PurchaseDocument(
         val currentLines = database.getLines(id)
         val previousItemUsage: MutableMap<String?, BigDecimal> = currentLines
             .groupBy { line -> line.itemCode }
-            .mapValues { _map ->
-                _map.value.fold(BigDecimal.ZERO) { qty, line -> qty.add(line.quantity) }
+            .mapValues { entry ->
+                entry.value.fold(BigDecimal.ZERO) { qty, line -> qty.add(line.quantity) }
             }
             .toMutableMap()
-            .withDefault(PurchaseDocumentReduceLinesMapClosure3)
+            .withDefault(ZeroForAnyKey)
 
         // calculate qty used in new document
         val newLinesUsedQty: Map<String?, BigDecimal> = lines
@@ -139,19 +139,19 @@ data class PurchaseDocument(
             .mapValues { entry -> entry.value.fold(BigDecimal.ZERO) { qty, line -> qty.add(line.quantity) } }
 
         // find all remainders
-        newLinesUsedQty.forEach { _newLine: Map.Entry<String?, BigDecimal> ->
-            val previousUse: BigDecimal = previousItemUsage.getValue(_newLine.key)
-            previousItemUsage[_newLine.key] = previousUse.subtract(_newLine.value)
+        newLinesUsedQty.forEach { newLineUsedQty: Map.Entry<String?, BigDecimal> ->
+            val previousUse: BigDecimal = previousItemUsage.getValue(newLineUsedQty.key)
+            previousItemUsage[newLineUsedQty.key] = previousUse.subtract(newLineUsedQty.value)
         }
 
         // only keep positive remainders
         val changedValues: Map<String?, BigDecimal> = previousItemUsage
-            .filter { _previousLineQty: Map.Entry<String?, BigDecimal> ->
-                _previousLineQty.value > BigDecimal.ZERO
+            .filter { previousLineQty: Map.Entry<String?, BigDecimal> ->
+                previousLineQty.value > BigDecimal.ZERO
             }
 
         // prepare the updated document
-        val updatedDocument: PurchaseDocument = if (changedValues.isEmpty()) {
+        return if (changedValues.isEmpty()) {
             copy(documentStatus = Status.CLOSED)
         } else {
             currentLines.forEach { line ->
@@ -167,8 +167,6 @@ data class PurchaseDocument(
             }
             this
         }
-
-        return updatedDocument
     }
 
     @Throws(MiddlewareException::class)
@@ -184,19 +182,19 @@ data class PurchaseDocument(
 
         //sync lines
         if (document.items.size == remoteSynced.items.size) {
-            document.items.forEachIndexed { _index: Int, _line: DocumentLine ->
+            document.items.forEachIndexed { index: Int, line: DocumentLine ->
 
-                _line.apply {
-                    price = remoteSynced.items[_index].price
-                    lineTotal = remoteSynced.items[_index].lineTotal
-                    lineTotalFc = remoteSynced.items[_index].lineTotalFc
+                line.apply {
+                    price = remoteSynced.items[index].price
+                    lineTotal = remoteSynced.items[index].lineTotal
+                    lineTotalFc = remoteSynced.items[index].lineTotalFc
                 }
 
             }
         }
 
         //sync all info that could change to our doc
-        val syncedDocument = document.copy(
+        return document.copy(
             documentNumber = remoteSynced.documentNumber,
             isPending = remoteSynced.isPending,
             supplierCode = remoteSynced.supplierCode,
@@ -225,7 +223,6 @@ data class PurchaseDocument(
             discountTotalFc = remoteSynced.discountTotalFc,
             discountPercent = remoteSynced.discountPercent
         )
-        return syncedDocument
     }
 
 
