@@ -1,0 +1,21 @@
+package com.bravozo.purchasesso.activities.document.edit
+
+import android.content.ComponentCallbacks
+import org.koin.KoinContext
+import org.koin.dsl.context.emptyParameters
+import org.koin.standalone.StandAloneContext
+
+class EditDocumentViewModelInjection(private val callbacks: ComponentCallbacks,
+                                                       private val name: String) : () -> Any? {
+
+    override fun invoke(): Any? {
+        val parameters = emptyParameters()
+        val context = StandAloneContext.koinContext as KoinContext
+        return if (name.isEmpty()) {
+            val clazz = EditDocumentViewModel::class
+            context.resolveInstance(clazz, parameters, { context.beanRegistry.searchAll(clazz) })
+        } else
+            context.resolveInstance(EditDocumentViewModel::class, parameters,
+                    { context.beanRegistry.searchByName(name, EditDocumentViewModel::class) })
+    }
+}
