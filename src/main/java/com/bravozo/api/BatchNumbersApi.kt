@@ -1,5 +1,6 @@
 package com.bravozo.api
 
+import com.bravozo.commons.datainterface.middleware.MiddlewareConfig
 import com.bravozo.model.middleware.SyncBatchNumberGroup
 import retrofit2.Call
 import retrofit2.http.GET
@@ -10,7 +11,7 @@ interface BatchNumbersApi {
 
     @GET("{appId}/batch-number")
     fun getBatchNumbers(
-        @Header("surferorganisationid") organisationId: String,
+        @Header(MiddlewareConfig.HEADER_ORGANIZATION) organisationId: String,
         @Path("appId") appId: String
     ): Call<List<SyncBatchNumberGroup>>
 }

@@ -1,5 +1,6 @@
 package com.bravozo.api
 
+import com.bravozo.commons.datainterface.middleware.MiddlewareConfig
 import com.bravozo.model.middleware.SyncDictionaryItem
 import retrofit2.Call
 import retrofit2.http.GET
@@ -9,6 +10,6 @@ interface CountryApi {
 
     @GET("objects/country-code")
     fun getCountries(
-        @Header("surferorganisationid") organisationId: String
+        @Header(MiddlewareConfig.HEADER_ORGANIZATION) organisationId: String
     ): Call<List<SyncDictionaryItem<String, String>>>
 }

@@ -1,5 +1,6 @@
 package com.bravozo.api
 
+import com.bravozo.commons.datainterface.middleware.MiddlewareConfig
 import com.bravozo.model.middleware.SyncGLAccount
 import retrofit2.Call
 import retrofit2.http.GET
@@ -9,7 +10,7 @@ import retrofit2.http.Path
 interface GLAccountsApi {
   @GET("{appId}/account")
   fun getGLAccounts(
-      @Header("surferorganisationid") organisationId: String,
+      @Header(MiddlewareConfig.HEADER_ORGANIZATION) organisationId: String,
       @Path("appId") appId: String
   ): Call<List<SyncGLAccount>>
 }

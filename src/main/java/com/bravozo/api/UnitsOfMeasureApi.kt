@@ -1,5 +1,6 @@
 package com.bravozo.api
 
+import com.bravozo.commons.datainterface.middleware.MiddlewareConfig
 import com.bravozo.model.middleware.SyncDictionaryItem
 import com.bravozo.model.middleware.SyncUnitOfMeasureGroup
 import retrofit2.Call
@@ -10,6 +11,6 @@ interface UnitsOfMeasureApi {
 
   @GET("dictionary/dictionary_unit_of_measure_groups")
   fun getUnitsOfMeasure(
-      @Header("surferorganisationid") organisationId: String
+      @Header(MiddlewareConfig.HEADER_ORGANIZATION) organisationId: String
   ): Call<List<SyncDictionaryItem<Int, SyncUnitOfMeasureGroup>>>
 }

@@ -1,5 +1,6 @@
 package com.bravozo.api
 
+import com.bravozo.commons.datainterface.middleware.MiddlewareConfig
 import com.bravozo.model.middleware.SyncVatCode
 import retrofit2.Call
 import retrofit2.http.GET
@@ -19,5 +20,5 @@ interface VatCodeApi {
 	 * @return a [Call] object containing a [List] of [SyncVatCode] objects
 	 */
 	@GET("{appId}/vat-code")
-	fun getVatCodes(@Header("surferorganisationid") organisationId: String, @Path("appId") appId: String): Call<List<SyncVatCode>>
+	fun getVatCodes(@Header(MiddlewareConfig.HEADER_ORGANIZATION) organisationId: String, @Path("appId") appId: String): Call<List<SyncVatCode>>
 }

@@ -405,7 +405,7 @@ public class DocumentLine {
         return total;
     }
 
-    public void hullExchangeRate(Organisation organisation, PurchaseDocument document, Supplier supplier) {
+    public void updateExchangeRate(Organisation organisation, PurchaseDocument document, Supplier supplier) {
         setExchangeRate(
             (null != document) && (null != getCurrency()) && (document.getUseForeignCurrencyAmount())
                 && (null != supplier) && (supplier.getCurrency().equals(document.getCurrency())) && (getCurrency().equals(document.getCurrency()))

@@ -29,7 +29,7 @@ internal class LoadDocumentAndLines(
             viewModel.database.getSupplier(organisation.id, it)
         }
         items.forEach {
-            it.hullExchangeRate(organisation, document, supplier)
+            it.updateExchangeRate(organisation, document, supplier)
         }
         viewModel.addExistingLines(items)
     }
