@@ -35,9 +35,9 @@ public final class AttachmentCursor extends Cursor<Attachment> {
         int __id2 = path != null ? __ID_path : 0;
         Attachment.ParentType parentType = entity.getParentType();
         int __id6 = parentType != null ? __ID_parentType : 0;
-        long __id1 = collect313311(cursor, entity.getId(), 3, __id2, path, __id6, __id6 != 0 ? parentTypeConverter.convertToDatabaseValue(parentType) : null, 0, null, 0, null, __ID_parentId, entity.getParentId(), __ID_isSignature, entity.isSignature() ? 1L : 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
-        entity.setId(__id1);
-        return __id1;
+        long __assignedId = collect313311(cursor, entity.getId(), PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id2, path, __id6, __id6 != 0 ? parentTypeConverter.convertToDatabaseValue(parentType) : null, 0, null, 0, null, __ID_parentId, entity.getParentId(), __ID_isSignature, entity.isSignature() ? 1L : 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        entity.setId(__assignedId);
+        return __assignedId;
     }
 
     public AttachmentCursor(Transaction transaction, long cursor, BoxStore boxStore) {

@@ -53,7 +53,7 @@ public final class Attachment_ implements EntityInfo<Attachment> {
 
     @Override
     public String getEntityName() {
-        return "Attachment";
+        return __ENTITY_NAME;
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class Attachment_ implements EntityInfo<Attachment> {
 
     @Override
     public int getEntityId() {
-        return 1;
+        return __ENTITY_ID;
     }
 
     @Internal
@@ -91,7 +91,7 @@ public final class Attachment_ implements EntityInfo<Attachment> {
 
     @Override
     public String getDbName() {
-        return "Attachment";
+        return __DB_NAME;
     }
 
 }

@@ -46,12 +46,12 @@ public final class BatchNumberCursor extends Cursor<BatchNumber> {
         int __id5 = availableQuantity != null ? __ID_availableQuantity : 0;
         LocalDate expiryDate = entity.getExpiryDate();
         int __id6 = expiryDate != null ? __ID_expiryDate : 0;
-        collect400000(cursor, 0L, 1, __id1, organisationId, __id2, batchNumber, __id5, __id5 != 0 ? availableQuantityConverter.convertToDatabaseValue(availableQuantity) : null, __id6, __id6 != 0 ? expiryDateConverter.convertToDatabaseValue(expiryDate) : null);
+        collect400000(cursor, 0L, PUT_FLAG_FIRST, __id1, organisationId, __id2, batchNumber, __id5, __id5 != 0 ? availableQuantityConverter.convertToDatabaseValue(availableQuantity) : null, __id6, __id6 != 0 ? expiryDateConverter.convertToDatabaseValue(expiryDate) : null);
         String itemCode = entity.getItemCode();
         int __id7 = itemCode != null ? __ID_itemCode : 0;
-        long __id3 = collect313311(cursor, entity.getId(), 2, __id7, itemCode, 0, null, 0, null, 0, null, __ID_batchNumberId, entity.getBatchNumberId(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
-        entity.setId(__id3);
-        return __id3;
+        long __assignedId = collect313311(cursor, entity.getId(), PUT_FLAG_COMPLETE, __id7, itemCode, 0, null, 0, null, 0, null, __ID_batchNumberId, entity.getBatchNumberId(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        entity.setId(__assignedId);
+        return __assignedId;
     }
 
     public BatchNumberCursor(Transaction tx, long cursor, BoxStore boxStore) {

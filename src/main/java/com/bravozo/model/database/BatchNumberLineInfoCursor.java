@@ -37,9 +37,9 @@ public final class BatchNumberLineInfoCursor extends Cursor<BatchNumberLineInfo>
         int __id2 = batchNumber != null ? __ID_batchNumber : 0;
         BigDecimal quantity = entity.getQuantity();
         int __id3 = quantity != null ? __ID_quantity : 0;
-        long __id1 = collect313311(cursor, entity.getId(), 3, __id2, batchNumber, __id3, __id3 != 0 ? quantityConverter.convertToDatabaseValue(quantity) : null, 0, null, 0, null, __ID_lineId, entity.getLineId(), __ID_isSynced, entity.isSynced() ? 1L : 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
-        entity.setId(__id1);
-        return __id1;
+        long __assignedId = collect313311(cursor, entity.getId(), PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id2, batchNumber, __id3, __id3 != 0 ? quantityConverter.convertToDatabaseValue(quantity) : null, 0, null, 0, null, __ID_lineId, entity.getLineId(), __ID_isSynced, entity.isSynced() ? 1L : 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        entity.setId(__assignedId);
+        return __assignedId;
     }
 
     public BatchNumberLineInfoCursor(Transaction tx, long cursor, BoxStore boxStore) {

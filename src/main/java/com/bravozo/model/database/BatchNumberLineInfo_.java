@@ -55,7 +55,7 @@ public final class BatchNumberLineInfo_ implements EntityInfo<BatchNumberLineInf
 
     @Override
     public String getEntityName() {
-        return "BatchNumberLineInfo";
+        return __ENTITY_NAME;
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class BatchNumberLineInfo_ implements EntityInfo<BatchNumberLineInf
 
     @Override
     public int getEntityId() {
-        return 3;
+        return __ENTITY_ID;
     }
 
     @Internal
@@ -93,7 +93,7 @@ public final class BatchNumberLineInfo_ implements EntityInfo<BatchNumberLineInf
 
     @Override
     public String getDbName() {
-        return "BatchNumberLineInfo";
+        return __DB_NAME;
     }
 
 }

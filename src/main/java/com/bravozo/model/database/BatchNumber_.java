@@ -59,7 +59,7 @@ public final class BatchNumber_ implements EntityInfo<BatchNumber> {
 
     @Override
     public String getEntityName() {
-        return "BatchNumber";
+        return __ENTITY_NAME;
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class BatchNumber_ implements EntityInfo<BatchNumber> {
 
     @Override
     public int getEntityId() {
-        return 2;
+        return __ENTITY_ID;
     }
 
     @Internal
@@ -97,7 +97,7 @@ public final class BatchNumber_ implements EntityInfo<BatchNumber> {
 
     @Override
     public String getDbName() {
-        return "BatchNumber";
+        return __DB_NAME;
     }
 
 }

@@ -45,7 +45,7 @@ public final class Country_ implements EntityInfo<Country> {
 
     @Override
     public String getEntityName() {
-        return "Country";
+        return __ENTITY_NAME;
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class Country_ implements EntityInfo<Country> {
 
     @Override
     public int getEntityId() {
-        return 4;
+        return __ENTITY_ID;
     }
 
     @Internal
@@ -83,7 +83,7 @@ public final class Country_ implements EntityInfo<Country> {
 
     @Override
     public String getDbName() {
-        return "Country";
+        return __DB_NAME;
     }
 
 }

@@ -34,15 +34,15 @@ public final class CurrencyCursor extends Cursor<Currency> {
         String name = entity.getName();
         int __id3 = name != null ? __ID_name : 0;
 
-        long __id = collect313311(
-            cursor, entity.getId(), 3,
+        long __assignedId = collect313311(
+            cursor, entity.getId(), PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
             __id1, organisationId,
             __id2, code,
             __id3, name,
             0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F,
             0, 0.0);
-        entity.setId(__id);
-        return __id;
+        entity.setId(__assignedId);
+        return __assignedId;
     }
 
     public CurrencyCursor(Transaction tx, long cursor, BoxStore boxStore) {

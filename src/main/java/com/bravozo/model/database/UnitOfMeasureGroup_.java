@@ -43,15 +43,15 @@ public final class UnitOfMeasureGroup_ implements EntityInfo<UnitOfMeasureGroup>
   }
 
   @Override public String getEntityName() {
-    return "UnitOfMeasureGroup";
+    return __ENTITY_NAME;
   }
 
   @Override public String getDbName() {
-    return "UnitOfMeasureGroup";
+    return __DB_NAME;
   }
 
   @Override public int getEntityId() {
-    return 8;
+    return __ENTITY_ID;
   }
 
   @Override public Property<UnitOfMeasureGroup>[] getAllProperties() {

@@ -53,15 +53,15 @@ public final class UnitOfMeasure_ implements EntityInfo<UnitOfMeasure> {
   }
 
   @Override public String getEntityName() {
-    return "UnitOfMeasure";
+    return __ENTITY_NAME;
   }
 
   @Override public String getDbName() {
-    return "UnitOfMeasure";
+    return __DB_NAME;
   }
 
   @Override public int getEntityId() {
-    return 7;
+    return __ENTITY_ID;
   }
 
   @Override public Property<UnitOfMeasure>[] getAllProperties() {

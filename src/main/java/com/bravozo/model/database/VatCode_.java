@@ -49,15 +49,15 @@ public final class VatCode_ implements EntityInfo<VatCode> {
   }
 
   @Override public String getEntityName() {
-    return "VatCode";
+    return __ENTITY_NAME;
   }
 
   @Override public String getDbName() {
-    return "VatCode";
+    return __DB_NAME;
   }
 
   @Override public int getEntityId() {
-    return 9;
+    return __ENTITY_ID;
   }
 
   @Override public Property<VatCode>[] getAllProperties() {

@@ -43,15 +43,15 @@ public final class WithholdingTax_ implements EntityInfo<WithholdingTax> {
   }
 
   @Override public String getEntityName() {
-    return "WithholdingTax";
+    return __ENTITY_NAME;
   }
 
   @Override public String getDbName() {
-    return "WithholdingTax";
+    return __DB_NAME;
   }
 
   @Override public int getEntityId() {
-    return 10;
+    return __ENTITY_ID;
   }
 
   @Override public Property<WithholdingTax>[] getAllProperties() {

@@ -96,7 +96,7 @@ public final class PurchaseDocumentCursor extends Cursor<PurchaseDocument> {
         String supplierCode = entity.getSupplierCode();
         int __id_supplierCode = supplierCode != null ? __ID_supplierCode : 0;
 
-        collect400000(cursor, 0, 1,
+        collect400000(cursor, 0, PUT_FLAG_FIRST,
                 __id_type, __id_type != 0 ? typeConverter.convertToDatabaseValue(type) : null,
                 __id_approverId, __id_approverId != 0 ? approverId : null,
                 __id_approverName, __id_approverName != 0 ? approverName : null,
@@ -210,7 +210,7 @@ public final class PurchaseDocumentCursor extends Cursor<PurchaseDocument> {
         Long bravozoSalesQuoteId = entity.getBravozoSalesQuoteId();
         int __id_bravozoSalesQuoteId = bravozoSalesQuoteId != null ? __ID_bravozoSalesQuoteId : 0;
 
-        long __assignedId = collect313311(cursor, entity.getId(), 2,
+        long __assignedId = collect313311(cursor, entity.getId(), PUT_FLAG_COMPLETE,
                 0, null, 0, null, 0, null, 0, null,
                 __id_salesPersonId, __id_salesPersonId != 0 ? salesPersonId : 0,
                 __id_contactPersonId, __id_contactPersonId != 0 ? contactPersonId : 0,
