@@ -107,7 +107,7 @@ object BravozoStore {
         withContext(coroutineScope.coroutineContext, FindUnitsOfMeasureByGroupMwIdQuery(organisationId, unitOfMeasureGroupMwId))
 
     suspend fun findUnitsOfMeasure(organisationId: String, unitOfMeasureGroupMwId: Long, unitOfMeasureMwId: Long) =
-        withContext(coroutineScope.coroutineContext, FindUnitsOfMeasureQuery(organisationId, unitOfMeasureMwId, unitOfMeasureGroupMwId))
+        withContext(coroutineScope.coroutineContext, FindUnitOfMeasureQuery(organisationId, unitOfMeasureMwId, unitOfMeasureGroupMwId))
 
     suspend fun getUnitOfMeasureGroups(organisationId: String): List<UnitOfMeasureGroup> =
         withContext(coroutineScope.coroutineContext, GetUnitOfMeasureGroupsQuery(organisationId))

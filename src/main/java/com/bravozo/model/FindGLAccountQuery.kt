@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * @param code General ledger account code
  */
 internal class FindGLAccountQuery(private val organisationId: String,
-                                                    private val code: String) : suspend (CoroutineScope) -> GLAccount?
+                                  private val code: String) : suspend (CoroutineScope) -> GLAccount?
 {
     override suspend fun invoke(scope: CoroutineScope): GLAccount? = BravozoStore.glAccountBox.query().equal(GLAccount_.organisationId, organisationId).
         equal(GLAccount_.code, code).build().findFirst()

@@ -11,9 +11,9 @@ import kotlinx.coroutines.CoroutineScope
  * @param unitOfMeasureMwId Unit of measure Identifier
  * @param unitOfMeasureGroupMwId Unit of measure group identifier
  */
-internal class FindUnitsOfMeasureQuery(private val organisationId: String,
-                                                         private val unitOfMeasureMwId: Long,
-                                                         private val unitOfMeasureGroupMwId: Long) : suspend (CoroutineScope) -> UnitOfMeasure?
+internal class FindUnitOfMeasureQuery(private val organisationId: String,
+                                      private val unitOfMeasureMwId: Long,
+                                      private val unitOfMeasureGroupMwId: Long) : suspend (CoroutineScope) -> UnitOfMeasure?
 {
     override suspend fun invoke(scope: CoroutineScope): UnitOfMeasure? = BravozoStore.unitOfMeasureBox.query()
         .equal(UnitOfMeasure_.organisationId, organisationId)

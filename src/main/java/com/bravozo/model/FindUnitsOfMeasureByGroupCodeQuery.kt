@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * @param groupCode Unit of measure group code
  */
 internal class FindUnitsOfMeasureByGroupCodeQuery(private val organisationId: String,
-                                                                    private val groupCode: String) : suspend (CoroutineScope) -> List<UnitOfMeasure>
+                                                  private val groupCode: String) : suspend (CoroutineScope) -> List<UnitOfMeasure>
 {
     override suspend fun invoke(scope: CoroutineScope): List<UnitOfMeasure> = BravozoStore.unitOfMeasureBox.query()
         .equal(UnitOfMeasure_.organisationId, organisationId)

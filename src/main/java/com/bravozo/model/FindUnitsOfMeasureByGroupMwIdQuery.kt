@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * @param unitOfMeasureGroupMwId Unit of measure group identifier
  */
 internal class FindUnitsOfMeasureByGroupMwIdQuery(private val organisationId: String,
-                                                                    private val unitOfMeasureGroupMwId: Long) : suspend (CoroutineScope) -> List<UnitOfMeasure>
+                                                  private val unitOfMeasureGroupMwId: Long) : suspend (CoroutineScope) -> List<UnitOfMeasure>
 {
     override suspend fun invoke(scope: CoroutineScope): List<UnitOfMeasure> = BravozoStore.unitOfMeasureBox.query()
         .equal(UnitOfMeasure_.organisationId, organisationId)

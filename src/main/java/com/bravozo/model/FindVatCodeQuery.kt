@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * @param code VAT code
  */
 internal class FindVatCodeQuery(private val organisationId: String,
-                                                  private val code: String) : suspend (CoroutineScope) -> VatCode?
+                                private val code: String) : suspend (CoroutineScope) -> VatCode?
 {
     override suspend fun invoke(scope: CoroutineScope): VatCode? = BravozoStore.vatCodeBox.query().equal(VatCode_.organisationId, organisationId).
         equal(VatCode_.code, code).build().findFirst()

@@ -4,5 +4,5 @@ import java.math.BigDecimal
 
 // Maps any input to zero.
 internal object ZeroQuantity : (String) -> BigDecimal {
-    override fun invoke(it: String) = BigDecimal.ZERO
+    override fun invoke(batchNumber: String) = BigDecimal.ZERO
 }

@@ -7,8 +7,8 @@ import com.bravozo.extensions.setOnQueryTextListener
 import com.bravozo.ui.udf.R
 
 class SelectItemMenuBuilder(internal val activity: SelectItemActivity,
-                                                   menu: Menu,
-                                                   parentMenu: Menu?) : MenuBuilder(menu) {
+                          menu: Menu,
+                          parentMenu: Menu?) : MenuBuilder(menu) {
 
     override fun build() {
         val searchMenuItem = addSearchMenuItem(activity,

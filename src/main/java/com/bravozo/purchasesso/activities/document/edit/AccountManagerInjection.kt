@@ -7,7 +7,7 @@ import org.koin.dsl.context.emptyParameters
 import org.koin.standalone.StandAloneContext
 
 class AccountManagerInjection(private val callbacks: ComponentCallbacks,
-                                                      private val name: String) : () -> Any? {
+                              private val name: String) : () -> Any? {
 
     override fun invoke(): Any? {
         val parameters = emptyParameters()
