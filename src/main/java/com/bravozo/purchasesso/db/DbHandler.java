@@ -222,7 +222,7 @@ public class DbHandler {
 	 * @param buyer A {@link Buyer} object to be inserted
 	 */
 	@WorkerThread
-	public void insertNewBuyers(@NonNull Buyer buyer) {
+	public void insertNewBuyer(@NonNull Buyer buyer) {
 		synchronized (sWriteLock) {
 			mBuyersDao.insert(buyer);
 		}

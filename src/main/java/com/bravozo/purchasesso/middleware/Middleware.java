@@ -22,6 +22,7 @@ import com.bravozo.commons.datainterface.middleware.interceptors.RequestAppIdent
 import com.bravozo.commons.datainterface.middleware.interceptors.RequestAuthenticator;
 import com.bravozo.commons.datainterface.middleware.interceptors.ResponseDecompressor;
 import com.bravozo.model.middleware.SyncODataResponse;
+import com.bravozo.purchasesso.BuildConfig;
 import com.bravozo.purchasesso.db.schema.Approver;
 import com.bravozo.purchasesso.db.schema.BusinessPartner;
 import com.bravozo.purchasesso.db.schema.Buyer;
@@ -102,12 +103,12 @@ public class Middleware {
         final RequestAppIdentifier identifier = new RequestAppIdentifier();
         identifier.setApp(AppId.PURCHASE);
 
-        Log.v(LOG_TAG, "Initializing with version: 1.20.1204.8. Environment: live");
+        Log.v(LOG_TAG, "Initializing with version: " + BuildConfig.VERSION_NAME + ". Environment: " + BuildConfig.FLAVOR);
 
         changeOrganization(mOrganisationId);
 
         final Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(MiddlewareConfig.INSTANCE.getBaseUrl(AppId.PURCHASE, "1.20.1204.8"))
+                .baseUrl(MiddlewareConfig.INSTANCE.getBaseUrl(AppId.PURCHASE, BuildConfig.VERSION_NAME))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(MiddlewareConfig.INSTANCE.buildHttpClient(false,
                         60,

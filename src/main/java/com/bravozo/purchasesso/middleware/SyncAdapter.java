@@ -82,7 +82,7 @@ public class SyncAdapter extends AbstractSyncAdapter {
     }
 
     private void updateOrganisations() throws MiddlewareException, IOException {
-        Log.v("SyncAdapter", "Updating organizations");
+        Log.v(TAG, "Updating organizations");
         List<Organisation> organizations = mMiddleware.retrieveOrganisations();
 
         Map<String, Organisation> orgById
@@ -133,7 +133,7 @@ public class SyncAdapter extends AbstractSyncAdapter {
 
     private void updateSalesPeople(@NonNull Organisation organization)
             throws MiddlewareException, IOException {
-        Log.v("SyncAdapter",
+        Log.v(TAG,
                 "Updating sales people for organization " + organization.getId());
         List<Buyer> remSalesPeople = mMiddleware.retrieveSalesPeople(organization);
 
@@ -176,7 +176,7 @@ public class SyncAdapter extends AbstractSyncAdapter {
         try {
             for (int i = 0; i < remSalesPeopleById.size(); ++i) {
                 Buyer b = remSalesPeopleById.valueAt(i);
-                mDb.insertNewBuyers(b);
+                mDb.insertNewBuyer(b);
             }
             mDb.setTransactionSuccessful();
         } finally {
@@ -189,7 +189,7 @@ public class SyncAdapter extends AbstractSyncAdapter {
 
     private void updateApprovers(@NonNull Organisation organization)
             throws MiddlewareException, IOException {
-        Log.v("SyncAdapter",
+        Log.v(TAG,
                 "Updating approvers for organization " + organization.getId());
         List<Approver> remApprovers = mMiddleware.retrieveApprovers(organization);
         Map<String, Approver> remApproversById = new HashMap<>(remApprovers.size());
@@ -232,7 +232,7 @@ public class SyncAdapter extends AbstractSyncAdapter {
 
     private void updateSuppliers(@NonNull Organisation organization)
             throws MiddlewareException, IOException {
-        Log.v("SyncAdapter",
+        Log.v(TAG,
                 "Updating customers for organization " + organization.getId());
         List<Supplier> remSuppliers = mMiddleware.retrieveSuppliers(organization);
         Map<String, Supplier> remSuppliersById = new HashMap<>(remSuppliers.size());
@@ -279,7 +279,7 @@ public class SyncAdapter extends AbstractSyncAdapter {
 
     private void updateContactPeople(@NonNull Organisation organization)
             throws MiddlewareException, IOException {
-        Log.v("SyncAdapter",
+        Log.v(TAG,
                 "Updating contact people for organization " + organization.getId());
 
         Map<String, Supplier> suppliers = mDb.getSuppliersMapFrom(organization.getId());

@@ -27,12 +27,12 @@ internal class UpdatePurchaseDocuments(
             }
             val box = adapter.purchaseDocumentsStore.getBox()
             val updateDataResult = box.prepareData(newItems.await(), oldItems.await())
-            updateDataResult.getValue(Operation.REMOVE).forEach { removeId ->
-                adapter.database.getLines(removeId.id).forEach { it.delete() }
+            updateDataResult.getValue(Operation.REMOVE).forEach { removedDocument ->
+                adapter.database.getLines(removedDocument.id).forEach { it.delete() }
             }
             // Lines of updated documents are dropped and inserted again below.
-            updateDataResult.getValue(Operation.UPDATE).forEach { updateId ->
-                adapter.database.getLines(updateId.id).forEach { it.delete() }
+            updateDataResult.getValue(Operation.UPDATE).forEach { updatedDocument ->
+                adapter.database.getLines(updatedDocument.id).forEach { it.delete() }
             }
             box.updateData(updateDataResult)
             (updateDataResult.getValue(Operation.UPDATE) + updateDataResult.getValue(Operation.INSERT)).forEach { item ->

@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity
     firebaseRemoteConfig.fetch().
         addOnSuccessListener(this, (Void aVoid) -> {
           firebaseRemoteConfig.activateFetched();
-          mAccountManager.enableEncryptedAuth(firebaseRemoteConfig.getBoolean("android_encrypted_auth_enabled"));
+          mAccountManager.enableEncryptedAuth(firebaseRemoteConfig.getBoolean(BravozoAccountManager.ENCRYPTED_AUTH_REMOTE_SETTING));
           });
   }
 

@@ -126,7 +126,7 @@ class NavigationHandler implements NavigationView.OnNavigationItemSelectedListen
       String userMail = user.getLogin();
       // build suffix, only shown outside live builds
       if (!BuildConfig.FLAVOR.equals("live")) {
-        userMail += " (live)";
+        userMail += " (" + BuildConfig.FLAVOR + ")";
       }
       mHeadUserMailTextView.setText(userMail);
     }

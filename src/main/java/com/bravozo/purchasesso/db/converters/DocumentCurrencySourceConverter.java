@@ -11,7 +11,7 @@ public class DocumentCurrencySourceConverter implements PropertyConverter<Purcha
     }
 
     @Override
-    public String convertToDatabaseValue(PurchaseDocument.CurrencySource type) {
-        return type.name();
+    public String convertToDatabaseValue(PurchaseDocument.CurrencySource currencySource) {
+        return currencySource.name();
     }
 }

@@ -497,9 +497,9 @@ public class ReviewDocumentActivity extends BaseActivity implements View.OnClick
                 mContactEmailButton.setVisibility(View.GONE);
                 break;
             case PURCHASE_ORDER:
-                final Long basedOnOrderMwId = mDocument.getBravozoSalesQuoteId();
-                if (basedOnOrderMwId != null && basedOnOrderMwId != 0) {
-                    mBasedOnButton.setText(getString(R.string.document_review_button_based_on, basedOnOrderMwId));
+                final Long basedOnRequestMwId = mDocument.getBravozoSalesQuoteId();
+                if (basedOnRequestMwId != null && basedOnRequestMwId != 0) {
+                    mBasedOnButton.setText(getString(R.string.document_review_button_based_on, basedOnRequestMwId));
                     mBasedOnButton.setVisibility(View.VISIBLE);
                     mBasedOnButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -507,7 +507,7 @@ public class ReviewDocumentActivity extends BaseActivity implements View.OnClick
                             Intent intent = new Intent(ReviewDocumentActivity.this, ReviewDocumentActivity.class);
                             intent.putExtra(ReviewDocumentActivity.ORGANIZATION_ID_PARAM, mOrganization.getId());
                             intent.putExtra(ReviewDocumentActivity.DOCUMENT_TYPE_PARAM, DocumentType.PURCHASE_REQUEST);
-                            intent.putExtra(ReviewDocumentActivity.DOCUMENT_MW_ID_PARAM, basedOnOrderMwId);
+                            intent.putExtra(ReviewDocumentActivity.DOCUMENT_MW_ID_PARAM, basedOnRequestMwId);
                             startActivity(intent);
                         }
                     });

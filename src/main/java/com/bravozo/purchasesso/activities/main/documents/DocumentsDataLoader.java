@@ -44,7 +44,7 @@ class DocumentsDataLoader extends AsyncTaskLoader<DocumentsListData> implements 
     private BroadcastReceiver mDbObserver;
 
     DocumentsDataLoader(@NonNull Context context, boolean drafts,
-                        @NonNull List<Organisation> allOrganisations,
+                        @NonNull List<Organisation> selectedOrganisations,
                         @NonNull DocumentType docsType,
                         @NonNull DocumentsListSortOrder listOrder, boolean pending) {
         super(context);
@@ -58,8 +58,8 @@ class DocumentsDataLoader extends AsyncTaskLoader<DocumentsListData> implements 
         mPending = pending;
         mListOrder = listOrder;
 
-        mSelectedOrganizationsIds = new HashSet<>(allOrganisations.size());
-        for (Organisation o : allOrganisations) {
+        mSelectedOrganizationsIds = new HashSet<>(selectedOrganisations.size());
+        for (Organisation o : selectedOrganisations) {
             mSelectedOrganizationsIds.add(o.getId());
         }
     }
