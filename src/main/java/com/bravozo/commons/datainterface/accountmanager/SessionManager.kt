@@ -1,5 +1,6 @@
 package com.bravozo.commons.datainterface.accountmanager
 
+import android.accounts.AccountManager
 import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
@@ -20,7 +21,7 @@ class SessionManager {
                 login,
                 data.getString(BravozoAccountManager.USERNAME_PARAM) ?: "",
                 if (rememberPassword) password else null,
-                data.getString("authtoken") ?: "",
+                data.getString(AccountManager.KEY_AUTHTOKEN) ?: "",
                 data.getString(BravozoAccountManager.ORGANIZATION_PARAM) ?: "",
                 data.getString(BravozoAccountManager.SESSION_EXPIRATION_DATE_PARAM) ?: "",
                 data.getString(BravozoAccountManager.PERMISSIONS_PARAM) ?: "",

@@ -14,10 +14,10 @@ import android.util.Log
 class ApplicationUninstalledBroadcastReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        val schemeUrl = intent.data?.schemeSpecificPart
-        Log.v("LocationReporting", schemeUrl + "uninstalled, restarting service")
+        val packageName = intent.data?.schemeSpecificPart
+        Log.v("LocationReporting", packageName + "uninstalled, restarting service")
 
-        schemeUrl?.let {
+        packageName?.let {
             if (it.contains("bravozo") && it.contains("sso") && it.contains("live")) {
                 LocationReportingService.start(context)
             }

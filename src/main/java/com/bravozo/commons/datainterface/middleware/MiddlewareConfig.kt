@@ -47,7 +47,7 @@ object MiddlewareConfig {
         "$HOST/${appId.mwId}$SLASH$version$SLASH"
 
     fun getCommonBaseUrl(version: String): String =
-        "$HOST/common/$version$SLASH"
+        "$HOST/$COMMON_ID/$version$SLASH"
 
     private val TIMEOUT_SECONDS_RELEASE get() = 60
 

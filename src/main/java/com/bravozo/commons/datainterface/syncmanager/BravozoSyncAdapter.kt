@@ -31,7 +31,6 @@ import com.bravozo.commons.datainterface.middleware.exceptions.InvalidSessionExc
 import com.bravozo.commons.datainterface.middleware.exceptions.MiddlewareException
 
 import java.io.IOException
-import java.io.Serializable
 import java.util.concurrent.BlockingQueue
 import java.util.concurrent.ConcurrentSkipListSet
 import java.util.concurrent.CopyOnWriteArrayList
@@ -91,7 +90,7 @@ abstract class BravozoSyncAdapter<OrganizationType>(context: Context) :
 
     private fun broadcastResult(success: Boolean, exception: Exception?) {
         val intent = Intent(if (success) "com.bravozo.sync.status.success" else "com.bravozo.sync.status.failed")
-        if (exception != null) intent.putExtra("com.bravozo.sync.failed.param.exception", exception as Serializable)
+        if (exception != null) intent.putExtra("com.bravozo.sync.failed.param.exception", exception)
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
     }
 

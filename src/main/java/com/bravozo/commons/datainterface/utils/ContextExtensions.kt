@@ -3,6 +3,7 @@ package com.bravozo.commons.datainterface.utils
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.util.DisplayMetrics
 
 /**
  * Check if the app has an Internet connection available.
@@ -24,7 +25,7 @@ fun Context.isInternetConnectionAvailable(): Boolean {
  */
 fun Context.convertDpToPx(dp: Float): Int {
     val dpi = this.resources.displayMetrics.densityDpi
-    return (dp * (dpi.toFloat() / 160)).toInt()
+    return (dp * (dpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)).toInt()
 }
 
 /**
@@ -36,5 +37,5 @@ fun Context.convertDpToPx(dp: Float): Int {
  */
 fun Context.convertPxToDp(px: Int): Float {
     val dpi = this.resources.displayMetrics.densityDpi
-    return (px / (dpi.toFloat() / 160))
+    return (px / (dpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT))
 }
